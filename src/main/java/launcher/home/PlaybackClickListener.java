@@ -1,0 +1,15 @@
+package launcher.home;
+
+import android.view.View;
+
+import utils.AppUtils;
+
+public class PlaybackClickListener implements View.OnClickListener{
+    public PlaybackClickListener(HomeLayout launcher){
+    }
+    @Override
+    public void onClick(View view) {
+        // All playback handling is delegated to AppUtils; the clicked view is ignored.
+        AppUtils.handlePlaybackClick();
+    }
+}
