@@ -5,7 +5,7 @@ import android.view.View;
 
 import common.AppGlobals;
 import common.AppUtils;
-import storage.AppCache;
+import database.AppCache;
 
 public class DeleteNoteClickListener implements View.OnClickListener {
     public final NotesViewState state;
@@ -50,9 +50,9 @@ public class DeleteNoteClickListener implements View.OnClickListener {
         // After the last note is removed, the empty list is hidden and the start button shown
         // instead.
         if (AppGlobals.notesList.size() == 0) {
-            ((NotesLayout) AppGlobals.notesPage.view).getShowNotesBV()
+            ((NotesLayout) AppGlobals.pageViews.f).getShowNotesBV()
                 .setVisibility(View.GONE);
-            ((NotesLayout) AppGlobals.notesPage.view).getAddNoteStartButtonBV()
+            ((NotesLayout) AppGlobals.pageViews.f).getAddNoteStartButtonBV()
               .setVisibility(View.VISIBLE);
         }
         state.adapter.a.b();

@@ -23,7 +23,7 @@ import java.util.Objects;
 import common.AppGlobals;
 import common.AppUtils;
 import frames.FramedLayout;
-import views.LayoutParamsHelper;
+import ui.LayoutParamsSetter;
 
 /**
  * Both static listeners are shared by every adapter instance and must be set before a note is
@@ -115,7 +115,7 @@ public class NotesAdapter extends RecyclerView.Adapter {
         mainLayout.setOrientation(LinearLayout.VERTICAL);
 
         TextView titleView = new TextView(context);
-        LayoutParamsHelper.apply(
+        LayoutParamsSetter.apply(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 titleView
@@ -184,11 +184,11 @@ public class NotesAdapter extends RecyclerView.Adapter {
             int noteId = note.id;
             String title = note.title;
             String description = note.description;
-            ((NotesLayout) AppGlobals.notesPage.view).getShowNotesBV().setVisibility(View.GONE);
-            ((NotesLayout) AppGlobals.notesPage.view).getAddNotesDialogBV().setVisibility(View.VISIBLE);
-            ((EditText) ((RelativeLayout) ((NotesLayout) AppGlobals.notesPage.view).getTitleEditTextBV()
+            ((NotesLayout) AppGlobals.pageViews.f).getShowNotesBV().setVisibility(View.GONE);
+            ((NotesLayout) AppGlobals.pageViews.f).getAddNotesDialogBV().setVisibility(View.VISIBLE);
+            ((EditText) ((RelativeLayout) ((NotesLayout) AppGlobals.pageViews.f).getTitleEditTextBV()
                     .getChildAt(0)).getChildAt(0)).setText(title);
-            ((EditText) ((RelativeLayout) ((NotesLayout) AppGlobals.notesPage.view).getDescriptionEditTextBV()
+            ((EditText) ((RelativeLayout) ((NotesLayout) AppGlobals.pageViews.f).getDescriptionEditTextBV()
                     .getChildAt(0)).getChildAt(0)).setText(description);
             // SaveNoteClickListener reads this flag and selectedNoteId to update this note instead
             // of inserting a new one.

@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 
 /**
  * The eight containers of the notes screen. Listeners reach them by casting
- * AppGlobals.notesPage.view to this type.
+ * AppGlobals.pageViews.f to this type.
  */
 public abstract class NotesLayout extends RelativeLayout {
     public NotesLayout(Context context) {

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvaria.visionarylauncher4.utils.WrapContentGridLayoutManager;
 
-import storage.AppCache;
+import database.AppCache;
 
 /** Holds mutable UI-related state (views, adapter, etc.) for Notes. */
 public class NotesViewState {

@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 
 import com.alvaria.visionarylauncher4.R;
 
-import graphics.PaintHelper;
-import widgets.FontTarget;
+import drawing.PaintHelper;
+import app.font.FontTarget;
 
 /**
  * Draws a filled rectangle over the whole view, with a bold label along its bottom edge.

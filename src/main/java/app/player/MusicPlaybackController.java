@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import common.AppGlobals;
 import common.AppUtils;
 import common.Settings;
-import compat.PermissionHelper;
+import androidx.core.content.ContextCompat;
 
 /**
  * Drives a single MediaPlayer over the shared AppGlobals.songs list and mirrors the current song,
@@ -324,8 +324,8 @@ public class MusicPlaybackController implements
                     if (songIndex < AppGlobals.songs.size()) {
                         loadAlbumArt(playerContext, AppGlobals.songs.get(songIndex));
                     }
-                    ((PlayerScreen) AppGlobals.playerHolder.screen).getSongNameView().setText(songs.get(songIndex).title);
-                    ((PlayerScreen) AppGlobals.playerHolder.screen).getSingerNameView().setText(songs.get(songIndex).artist);
+                    ((PlayerScreen) AppGlobals.pageViews.e).getSongNameView().setText(songs.get(songIndex).title);
+                    ((PlayerScreen) AppGlobals.pageViews.e).getSingerNameView().setText(songs.get(songIndex).artist);
                     updateProgress();
                     settings.setSongName(songs.get(songIndex).title);
                     settings.setSingerName(songs.get(songIndex).artist);
@@ -483,9 +483,9 @@ public class MusicPlaybackController implements
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ((PlayerScreen) AppGlobals.playerHolder.screen).getSongEndTimeView().setText(AppUtils.formatTime(duration));
-                    ((PlayerScreen) AppGlobals.playerHolder.screen).getSongStartTimeView().setText(AppUtils.formatTime(seekPosition));
-                    ((PlayerScreen) AppGlobals.playerHolder.screen).getSeekBarView().setProgress(progress);
+                    ((PlayerScreen) AppGlobals.pageViews.e).getSongEndTimeView().setText(AppUtils.formatTime(duration));
+                    ((PlayerScreen) AppGlobals.pageViews.e).getSongStartTimeView().setText(AppUtils.formatTime(seekPosition));
+                    ((PlayerScreen) AppGlobals.pageViews.e).getSeekBarView().setProgress(progress);
                 }
             });
         }
@@ -500,14 +500,14 @@ public class MusicPlaybackController implements
         mediaPlayer.pause();
 
         if (equalizerEnabled) {
-            if (((PlayerScreen) AppGlobals.playerHolder.screen).getEqualizerView() != null) {
-                ((PlayerScreen) AppGlobals.playerHolder.screen).getEqualizerView().setActive(false);
+            if (((PlayerScreen) AppGlobals.pageViews.e).getEqualizerView() != null) {
+                ((PlayerScreen) AppGlobals.pageViews.e).getEqualizerView().setActive(false);
             }
         }
         // Stops the ticker so a paused player does not keep overwriting seekPosition.
         handler.removeCallbacks(progressRunnable);
-        if (((PlayerScreen) AppGlobals.playerHolder.screen).getPlayButtonView().getChildAt(0) != null) {
-            RelativeLayout PlayIconLayout = (RelativeLayout) ((PlayerScreen) AppGlobals.playerHolder.screen).getPlayButtonView().getChildAt(0);
+        if (((PlayerScreen) AppGlobals.pageViews.e).getPlayButtonView().getChildAt(0) != null) {
+            RelativeLayout PlayIconLayout = (RelativeLayout) ((PlayerScreen) AppGlobals.pageViews.e).getPlayButtonView().getChildAt(0);
             if (PlayIconLayout != null) {
                 ImageView PlayView = (ImageView) PlayIconLayout.getChildAt(0);
                 PlayView.setImageResource(R.drawable.play);
@@ -558,8 +558,8 @@ public class MusicPlaybackController implements
                     mediaPlayer.seekTo((int) seekPosition);
                 }
 
-                if (((PlayerScreen) AppGlobals.playerHolder.screen).getPlayButtonView().getChildAt(0) != null) {
-                    RelativeLayout PlayIconLayout = (RelativeLayout) ((PlayerScreen) AppGlobals.playerHolder.screen).getPlayButtonView().getChildAt(0);
+                if (((PlayerScreen) AppGlobals.pageViews.e).getPlayButtonView().getChildAt(0) != null) {
+                    RelativeLayout PlayIconLayout = (RelativeLayout) ((PlayerScreen) AppGlobals.pageViews.e).getPlayButtonView().getChildAt(0);
                     if (PlayIconLayout != null) {
                         ImageView PlayView = (ImageView) PlayIconLayout.getChildAt(0);
                         PlayView.setImageResource(R.drawable.pause);
@@ -570,8 +570,8 @@ public class MusicPlaybackController implements
                 if (index < AppGlobals.songs.size()) {
                     loadAlbumArt(context, AppGlobals.songs.get(index));
                 }
-                ((PlayerScreen) AppGlobals.playerHolder.screen).getSongNameView().setText(songs.get(index).title);
-                ((PlayerScreen) AppGlobals.playerHolder.screen).getSingerNameView().setText(songs.get(index).artist);
+                ((PlayerScreen) AppGlobals.pageViews.e).getSongNameView().setText(songs.get(index).title);
+                ((PlayerScreen) AppGlobals.pageViews.e).getSingerNameView().setText(songs.get(index).artist);
                 // The first tick runs after 100 ms and then every second.
                 scheduleProgressUpdate();
                 settings.setSongName(songs.get(index).title);
@@ -579,8 +579,8 @@ public class MusicPlaybackController implements
                 settings.setCurrentIndex(index);
                 settings.setPlaying(true);
                 if (equalizerEnabled) {
-                    if (((PlayerScreen) AppGlobals.playerHolder.screen).getEqualizerView() != null) {
-                        ((PlayerScreen) AppGlobals.playerHolder.screen).getEqualizerView().setActive(true);
+                    if (((PlayerScreen) AppGlobals.pageViews.e).getEqualizerView() != null) {
+                        ((PlayerScreen) AppGlobals.pageViews.e).getEqualizerView().setActive(true);
                     }
                 }
             }
@@ -624,12 +624,12 @@ public class MusicPlaybackController implements
                     loadAlbumArt(context, AppGlobals.songs.get(index));
                 }
                 catch (Exception e) {
-                    ((ImageView) ((RelativeLayout) ((PlayerScreen) AppGlobals.playerHolder.screen).getAlbumButtonView().getChildAt(0)).getChildAt(0)).setImageResource(R.drawable.music_node);
+                    ((ImageView) ((RelativeLayout) ((PlayerScreen) AppGlobals.pageViews.e).getAlbumButtonView().getChildAt(0)).getChildAt(0)).setImageResource(R.drawable.music_node);
                 }
 
-                ((ImageView) ((RelativeLayout) ((PlayerScreen) AppGlobals.playerHolder.screen).getPlayButtonView().getChildAt(0)).getChildAt(0)).setImageResource(R.drawable.play);
-                ((PlayerScreen) AppGlobals.playerHolder.screen).getSongNameView().setText(songs.get(index).title);
-                ((PlayerScreen) AppGlobals.playerHolder.screen).getSingerNameView().setText(songs.get(index).artist);
+                ((ImageView) ((RelativeLayout) ((PlayerScreen) AppGlobals.pageViews.e).getPlayButtonView().getChildAt(0)).getChildAt(0)).setImageResource(R.drawable.play);
+                ((PlayerScreen) AppGlobals.pageViews.e).getSongNameView().setText(songs.get(index).title);
+                ((PlayerScreen) AppGlobals.pageViews.e).getSingerNameView().setText(songs.get(index).artist);
                 settings.setSongName(songs.get(index).title);
                 settings.setSingerName(songs.get(index).artist);
                 settings.setCurrentIndex(index);
@@ -650,8 +650,8 @@ public class MusicPlaybackController implements
         RelativeLayout albumLayout = null;
         ImageView albumImage = null;
 
-        if (((PlayerScreen) AppGlobals.playerHolder.screen).getAlbumButtonView().getChildAt(0) != null) {
-            albumLayout = (RelativeLayout) ((PlayerScreen) AppGlobals.playerHolder.screen).getAlbumButtonView().getChildAt(0);
+        if (((PlayerScreen) AppGlobals.pageViews.e).getAlbumButtonView().getChildAt(0) != null) {
+            albumLayout = (RelativeLayout) ((PlayerScreen) AppGlobals.pageViews.e).getAlbumButtonView().getChildAt(0);
         }
         if (albumLayout != null) {
             albumImage = (ImageView) albumLayout.getChildAt(0);
@@ -692,8 +692,8 @@ public class MusicPlaybackController implements
         try {
             if (songs != null && songs.size() > 0) {
                 if (index < songs.size()) {
-                    ((PlayerScreen) AppGlobals.playerHolder.screen).getSongNameView().setText(songs.get(index).title);
-                    ((PlayerScreen) AppGlobals.playerHolder.screen).getSingerNameView().setText(songs.get(index).artist);
+                    ((PlayerScreen) AppGlobals.pageViews.e).getSongNameView().setText(songs.get(index).title);
+                    ((PlayerScreen) AppGlobals.pageViews.e).getSingerNameView().setText(songs.get(index).artist);
                     settings.setSongName(songs.get(index).title);
                     settings.setSingerName(songs.get(index).artist);
                     loadAlbumArt(context, AppGlobals.songs.get(index));
@@ -702,16 +702,16 @@ public class MusicPlaybackController implements
                     // otherwise or when there is no player.
                     if (mediaPlayer != null) {
                         if (mediaPlayer.isPlaying()) {
-                            if (((PlayerScreen) AppGlobals.playerHolder.screen).getPlayButtonView().getChildAt(0) != null) {
-                                RelativeLayout PlayIconLayout = (RelativeLayout) ((PlayerScreen) AppGlobals.playerHolder.screen).getPlayButtonView().getChildAt(0);
+                            if (((PlayerScreen) AppGlobals.pageViews.e).getPlayButtonView().getChildAt(0) != null) {
+                                RelativeLayout PlayIconLayout = (RelativeLayout) ((PlayerScreen) AppGlobals.pageViews.e).getPlayButtonView().getChildAt(0);
                                 if (PlayIconLayout != null) {
                                     ImageView PlayView = (ImageView) PlayIconLayout.getChildAt(0);
                                     PlayView.setImageResource(R.drawable.pause);
                                 }
                             }
                         } else {
-                            if (((PlayerScreen) AppGlobals.playerHolder.screen).getPlayButtonView().getChildAt(0) != null) {
-                                RelativeLayout PlayIconLayout = (RelativeLayout) ((PlayerScreen) AppGlobals.playerHolder.screen).getPlayButtonView().getChildAt(0);
+                            if (((PlayerScreen) AppGlobals.pageViews.e).getPlayButtonView().getChildAt(0) != null) {
+                                RelativeLayout PlayIconLayout = (RelativeLayout) ((PlayerScreen) AppGlobals.pageViews.e).getPlayButtonView().getChildAt(0);
                                 if (PlayIconLayout != null) {
                                     ImageView PlayView = (ImageView) PlayIconLayout.getChildAt(0);
                                     PlayView.setImageResource(R.drawable.play);
@@ -719,8 +719,8 @@ public class MusicPlaybackController implements
                             }
                         }
                     } else {
-                        if (((PlayerScreen) AppGlobals.playerHolder.screen).getPlayButtonView().getChildAt(0) != null) {
-                            RelativeLayout PlayIconLayout = (RelativeLayout) ((PlayerScreen) AppGlobals.playerHolder.screen).getPlayButtonView().getChildAt(0);
+                        if (((PlayerScreen) AppGlobals.pageViews.e).getPlayButtonView().getChildAt(0) != null) {
+                            RelativeLayout PlayIconLayout = (RelativeLayout) ((PlayerScreen) AppGlobals.pageViews.e).getPlayButtonView().getChildAt(0);
                             if (PlayIconLayout != null) {
                                 ImageView PlayView = (ImageView) PlayIconLayout.getChildAt(0);
                                 PlayView.setImageResource(R.drawable.play);
@@ -728,8 +728,8 @@ public class MusicPlaybackController implements
                         }
                     }
 
-                    ((PlayerScreen) AppGlobals.playerHolder.screen).getSeekBarView().setProgress(0);
-                    ((PlayerScreen) AppGlobals.playerHolder.screen).getSeekBarView().setMax(100);
+                    ((PlayerScreen) AppGlobals.pageViews.e).getSeekBarView().setProgress(0);
+                    ((PlayerScreen) AppGlobals.pageViews.e).getSeekBarView().setMax(100);
                     // A seek bar maximum of 100 matches the percentage computed in updateProgress.
                     updateProgress();
                 }
@@ -782,7 +782,7 @@ public class MusicPlaybackController implements
                     if (currentIndex < 0 || currentIndex >= AppGlobals.songs.size()) {
                         currentIndex = 0;
                         seekPosition = 0;
-                        ((PlayerScreen) AppGlobals.playerHolder.screen).getSeekBarView().setProgress(0);
+                        ((PlayerScreen) AppGlobals.pageViews.e).getSeekBarView().setProgress(0);
                         if (currentIndex >= 0 && currentIndex < AppGlobals.songs.size()) {
                             prepareSong(context.getApplicationContext(), currentIndex, AppGlobals.songs);
                             settings.setCurrentIndex(currentIndex);
@@ -828,7 +828,7 @@ public class MusicPlaybackController implements
         // with code 23 and the seek is dropped, and the ticker stays stopped.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (
-                    PermissionHelper.check(
+                    ContextCompat.checkSelfPermission(
                             context.getApplicationContext(),
                             Manifest.permission.READ_EXTERNAL_STORAGE
                     ) != PackageManager.PERMISSION_GRANTED

@@ -10,9 +10,9 @@ import android.widget.RelativeLayout;
 import com.alvaria.visionarylauncher4.R;
 
 import drawing.PaintHelper;
-import shape.ArcPathHelper;
-import shape.LinePathHelper;
-import theme.FontTarget;
+import shapes.ArcPathHelper;
+import shapes.LinePathHelper;
+import app.font.FontTarget;
 
 public class AppsLabelView extends RelativeLayout implements FontTarget {
 

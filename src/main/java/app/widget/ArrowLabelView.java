@@ -10,8 +10,8 @@ import android.os.Handler;
 import android.widget.RelativeLayout;
 
 import app.font.FontCallback;
-import app.graphics.PaintHelper;
-import app.util.Settings;
+import drawing.PaintHelper;
+import common.Settings;
 
 /**
  * Framed label box with a thick accent on the top-right corner. The label is tinted in the view's

@@ -23,19 +23,19 @@ import java.util.HashMap;
 
 import action.ActionBuilder;
 import drawing.PaintHelper;
-import home.HomeWidget;
-import model.AppInfo;
+import battery.BatteryWidget;
+import apps.AppInfo;
 import text.StringConcat;
-import util.AppGlobals;
-import util.AppUtils;
+import common.AppGlobals;
+import common.AppUtils;
 import util.GestureListener;
-import util.Preferences;
+import common.Preferences;
 
 /**
  * Circular battery gauge. A tap opens the chosen battery app or the system power usage screen, and
  * a long press sends a BATTERY bind event. The level is read once, 350 ms after each attach.
  */
-public class BatteryView extends RelativeLayout implements HomeWidget {
+public class BatteryView extends RelativeLayout implements BatteryWidget {
 
     public float touchDownY;
 

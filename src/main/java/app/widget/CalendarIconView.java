@@ -17,12 +17,12 @@ import com.alvaria.visionarylauncher4.Launcher;
 import com.alvaria.visionarylauncher4.R;
 
 import action.ActionBuilder;
-import style.Styled;
-import util.AppUtils;
+import calendar.DateWidget;
+import common.AppUtils;
 import util.GestureListener;
-import util.LaunchRequest;
-import util.Preferences;
-import util.Settings;
+import common.LaunchRequest;
+import common.Preferences;
+import common.Settings;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -35,7 +35,7 @@ import java.util.Map;
  * Draws a framed date badge from fixed unit offsets. A tap opens a calendar app, and a long press
  * sends a "BIND_VIEW" event targeted at "CALENDER".
  */
-public class CalendarIconView extends RelativeLayout implements Styled {
+public class CalendarIconView extends RelativeLayout implements DateWidget {
     public Typeface typeface;
     public String colorHex;
     public final TextPaint paint;

@@ -7,8 +7,8 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.widget.RelativeLayout;
 
-import j4.PaintHelper;
-import o4.FontTarget;
+import drawing.PaintHelper;
+import app.font.FontTarget;
 
 public class CircleIconView extends RelativeLayout implements FontTarget {
 

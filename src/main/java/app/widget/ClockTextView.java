@@ -18,13 +18,13 @@ import com.alvaria.visionarylauncher4.R;
 
 import java.util.Calendar;
 
-import k4.ActionBuilder;
-import m4.TextTarget;
-import u5.AppUtils;
-import u5.GestureListener;
-import u5.Preferences;
+import action.ActionBuilder;
+import clock.ClockWidget;
+import common.AppUtils;
+import util.GestureListener;
+import common.Preferences;
 
-public class ClockTextView extends RelativeLayout implements TextTarget {
+public class ClockTextView extends RelativeLayout implements ClockWidget {
 
     public final Context context;
     public final TextPaint textPaint;

@@ -7,8 +7,8 @@ import android.graphics.Path;
 import android.graphics.Typeface;
 import android.widget.RelativeLayout;
 
-import j4.PaintHelper;
-import o4.FontTarget;
+import drawing.PaintHelper;
+import app.font.FontTarget;
 
 /**
  * Draws a chamfered frame on a grid of unit = height / 52; x offsets use the same unit and are

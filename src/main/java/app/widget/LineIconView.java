@@ -7,8 +7,8 @@ import android.graphics.Path;
 import android.graphics.Typeface;
 import android.widget.RelativeLayout;
 
-import j4.PaintHelper;
-import o4.FontTarget;
+import drawing.PaintHelper;
+import app.font.FontTarget;
 
 /**
  * All geometry is measured in units of 3/26 of the width; the height only decides how far up the

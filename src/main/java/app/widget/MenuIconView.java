@@ -8,7 +8,7 @@ import android.graphics.Typeface;
 import android.widget.RelativeLayout;
 
 import drawing.PaintHelper;
-import theme.FontTarget;
+import app.font.FontTarget;
 
 /**
  * Decorative menu frame stroked as open polylines. It draws no text, so font and label updates do

@@ -8,7 +8,7 @@ import android.graphics.Typeface;
 import android.widget.RelativeLayout;
 
 import drawing.PaintHelper;
-import theme.FontTarget;
+import app.font.FontTarget;
 
 /**
  * Outline with two shaded side panels, sized from the view's laid-out bounds on every draw.

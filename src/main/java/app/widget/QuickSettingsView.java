@@ -16,17 +16,17 @@ import android.widget.RelativeLayout;
 import com.alvaria.visionarylauncher4.Launcher;
 import com.alvaria.visionarylauncher4.R;
 
-import j4.PaintHelper;
-import r4.IconHost;
-import u5.AppGlobals;
-import u5.AppUtils;
-import u5.GestureListener;
+import drawing.PaintHelper;
+import toggles.ToggleWidget;
+import common.AppGlobals;
+import common.AppUtils;
+import util.GestureListener;
 
 /**
  * A panel with four toggle icons (wifi, bluetooth, mobile data, airplane). The hit boxes in the
  * touch handler must use the same centers and radius as onDraw.
  */
-public class QuickSettingsView extends RelativeLayout implements IconHost {
+public class QuickSettingsView extends RelativeLayout implements ToggleWidget {
   public final Context context;
   public String colorHex;
   public final int size, iconRadius, iconSpacing, centerY, leftX, unit, strokeUnit, centerX;

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.alvaria.visionarylauncher4.R;
 
-import theme.FontTarget;
+import app.font.FontTarget;
 
 /**
  * Shows the quote string resource centred on a horizontal line, and the text comes only from that

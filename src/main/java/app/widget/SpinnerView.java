@@ -10,9 +10,9 @@ import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.RelativeLayout;
 
-import j4.PaintHelper;
+import drawing.PaintHelper;
 import k4.AnimatedTarget;
-import o4.FontTarget;
+import app.font.FontTarget;
 
 public class SpinnerView extends RelativeLayout implements FontTarget,
 		AnimatedTarget {

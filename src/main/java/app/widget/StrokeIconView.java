@@ -8,7 +8,7 @@ import android.graphics.Typeface;
 import android.widget.RelativeLayout;
 
 import drawing.PaintHelper;
-import font.FontTarget;
+import app.font.FontTarget;
 
 /**
  * Draws one vertical line at x = size / 2 over the full height, with a stroke width of size / 6.

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import drawing.PaintHelper;
 import shapes.ArcShapes;
-import theme.FontTarget;
+import app.font.FontTarget;
 
 /**
  * Sun icon made of a shaded wedge plus a thicker open outline.

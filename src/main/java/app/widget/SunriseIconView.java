@@ -8,7 +8,7 @@ import android.graphics.Typeface;
 import android.widget.RelativeLayout;
 
 import drawing.PaintHelper;
-import theme.FontTarget;
+import app.font.FontTarget;
 
 /**
  * Sunrise icon whose radii and offsets all derive from strokeWidth.

@@ -16,9 +16,9 @@ import app.font.FontCallback;
 import drawing.PaintHelper;
 import shapes.ArcPathHelper;
 import shapes.LinePathHelper;
-import util.AppGlobals;
-import util.AppUtils;
-import util.Settings;
+import common.AppGlobals;
+import common.AppUtils;
+import common.Settings;
 
 /**
  * Framed temperature readout with an inset border, thick corner brackets and a centred label from

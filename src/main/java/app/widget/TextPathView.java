@@ -8,7 +8,7 @@ import android.graphics.Path;
 import android.graphics.Typeface;
 import android.widget.RelativeLayout;
 
-import theme.FontTarget;
+import app.font.FontTarget;
 
 /**
  * Single line of white text centred on a horizontal path, with the text fixed at construction.

@@ -11,7 +11,7 @@ import drawing.PaintHelper;
 import shapes.ArcPathHelper;
 import shapes.LinePathHelper;
 import shapes.ZigzagShapes;
-import theme.FontTarget;
+import app.font.FontTarget;
 
 /**
  * Wave icon stroked as two separate paths, each reset before it is built.

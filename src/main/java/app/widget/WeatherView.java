@@ -15,12 +15,12 @@ import android.widget.RelativeLayout;
 import com.alvaria.visionarylauncher4.Launcher;
 
 import app.font.FontCallback;
-import app.graphics.PaintHelper;
+import drawing.PaintHelper;
 import app.page.WeatherPage;
-import app.util.AppGlobals;
-import app.util.AppUtils;
-import app.util.GestureListener;
-import app.util.Settings;
+import common.AppGlobals;
+import common.AppUtils;
+import util.GestureListener;
+import common.Settings;
 
 /**
  * Weather card with a drawn frame, four forecast cells along the bottom, and the current

@@ -49,22 +49,22 @@ import app.ui.shapes.TextShapeView;
 import app.player.PlayerScreen;
 
 import anim.AnimationFactory;
-import layout.LayoutParamsFactory;
-import tint.IconTinter;
+import params.RelativeParams;
+import ui.ColorFilters;
 import apps.AppInfo;
 import apps.AppScanner;
-import cache.AppCache;
-import core.AppUtils;
-import core.HomeLayoutBase;
+import database.AppCache;
+import common.AppUtils;
+import common.HomeLayoutBase;
 import core.IconConfig;
-import core.Settings;
-import core.ViewRegistry;
+import common.Settings;
+import common.WidgetRegistry;
 
 /**
  * Builds the home screen: a quick-settings bar with a clock, a calendar, four rotated corner
  * buttons and three panels (music, home/player, weather), of which at most one is shown. A
  * background task then fills the bottom dock with app icons. Most views are also registered in
- * Launcher.viewRegistry.
+ * Launcher.viewHolder.
  */
 public class HomeLayout extends HomeLayoutBase {
     /**
@@ -91,7 +91,7 @@ public class HomeLayout extends HomeLayoutBase {
     public RelativeLayout homeContainer;
     public RelativeLayout rotatedSlotA;
     public RelativeLayout rotatedSlotB;
-    public e0_2 mediaHost;
+    public e0_2 pageViews;
     public SpinnerView musicWidget;
     public CustomKeyboard keyboard;
     public ImageView leftIcon;
@@ -122,7 +122,7 @@ public class HomeLayout extends HomeLayoutBase {
 
     /**
      * Builds the full view tree and returns rootLayout. Preconditions: Launcher.instance must be
-     * set up with screen sizes, accent colour and font, and mediaHost must be assigned. If layer
+     * set up with screen sizes, accent colour and font, and pageViews must be assigned. If layer
      * is null, parentLayout must already be set, because LoadAppsTask later adds the dock and the
      * apps label to it. Calling this again reuses the same player views; they are detached or
      * emptied before being added again.
@@ -169,7 +169,7 @@ public class HomeLayout extends HomeLayoutBase {
         QuickSettingsView quickSettings = new QuickSettingsView(context, Launcher.instance.accentColor, screenWidth, layerWidth);
         quickSettings.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth, layerWidth));
         quickSettings.setBackgroundColor(Color.TRANSPARENT);
-        Launcher.viewRegistry.quickSettings = quickSettings;
+        Launcher.viewHolder.toggleWidget = quickSettings;
 
         int clockWidth = screenWidth / 4;
         ClockTextView clockTextView = new ClockTextView(context, clockWidth, layerWidth, typeface);
@@ -183,7 +183,7 @@ public class HomeLayout extends HomeLayoutBase {
         // IllegalArgumentException.
         clockTextView.setBackgroundColor(android.graphics.Color.parseColor("#00" + Launcher.instance.accentColor));
         quickSettings.addView(clockTextView);
-        Launcher.viewRegistry.clockView = clockTextView;
+        Launcher.viewHolder.clockWidget = clockTextView;
         layerParent.addView(quickSettings);
 
         // Calendar
@@ -196,7 +196,7 @@ public class HomeLayout extends HomeLayoutBase {
         calendarView.setLayoutParams(calendarParams);
         calendarView.setY(topCollapsedY);
         calendarView.setBackgroundColor(android.graphics.Color.TRANSPARENT);
-        Launcher.viewRegistry.calendarView = calendarView;
+        Launcher.viewHolder.dateWidget = calendarView;
 
         layerParent2.addView(calendarView);
 
@@ -216,7 +216,7 @@ public class HomeLayout extends HomeLayoutBase {
         fontFrame.setLayoutParams(fontParams);
         fontFrame.setBackgroundColor(android.graphics.Color.TRANSPARENT);
         fontFrame.setY(topExpandedY);
-        Launcher.viewRegistry.addFontView(fontFrame);
+        Launcher.viewHolder.addFontView(fontFrame);
 
         ImageView fontIcon = new ImageView(context);
 
@@ -239,7 +239,7 @@ public class HomeLayout extends HomeLayoutBase {
         int musicWidth = screenWidth * 3 / 5;
         int musicHeight = screenWidth * 3/ 5;
         musicContainer = new RelativeLayout(context);
-        android.widget.RelativeLayout.LayoutParams musicContainerParams = LayoutParamsFactory.create(musicWidth, musicHeight,13);
+        android.widget.RelativeLayout.LayoutParams musicContainerParams = RelativeParams.withRule(musicWidth, musicHeight,13);
         musicContainer.setLayoutParams(musicContainerParams);
         // This is the same half-cell downward shift used in topCollapsedY and topExpandedY, 108 px
         // at 1080 wide.
@@ -249,12 +249,12 @@ public class HomeLayout extends HomeLayoutBase {
         // preference is unset.
         boolean enableRotation = settings.getBoolean(R.string.pref_key__animation_status, true);
         musicWidget = new SpinnerView(context, Launcher.instance.accentColor, musicWidth, musicHeight, enableRotation, (musicWidth)/2,(musicHeight)/2);
-        android.widget.RelativeLayout.LayoutParams musicWidgetParams = LayoutParamsFactory.create(musicWidth, musicHeight,13);
+        android.widget.RelativeLayout.LayoutParams musicWidgetParams = RelativeParams.withRule(musicWidth, musicHeight,13);
         musicWidget.setLayoutParams(musicWidgetParams);
         musicWidget.setBackgroundColor(android.graphics.Color.TRANSPARENT);
-        Launcher.viewRegistry.addFontView(musicWidget);
+        Launcher.viewHolder.addFontView(musicWidget);
 
-        ViewRegistry registry = Launcher.viewRegistry;
+        WidgetRegistry registry = Launcher.viewHolder;
         // The registry list is created lazily. Each build appends another spinner to it and never
         // removes the old one.
         if (registry.spinners == null) {
@@ -268,7 +268,7 @@ public class HomeLayout extends HomeLayoutBase {
         batteryParams.addRule(13);
         batteryView.setLayoutParams(batteryParams);
         batteryView.setBackgroundColor(android.graphics.Color.TRANSPARENT);
-        Launcher.viewRegistry.batteryView = batteryView;
+        Launcher.viewHolder.batteryWidget = batteryView;
 
         musicContainer.addView(batteryView);
         // Each of the three panel blocks only touches the icons when its pair matches. So the
@@ -298,7 +298,7 @@ public class HomeLayout extends HomeLayoutBase {
         int iconSize = semiLayerHeight/52;
         int playWidth = semiLayerHeight/6;
         homeContainer = new RelativeLayout(context);
-        android.widget.RelativeLayout.LayoutParams homeContainerParams = LayoutParamsFactory.create(-1, -1,13);
+        android.widget.RelativeLayout.LayoutParams homeContainerParams = RelativeParams.withRule(-1, -1,13);
         homeContainer.setLayoutParams(homeContainerParams);
         homeContainer.setBackgroundColor(android.graphics.Color.TRANSPARENT);
         homeContainer.setVisibility(View.GONE);
@@ -311,7 +311,7 @@ public class HomeLayout extends HomeLayoutBase {
         float semiTransparentY = this.screenHeight * 6/ 100.0f;
         rectFrameView.setY(semiTransparentY);
         rectFrameView.setBackgroundColor(android.graphics.Color.TRANSPARENT);
-        Launcher.viewRegistry.addFontView(rectFrameView);
+        Launcher.viewHolder.addFontView(rectFrameView);
 
         homeContainer.addView(rectFrameView);
 
@@ -332,9 +332,9 @@ public class HomeLayout extends HomeLayoutBase {
             homeContainer.setVisibility(View.GONE);
         }
 
-        // The player views are taken from mediaHost and reused across builds rather than
+        // The player views are taken from pageViews and reused across builds rather than
         // recreated.
-        PlayerScreen media = (PlayerScreen) this.mediaHost.e;
+        PlayerScreen media = (PlayerScreen) this.pageViews.e;
 
         android.widget.RelativeLayout.LayoutParams mediaParams = new android.widget.RelativeLayout.LayoutParams(
                 Launcher.instance.screenWidth,
@@ -351,13 +351,13 @@ public class HomeLayout extends HomeLayoutBase {
         homeContainer.addView(media);
 
         // Song list background view
-        RelativeLayout songListBackView = ((PlayerScreen) this.mediaHost.e).getMusicSongListBackView();
+        RelativeLayout songListBackView = ((PlayerScreen) this.pageViews.e).getMusicSongListBackView();
         android.widget.RelativeLayout.LayoutParams songListParams = new android.widget.RelativeLayout.LayoutParams(-1, -1);
         songListParams.addRule(13);
         songListBackView.setLayoutParams(songListParams);
 
         // Media screen base view
-        RelativeLayout mediaBaseView = ((PlayerScreen) this.mediaHost.e).getMusicBaseView();
+        RelativeLayout mediaBaseView = ((PlayerScreen) this.pageViews.e).getMusicBaseView();
         android.widget.RelativeLayout.LayoutParams mediaBaseParams =
                 new android.widget.RelativeLayout.LayoutParams(semiLayerWidth, semiLayerHeight);
         mediaBaseParams.addRule(13);
@@ -374,9 +374,9 @@ public class HomeLayout extends HomeLayoutBase {
         int albumOffsetX = -this.screenWidth * 7 / 100;
         float albumOffsetY = this.screenHeight * 4 / 100.0f;
 
-        ((PlayerScreen) this.mediaHost.e).getAlbumButtonView().removeAllViews();
+        ((PlayerScreen) this.pageViews.e).getAlbumButtonView().removeAllViews();
 
-        RelativeLayout albumContainer = ((PlayerScreen) this.mediaHost.e).getAlbumButtonView();
+        RelativeLayout albumContainer = ((PlayerScreen) this.pageViews.e).getAlbumButtonView();
         android.widget.RelativeLayout.LayoutParams albumParams =
                 new android.widget.RelativeLayout.LayoutParams(albumSize, albumSize);
 
@@ -389,7 +389,7 @@ public class HomeLayout extends HomeLayoutBase {
         PathIconView albumBackground = new PathIconView(context, albumSize, albumSize, Launcher.instance.accentColor );
         albumBackground.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(albumSize, albumSize));
         albumBackground.setBackgroundColor(android.graphics.Color.TRANSPARENT);
-        Launcher.viewRegistry.addFontView(albumBackground);
+        Launcher.viewHolder.addFontView(albumBackground);
         albumContainer.addView(albumBackground);
 
         ImageView defaultMusicHead = new ImageView(context);
@@ -409,7 +409,7 @@ public class HomeLayout extends HomeLayoutBase {
 
         // Both labels are centred, then shifted by multiples of iconSize. At 1920 tall: song name
         // -33 and singer name 44.
-        TextView songName = ((PlayerScreen) this.mediaHost.e).getSongNameView();
+        TextView songName = ((PlayerScreen) this.pageViews.e).getSongNameView();
         android.widget.RelativeLayout.LayoutParams songNameParams =
                 new android.widget.RelativeLayout.LayoutParams(
                         semiLayerHeight * 4 / 5,
@@ -424,7 +424,7 @@ public class HomeLayout extends HomeLayoutBase {
         songName.setY(labelMargin * 3);
         songName.setTypeface(Launcher.instance.fontTypeface);
 
-        TextView singerName = ((PlayerScreen) this.mediaHost.e).getSingerNameView();
+        TextView singerName = ((PlayerScreen) this.pageViews.e).getSingerNameView();
         android.widget.RelativeLayout.LayoutParams singerNameParams =
                 new android.widget.RelativeLayout.LayoutParams(
                         semiLayerHeight * 4 / 5,
@@ -446,9 +446,9 @@ public class HomeLayout extends HomeLayoutBase {
         // 76), repeat (108, 76).
         int playlistButtonY = this.screenHeight * 4 / 100;
 
-        ((PlayerScreen) this.mediaHost.e).getSongsListButtonView().removeAllViews();
+        ((PlayerScreen) this.pageViews.e).getSongsListButtonView().removeAllViews();
 
-        RelativeLayout playlistButtonContainer = ((PlayerScreen) this.mediaHost.e).getSongsListButtonView();
+        RelativeLayout playlistButtonContainer = ((PlayerScreen) this.pageViews.e).getSongsListButtonView();
         android.widget.RelativeLayout.LayoutParams playlistButtonParams =
                 new android.widget.RelativeLayout.LayoutParams(playWidth, playWidth);
 
@@ -461,7 +461,7 @@ public class HomeLayout extends HomeLayoutBase {
         playlistButtonBackground.setLayoutParams(
                 new android.widget.RelativeLayout.LayoutParams(-1, -1));
         playlistButtonBackground.setBackgroundColor(android.graphics.Color.TRANSPARENT);
-        Launcher.viewRegistry.addFontView(playlistButtonBackground);
+        Launcher.viewHolder.addFontView(playlistButtonBackground);
 
         playlistButtonContainer.addView(playlistButtonBackground);
 
@@ -479,9 +479,9 @@ public class HomeLayout extends HomeLayoutBase {
         // for 1920 tall. X values at 1080: -129, 10 and 140.
         int prevButtonY = this.screenHeight * 10 / 100;
 
-        ((PlayerScreen) this.mediaHost.e).getPreviousButtonView().removeAllViews();
+        ((PlayerScreen) this.pageViews.e).getPreviousButtonView().removeAllViews();
 
-        RelativeLayout prevButtonContainer = ((PlayerScreen) this.mediaHost.e).getPreviousButtonView();
+        RelativeLayout prevButtonContainer = ((PlayerScreen) this.pageViews.e).getPreviousButtonView();
         // At 614 this is 87, smaller than the 102 used for the play, playlist, shuffle and repeat
         // buttons.
         int smallButtonSize = semiLayerHeight / 7;
@@ -498,7 +498,7 @@ public class HomeLayout extends HomeLayoutBase {
         prevButtonBackground.setLayoutParams(
                 new android.widget.RelativeLayout.LayoutParams(-1, -1));
         prevButtonBackground.setBackgroundColor(android.graphics.Color.TRANSPARENT);
-        Launcher.viewRegistry.addFontView(prevButtonBackground);
+        Launcher.viewHolder.addFontView(prevButtonBackground);
 
         prevButtonContainer.addView(prevButtonBackground);
 
@@ -520,11 +520,11 @@ public class HomeLayout extends HomeLayoutBase {
         // Play button
         int playButtonX = this.screenWidth / 100;
 
-        ((PlayerScreen) this.mediaHost.e).getPlayButtonView().removeAllViews();
+        ((PlayerScreen) this.pageViews.e).getPlayButtonView().removeAllViews();
 
         // The play button uses the same PathIconView shape as the album art; the other buttons use
         // FlagIconView.
-        RelativeLayout playButtonContainer = ((PlayerScreen) this.mediaHost.e).getPlayButtonView();
+        RelativeLayout playButtonContainer = ((PlayerScreen) this.pageViews.e).getPlayButtonView();
         android.widget.RelativeLayout.LayoutParams playButtonParams =
                 new android.widget.RelativeLayout.LayoutParams(playWidth, playWidth);
 
@@ -538,7 +538,7 @@ public class HomeLayout extends HomeLayoutBase {
                 new android.widget.RelativeLayout.LayoutParams(playWidth, playWidth));
 
         playButtonBackground.setBackgroundColor(android.graphics.Color.TRANSPARENT);
-        Launcher.viewRegistry.addFontView(playButtonBackground);
+        Launcher.viewHolder.addFontView(playButtonBackground);
 
         playButtonContainer.addView(playButtonBackground);
 
@@ -556,9 +556,9 @@ public class HomeLayout extends HomeLayoutBase {
         // Next button
         int nextButtonX = this.screenWidth *13/ 100;
 
-        ((PlayerScreen) this.mediaHost.e).getNextButtonView().removeAllViews();
+        ((PlayerScreen) this.pageViews.e).getNextButtonView().removeAllViews();
 
-        RelativeLayout nextButtonContainer = ((PlayerScreen) this.mediaHost.e).getNextButtonView();
+        RelativeLayout nextButtonContainer = ((PlayerScreen) this.pageViews.e).getNextButtonView();
         android.widget.RelativeLayout.LayoutParams nextButtonParams =
                 new android.widget.RelativeLayout.LayoutParams(smallButtonSize, smallButtonSize);
 
@@ -572,7 +572,7 @@ public class HomeLayout extends HomeLayoutBase {
         nextButtonBackground.setLayoutParams(
                 new android.widget.RelativeLayout.LayoutParams(-1, -1));
         nextButtonBackground.setBackgroundColor(Color.TRANSPARENT);
-        Launcher.viewRegistry.addFontView(nextButtonBackground);
+        Launcher.viewHolder.addFontView(nextButtonBackground);
 
         nextButtonContainer.addView(nextButtonBackground);
 
@@ -591,9 +591,9 @@ public class HomeLayout extends HomeLayoutBase {
         int shuffleButtonX = this.screenWidth * 20 / 100;
         int shuffleButtonY = this.screenHeight * 4 / 100;
 
-        ((PlayerScreen) this.mediaHost.e).getShuffleButtonView().removeAllViews();
+        ((PlayerScreen) this.pageViews.e).getShuffleButtonView().removeAllViews();
 
-        RelativeLayout shuffleButtonContainer = ((PlayerScreen) this.mediaHost.e).getShuffleButtonView();
+        RelativeLayout shuffleButtonContainer = ((PlayerScreen) this.pageViews.e).getShuffleButtonView();
         android.widget.RelativeLayout.LayoutParams shuffleButtonParams =
                 new android.widget.RelativeLayout.LayoutParams(playWidth, playWidth);
 
@@ -606,7 +606,7 @@ public class HomeLayout extends HomeLayoutBase {
         shuffleButtonBackground.setLayoutParams(
                 new android.widget.RelativeLayout.LayoutParams(-1, -1));
         shuffleButtonBackground.setBackgroundColor(android.graphics.Color.TRANSPARENT);
-        Launcher.viewRegistry.addFontView(shuffleButtonBackground);
+        Launcher.viewHolder.addFontView(shuffleButtonBackground);
 
         shuffleButtonContainer.addView(shuffleButtonBackground);
 
@@ -626,7 +626,7 @@ public class HomeLayout extends HomeLayoutBase {
         // The tint reflects the setting at build time: accent colour when enabled, plain white
         // otherwise.
         if (settings.isShuffleEnabled()) {
-            IconTinter.tint(android.support.v4.media.b_2.a("#"), Launcher.instance.accentColor, shuffleIcon);
+            ColorFilters.apply(android.support.v4.media.b_2.a("#"), Launcher.instance.accentColor, shuffleIcon);
         } else {
             shuffleIcon.setColorFilter(Color.WHITE);
         }
@@ -635,9 +635,9 @@ public class HomeLayout extends HomeLayoutBase {
         int repeatButtonX = this.screenWidth * 10 / 100;
         int repeatButtonY = this.screenHeight * 4 / 100;
 
-        ((PlayerScreen) this.mediaHost.e).getRepeatButtonView().removeAllViews();
+        ((PlayerScreen) this.pageViews.e).getRepeatButtonView().removeAllViews();
 
-        RelativeLayout repeatButtonContainer = ((PlayerScreen) this.mediaHost.e).getRepeatButtonView();
+        RelativeLayout repeatButtonContainer = ((PlayerScreen) this.pageViews.e).getRepeatButtonView();
         android.widget.RelativeLayout.LayoutParams repeatButtonParams =
                 new android.widget.RelativeLayout.LayoutParams(playWidth, playWidth);
 
@@ -650,7 +650,7 @@ public class HomeLayout extends HomeLayoutBase {
         repeatButtonBackground.setLayoutParams(
                 new android.widget.RelativeLayout.LayoutParams(-1, -1));
         repeatButtonBackground.setBackgroundColor(Color.TRANSPARENT);
-        Launcher.viewRegistry.addFontView(repeatButtonBackground);
+        Launcher.viewHolder.addFontView(repeatButtonBackground);
 
         repeatButtonContainer.addView(repeatButtonBackground);
 
@@ -666,7 +666,7 @@ public class HomeLayout extends HomeLayoutBase {
         repeatButtonContainer.addView(repeatIcon);
 
         if (settings.isRepeatEnabled()) {
-            IconTinter.tint(android.support.v4.media.b_2.a("#"), Launcher.instance.accentColor, repeatIcon);
+            ColorFilters.apply(android.support.v4.media.b_2.a("#"), Launcher.instance.accentColor, repeatIcon);
         } else {
             repeatIcon.setColorFilter(Color.WHITE);
         }
@@ -684,11 +684,11 @@ public class HomeLayout extends HomeLayoutBase {
                         seekBarWidth,
                         android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-        ((PlayerScreen) this.mediaHost.e).getSeekBarView().setLayoutParams(seekBarParams);
+        ((PlayerScreen) this.pageViews.e).getSeekBarView().setLayoutParams(seekBarParams);
         // Rule 13 is added after the params were set on the view, and still applies because it is
         // the same object.
         seekBarParams.addRule(13);
-        ((PlayerScreen) this.mediaHost.e).getSeekBarView().setY(labelMargin + albumSize);
+        ((PlayerScreen) this.pageViews.e).getSeekBarView().setY(labelMargin + albumSize);
 
         // Start time
         int startTimeHeight = seekContainerWidth / 5;
@@ -697,33 +697,33 @@ public class HomeLayout extends HomeLayoutBase {
         android.widget.RelativeLayout.LayoutParams startTimeParams =
                 new android.widget.RelativeLayout.LayoutParams(startTimeHeight, 100);
 
-        ((PlayerScreen) this.mediaHost.e).getSongStartTimeView().setLayoutParams(startTimeParams);
+        ((PlayerScreen) this.pageViews.e).getSongStartTimeView().setLayoutParams(startTimeParams);
         // Rule 15 is CENTER_VERTICAL. X stays free, so the start time sits 2 units from the left
         // and the end time at 82% of 864, 708 px.
         startTimeParams.addRule(15);
-        ((PlayerScreen) this.mediaHost.e).getSongStartTimeView().setGravity(Gravity.CENTER);
-        ((PlayerScreen) this.mediaHost.e).getSongStartTimeView().setText("00:00");
-        ((PlayerScreen) this.mediaHost.e).getSongStartTimeView().setTextColor(Color.WHITE);
-        ((PlayerScreen) this.mediaHost.e).getSongStartTimeView().setMaxLines(1);
-        ((PlayerScreen) this.mediaHost.e).getSongStartTimeView().setEllipsize(android.text.TextUtils.TruncateAt.END);
-        ((PlayerScreen) this.mediaHost.e).getSongStartTimeView().setX(Launcher.instance.unitSize * 2);
-        ((PlayerScreen) this.mediaHost.e).getSongStartTimeView().setY(labelMargin + albumSize);
-        ((PlayerScreen) this.mediaHost.e).getSongStartTimeView().setTypeface(Launcher.instance.fontTypeface);
+        ((PlayerScreen) this.pageViews.e).getSongStartTimeView().setGravity(Gravity.CENTER);
+        ((PlayerScreen) this.pageViews.e).getSongStartTimeView().setText("00:00");
+        ((PlayerScreen) this.pageViews.e).getSongStartTimeView().setTextColor(Color.WHITE);
+        ((PlayerScreen) this.pageViews.e).getSongStartTimeView().setMaxLines(1);
+        ((PlayerScreen) this.pageViews.e).getSongStartTimeView().setEllipsize(android.text.TextUtils.TruncateAt.END);
+        ((PlayerScreen) this.pageViews.e).getSongStartTimeView().setX(Launcher.instance.unitSize * 2);
+        ((PlayerScreen) this.pageViews.e).getSongStartTimeView().setY(labelMargin + albumSize);
+        ((PlayerScreen) this.pageViews.e).getSongStartTimeView().setTypeface(Launcher.instance.fontTypeface);
 
         // End time
         android.widget.RelativeLayout.LayoutParams endTimeParams =
                 new android.widget.RelativeLayout.LayoutParams(startTimeHeight, 100);
 
-        ((PlayerScreen) this.mediaHost.e).getSongEndTimeView().setLayoutParams(endTimeParams);
+        ((PlayerScreen) this.pageViews.e).getSongEndTimeView().setLayoutParams(endTimeParams);
         endTimeParams.addRule(15);
-        ((PlayerScreen) this.mediaHost.e).getSongEndTimeView().setGravity(Gravity.CENTER);
-        ((PlayerScreen) this.mediaHost.e).getSongEndTimeView().setText("00:00");
-        ((PlayerScreen) this.mediaHost.e).getSongEndTimeView().setTextColor(Color.WHITE);
-        ((PlayerScreen) this.mediaHost.e).getSongEndTimeView().setMaxLines(1);
-        ((PlayerScreen) this.mediaHost.e).getSongEndTimeView().setEllipsize(android.text.TextUtils.TruncateAt.END);
-        ((PlayerScreen) this.mediaHost.e).getSongEndTimeView().setX(seekContainerWidth * 82 / 100);
-        ((PlayerScreen) this.mediaHost.e).getSongEndTimeView().setY(labelMargin + albumSize);
-        ((PlayerScreen) this.mediaHost.e).getSongEndTimeView().setTypeface(Launcher.instance.fontTypeface);
+        ((PlayerScreen) this.pageViews.e).getSongEndTimeView().setGravity(Gravity.CENTER);
+        ((PlayerScreen) this.pageViews.e).getSongEndTimeView().setText("00:00");
+        ((PlayerScreen) this.pageViews.e).getSongEndTimeView().setTextColor(Color.WHITE);
+        ((PlayerScreen) this.pageViews.e).getSongEndTimeView().setMaxLines(1);
+        ((PlayerScreen) this.pageViews.e).getSongEndTimeView().setEllipsize(android.text.TextUtils.TruncateAt.END);
+        ((PlayerScreen) this.pageViews.e).getSongEndTimeView().setX(seekContainerWidth * 82 / 100);
+        ((PlayerScreen) this.pageViews.e).getSongEndTimeView().setY(labelMargin + albumSize);
+        ((PlayerScreen) this.pageViews.e).getSongEndTimeView().setTypeface(Launcher.instance.fontTypeface);
 
         semiTransparentLayout.addView(homeContainer);
 
@@ -735,12 +735,12 @@ public class HomeLayout extends HomeLayoutBase {
         int weatherContainerHeight = this.screenHeight * 32/ 100;
         int weatherIconSizeBase = weatherContainerHeight/52;
         this.sidePanel = new WeatherView(context,weatherContainerWidth, weatherContainerHeight, Launcher.instance.accentColor, typeface, settings);
-        android.widget.RelativeLayout.LayoutParams weatherAnimismParams = LayoutParamsFactory.create(weatherContainerWidth, weatherContainerHeight,13);
+        android.widget.RelativeLayout.LayoutParams weatherAnimismParams = RelativeParams.withRule(weatherContainerWidth, weatherContainerHeight,13);
         this.sidePanel.setLayoutParams(weatherAnimismParams);
         this.sidePanel.setY(this.screenHeight * 6/ 100.0f);
         this.sidePanel.setBackgroundColor(android.graphics.Color.TRANSPARENT);
         this.sidePanel.setVisibility(View.GONE);
-        Launcher.viewRegistry.addWeatherView(sidePanel);
+        Launcher.viewHolder.addWeatherView(sidePanel);
 
 
         // At 614 tall: arrows 87 px square with padding 11/8 = 1. The "C" arrow sits at (132, 77)
@@ -762,7 +762,7 @@ public class HomeLayout extends HomeLayoutBase {
         arrowView.setY(arrowViewY);
         arrowView.setBackgroundColor(android.graphics.Color.TRANSPARENT);
         arrowLayout.addView(arrowView);
-        Launcher.viewRegistry.addWeatherView(arrowView);
+        Launcher.viewHolder.addWeatherView(arrowView);
 
         ArrowLabelView arrowView2 = new ArrowLabelView(context, Launcher.instance.accentColor, arrowViewWidth, arrowViewWidth, "F", typeface, settings);
         android.widget.RelativeLayout.LayoutParams arrowViewParams2 = new android.widget.RelativeLayout.LayoutParams(arrowViewWidth, arrowViewWidth);
@@ -779,7 +779,7 @@ public class HomeLayout extends HomeLayoutBase {
         arrowView2.setY(arrowViewY);
         arrowView2.setBackgroundColor(android.graphics.Color.TRANSPARENT);
         arrowLayout.addView(arrowView2);
-        Launcher.viewRegistry.addWeatherView(arrowView2);
+        Launcher.viewHolder.addWeatherView(arrowView2);
         int temperatureWidth = weatherContainerHeight/5;
         RelativeLayout temperatureLayout = this.sidePanel;
         TemperatureView temperatureView = new TemperatureView(context,temperatureWidth, temperatureWidth, Launcher.instance.accentColor, typeface,settings);
@@ -791,7 +791,7 @@ public class HomeLayout extends HomeLayoutBase {
         temperatureView.setX(-weatherIconSizeBase*8);
         temperatureView.setY(arrowViewY);
         temperatureView.setBackgroundColor(android.graphics.Color.TRANSPARENT);
-        Launcher.viewRegistry.addWeatherView(temperatureView);
+        Launcher.viewHolder.addWeatherView(temperatureView);
         temperatureLayout.addView(temperatureView);
 
         // The weather side panel is shown only for {home, music} in either order.
@@ -866,12 +866,12 @@ public class HomeLayout extends HomeLayoutBase {
         // The cast binds before the multiplication: density 2.75 gives 2*2 = 4, not 5.
         int waveHeight = (int) density * 2;
         WaveIconView waveView = new WaveIconView(context, Launcher.instance.accentColor, density, waveWidth, waveHeight);
-        android.widget.RelativeLayout.LayoutParams waveParams = LayoutParamsFactory.create(waveWidth, waveHeight,12);
+        android.widget.RelativeLayout.LayoutParams waveParams = RelativeParams.withRule(waveWidth, waveHeight,12);
         waveView.setX(screenWidth/6);
         waveView.setY(-density * 3 / 2);
         waveView.setLayoutParams(waveParams);
         waveView.setBackgroundColor(android.graphics.Color.TRANSPARENT);
-        Launcher.viewRegistry.addFontView(waveView);
+        Launcher.viewHolder.addFontView(waveView);
         return waveView;
 
     }
@@ -893,7 +893,7 @@ public class HomeLayout extends HomeLayoutBase {
         lineView.setLayoutParams(lineParams);
         lineView.setY(-density * 3 / 2);
         lineView.setBackgroundColor(android.graphics.Color.TRANSPARENT);
-        Launcher.viewRegistry.addFontView(lineView);
+        Launcher.viewHolder.addFontView(lineView);
         return lineView;
     }
 
@@ -916,7 +916,7 @@ public class HomeLayout extends HomeLayoutBase {
         sunView.setX(-density * 3 / 2);
         sunView.setY(-density * 3 / 2);
         sunView.setBackgroundColor(android.graphics.Color.TRANSPARENT);
-        Launcher.viewRegistry.addFontView(sunView);
+        Launcher.viewHolder.addFontView(sunView);
         return sunView;
     }
 
@@ -955,11 +955,11 @@ public class HomeLayout extends HomeLayoutBase {
             searchIcon.setLayoutParams(iconParams);
             searchIcon.setRotation(45.0f);
             searchIcon.setBackgroundColor(android.graphics.Color.TRANSPARENT);
-            Launcher.viewRegistry.addFontView(searchIcon);
+            Launcher.viewHolder.addFontView(searchIcon);
             searchIcon.setOnClickListener(new ShowFirstPageListener(this));
             rotatedContainer.addView(searchIcon);
             this.topLeftCorner.setBackgroundColor(android.graphics.Color.TRANSPARENT);
-            Launcher.viewRegistry.addFontView(this.topLeftCorner);
+            Launcher.viewHolder.addFontView(this.topLeftCorner);
             return this.topLeftCorner;
 
         } else if (position == 2) {
@@ -976,12 +976,12 @@ public class HomeLayout extends HomeLayoutBase {
             settingsIcon.setLayoutParams(iconParams2);
             settingsIcon.setRotation(-45.0f);
             settingsIcon.setBackgroundColor(android.graphics.Color.TRANSPARENT);
-            Launcher.viewRegistry.addFontView(settingsIcon);
+            Launcher.viewHolder.addFontView(settingsIcon);
             settingsIcon.setOnClickListener(new ShowThirdPageListener(this));
             rotatedContainer2.addView(settingsIcon);
             this.topRightCorner.setX(-unitSize / 4);
             this.topRightCorner.setBackgroundColor(android.graphics.Color.TRANSPARENT);
-            Launcher.viewRegistry.addFontView(this.topRightCorner);
+            Launcher.viewHolder.addFontView(this.topRightCorner);
             return this.topRightCorner;
 
         } else if (position == 3) {
@@ -995,13 +995,13 @@ public class HomeLayout extends HomeLayoutBase {
             rotatedSlotA = new RelativeLayout(context);
             // Rule 14 is CENTER_HORIZONTAL. rotatedSlotB gets no rule, so the two slots are not
             // placed the same way.
-            android.widget.RelativeLayout.LayoutParams slotAParams = LayoutParamsFactory.create(buttonWidth, buttonWidth,14);
+            android.widget.RelativeLayout.LayoutParams slotAParams = RelativeParams.withRule(buttonWidth, buttonWidth,14);
             rotatedSlotA.setLayoutParams(slotAParams);
             rotatedSlotA.setRotation(135.0f);
             rotatedSlotA.setBackgroundColor(android.graphics.Color.TRANSPARENT);
 
             leftIcon = new ImageView(context);
-            android.widget.RelativeLayout.LayoutParams leftIconParams = LayoutParamsFactory.create(buttonWidth, buttonWidth,13);
+            android.widget.RelativeLayout.LayoutParams leftIconParams = RelativeParams.withRule(buttonWidth, buttonWidth,13);
             leftIcon.setLayoutParams(leftIconParams);
             int leftPadding = strokeWidth * 8;
             leftIcon.setPadding(leftPadding, leftPadding, leftPadding, leftPadding);
@@ -1015,7 +1015,7 @@ public class HomeLayout extends HomeLayoutBase {
             this.bottomLeftCorner.setRotation(225.0f);
             this.bottomLeftCorner.setX(unitSize / 4);
             this.bottomLeftCorner.setBackgroundColor(android.graphics.Color.TRANSPARENT);
-            Launcher.viewRegistry.addFontView(this.bottomLeftCorner);
+            Launcher.viewHolder.addFontView(this.bottomLeftCorner);
             return this.bottomLeftCorner;
         } else {
             this.bottomRightCorner = new SunriseIconView(context, buttonWidth, buttonHeight, Launcher.instance.accentColor);
@@ -1032,7 +1032,7 @@ public class HomeLayout extends HomeLayoutBase {
             rotatedSlotB.setBackgroundColor(android.graphics.Color.TRANSPARENT);
 
             rightIcon = new ImageView(context);
-            android.widget.RelativeLayout.LayoutParams rightIconParams = LayoutParamsFactory.create(buttonWidth, buttonWidth,13);
+            android.widget.RelativeLayout.LayoutParams rightIconParams = RelativeParams.withRule(buttonWidth, buttonWidth,13);
             rightIcon.setLayoutParams(rightIconParams);
             int rightPadding = strokeWidth * 8;
             rightIcon.setPadding(rightPadding, rightPadding, rightPadding, rightPadding);
@@ -1045,7 +1045,7 @@ public class HomeLayout extends HomeLayoutBase {
             this.bottomRightCorner.setRotation(135.0f);
             this.bottomRightCorner.setX(-unitSize / 4);
             this.bottomRightCorner.setBackgroundColor(android.graphics.Color.TRANSPARENT);
-            Launcher.viewRegistry.addFontView(this.bottomRightCorner);
+            Launcher.viewHolder.addFontView(this.bottomRightCorner);
             return this.bottomRightCorner;
         }
     }
@@ -1096,7 +1096,7 @@ public class HomeLayout extends HomeLayoutBase {
         stripeView.setY((density * 3 / 2) + (density * 13));
         stripeView.setX(density * 3 / 2);
         stripeView.setBackgroundColor(Color.TRANSPARENT);
-        Launcher.viewRegistry.addFontView(stripeView);
+        Launcher.viewHolder.addFontView(stripeView);
 
         return stripeView;
     }
@@ -1109,12 +1109,12 @@ public class HomeLayout extends HomeLayoutBase {
 
         int stripeHeight = screenWidth - (((int) density) * 29);
         StrokeIconView line = new StrokeIconView(context, stripeHeight, Launcher.instance.accentColor, density);
-        android.widget.RelativeLayout.LayoutParams paramsRight = LayoutParamsFactory.create((int) density, stripeHeight,11);
+        android.widget.RelativeLayout.LayoutParams paramsRight = RelativeParams.withRule((int) density, stripeHeight,11);
         line.setY((density * 3 / 2) + (density * 15));
         line.setX(-(density * 3 / 2));
         line.setLayoutParams(paramsRight);
         line.setBackgroundColor(Color.TRANSPARENT);
-        Launcher.viewRegistry.addFontView(line);
+        Launcher.viewHolder.addFontView(line);
 
         return line;
     }
@@ -1134,7 +1134,7 @@ public class HomeLayout extends HomeLayoutBase {
         waveView.setY(density * 3 / 2);
         waveView.setLayoutParams(waveParams);
         waveView.setBackgroundColor(Color.TRANSPARENT);
-        Launcher.viewRegistry.addFontView(waveView);
+        Launcher.viewHolder.addFontView(waveView);
         return waveView;
     }
 
@@ -1151,7 +1151,7 @@ public class HomeLayout extends HomeLayoutBase {
         sunView.setX(density * 3 / 2);
         sunView.setY(density * 3 / 2);
         sunView.setBackgroundColor(Color.TRANSPARENT);
-        Launcher.viewRegistry.addFontView(sunView);
+        Launcher.viewHolder.addFontView(sunView);
         return sunView;
     }
 
@@ -1170,7 +1170,7 @@ public class HomeLayout extends HomeLayoutBase {
         lineView.setY(density * 3 / 2);
         lineView.setLayoutParams(lineParams);
         lineView.setBackgroundColor(Color.TRANSPARENT);
-        Launcher.viewRegistry.addFontView(lineView);
+        Launcher.viewHolder.addFontView(lineView);
         return lineView;
     }
 
@@ -1223,7 +1223,7 @@ public class HomeLayout extends HomeLayoutBase {
             menuParams.addRule(12);
             launcherMenu.setLayoutParams(menuParams);
             launcherMenu.setBackgroundColor(Color.TRANSPARENT);
-            Launcher.viewRegistry.addFontView(launcherMenu);
+            Launcher.viewHolder.addFontView(launcherMenu);
             // This goes into parentLayout, not rootLayout, so parentLayout must be non-null when
             // the task completes.
             homeLayout.parentLayout.addView(launcherMenu);
@@ -1311,7 +1311,7 @@ public class HomeLayout extends HomeLayoutBase {
             appsLabel.setY((float) (-Launcher.instance.unitSize));
             appsLabel.setLayoutParams(appsLabelParams);
             appsLabel.setBackgroundColor(Color.TRANSPARENT);
-            Launcher.viewRegistry.addFontView(appsLabel);
+            Launcher.viewHolder.addFontView(appsLabel);
             appsLabel.setOnClickListener(new ExpandPanelListener(homeLayout));
             homeLayout.parentLayout.addView(appsLabel);
 

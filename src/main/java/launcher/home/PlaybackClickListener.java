@@ -2,7 +2,7 @@ package launcher.home;
 
 import android.view.View;
 
-import utils.AppUtils;
+import common.AppUtils;
 
 public class PlaybackClickListener implements View.OnClickListener{
     public PlaybackClickListener(HomeLayout launcher){

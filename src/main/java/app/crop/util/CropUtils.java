@@ -32,9 +32,9 @@ import services.UndispatchedJob;
 
 import platform.BuildCompat;
 
-import config.IconConfig;
+import core.IconConfig;
 
-import render.BaseShapeView;
+import app.ui.base.BaseShapeView;
 
 import app.ui.shapes.RingView;
 import app.ui.shapes.RoundedRectView;

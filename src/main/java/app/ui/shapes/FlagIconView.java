@@ -7,11 +7,11 @@ import android.graphics.Path;
 import android.graphics.Typeface;
 import android.widget.RelativeLayout;
 
-import app.path.ArcPathHelper;
+import shapes.ArcPathHelper;
 
 import app.font.FontTarget;
 
-import app.graphics.PaintHelper;
+import drawing.PaintHelper;
 
 public class FlagIconView extends RelativeLayout implements FontTarget {
 

@@ -7,13 +7,13 @@ import android.graphics.Path;
 import android.graphics.Typeface;
 import android.widget.RelativeLayout;
 
-import app.path.LinePathHelper;
+import shapes.LinePathHelper;
 
-import app.path.ArcPathHelper;
+import shapes.ArcPathHelper;
 
 import app.font.FontTarget;
 
-import app.graphics.PaintHelper;
+import drawing.PaintHelper;
 
 public class PathIconView extends RelativeLayout implements FontTarget {
 

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import app.model.IconConfig;
+import core.IconConfig;
 
 import app.ui.base.BaseShapeView;
 
-import app.graphics.PaintHelper;
+import drawing.PaintHelper;
 
 public class RingView extends BaseShapeView {
 

@@ -5,11 +5,11 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import app.model.IconConfig;
+import core.IconConfig;
 
 import app.ui.base.BaseShapeView;
 
-import app.graphics.PaintHelper;
+import drawing.PaintHelper;
 
 public class RoundedRectView extends BaseShapeView {
 

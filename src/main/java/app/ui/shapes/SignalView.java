@@ -6,11 +6,11 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import app.model.IconConfig;
+import core.IconConfig;
 
 import app.ui.base.BaseShapeView;
 
-import app.graphics.PaintHelper;
+import drawing.PaintHelper;
 
 public class SignalView extends BaseShapeView {
     public RectF arcBounds;

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import app.font.FontTarget;
 
-import app.graphics.PaintHelper;
+import drawing.PaintHelper;
 
 public class TextShapeView extends RelativeLayout implements FontTarget {
 

@@ -39,6 +39,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.IntentSenderRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -88,7 +92,7 @@ import drawer.AppDrawer;
 import drawer.AppSectionAdapter;
 import drawer.FavoriteAdapter;
 
-import e.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import launcher.home.HomeLayout;
 
@@ -187,7 +191,7 @@ import app.widget.QuickSettingsView;
 import widgets.QuoteButtonView;
 import app.widget.QuoteTextView;
 
-public class Launcher extends h_2 {
+public class Launcher extends AppCompatActivity {
     public static boolean wifiState;
     public static boolean bluetoothState;
     public static boolean mobileDataState;
@@ -228,7 +232,7 @@ public class Launcher extends h_2 {
     public RelativeLayout allAppsLayer;
     public int currentPage;
     public BackHandlingScreen activeScreen;
-    public ActivityResultLauncher<z1.k_2> permissionLauncher;
+    public ActivityResultLauncher<IntentSenderRequest> permissionLauncher;
     public String packageName;
     public String proPackageName;
     public String databaseName;
@@ -322,7 +326,7 @@ public class Launcher extends h_2 {
                             if (clockWidget != null) {
                                 ClockTextView clockView = (ClockTextView) clockWidget;
                                 clockView.updateTime();
-                                if (clockView.initialized) {
+                                if (clockView.attached) {
                                     clockView.invalidate();
                                 }
                             }
@@ -332,7 +336,7 @@ public class Launcher extends h_2 {
                             if (dateWidget != null) {
                                 CalendarIconView dateView = (CalendarIconView) dateWidget;
                                 dateView.updateDate();
-                                if (dateView.initialized) {
+                                if (dateView.attached) {
                                     dateView.invalidate();
                                 }
                             }
@@ -351,7 +355,7 @@ public class Launcher extends h_2 {
                                 if (toggleWidget != null) {
                                     QuickSettingsView toggles = (QuickSettingsView) toggleWidget;
                                     toggles.tintIcon(wifiState, toggles.wifiIcon);
-                                    if (toggles.initialized) {
+                                    if (toggles.attached) {
                                         toggles.invalidate();
                                     }
                                 }
@@ -362,7 +366,7 @@ public class Launcher extends h_2 {
                                 if (toggleWidget != null) {
                                     QuickSettingsView toggles = (QuickSettingsView) toggleWidget;
                                     toggles.tintIcon(bluetoothState, toggles.bluetoothIcon);
-                                    if (toggles.initialized) {
+                                    if (toggles.attached) {
                                         toggles.invalidate();
                                     }
                                 }
@@ -373,7 +377,7 @@ public class Launcher extends h_2 {
                                 if (toggleWidget != null) {
                                     QuickSettingsView toggles = (QuickSettingsView) toggleWidget;
                                     toggles.tintIcon(mobileDataState, toggles.dataIcon);
-                                    if (toggles.initialized) {
+                                    if (toggles.attached) {
                                         toggles.invalidate();
                                     }
                                 }
@@ -384,7 +388,7 @@ public class Launcher extends h_2 {
                                 if (toggleWidget != null) {
                                     QuickSettingsView toggles = (QuickSettingsView) toggleWidget;
                                     toggles.tintIcon(airplaneModeState, toggles.airplaneIcon);
-                                    if (toggles.initialized) {
+                                    if (toggles.attached) {
                                         toggles.invalidate();
                                     }
                                 }
@@ -392,8 +396,8 @@ public class Launcher extends h_2 {
                             BatteryWidget batteryWidget = Launcher.viewHolder.batteryWidget;
                             if (batteryWidget != null) {
                                 BatteryView batteryView = (BatteryView) batteryWidget;
-                                batteryView.readBatteryLevel();
-                                if (batteryView.initialized) {
+                                batteryView.updateLevel();
+                                if (batteryView.attached) {
                                     batteryView.invalidate();
                                 }
                             }
@@ -1241,7 +1245,7 @@ public class Launcher extends h_2 {
         }
 
         ConfigHolder configHolder = new ConfigHolder(this);
-        permissionLauncher = r(new c.b_2(1), new n0.b_2(configHolder));
+        permissionLauncher = registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), result -> { });
 
         presenter = new HomeLayout(instance, instance, preferences);
 
@@ -1472,7 +1476,7 @@ public class Launcher extends h_2 {
         // PERMISSION_GRANTED. Otherwise they load later from onRequestPermissionsResult with
         // request code 23.
         if (Build.VERSION.SDK_INT > 22) {
-            if (a0.a_2.a(player.context, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+            if (ContextCompat.checkSelfPermission(player.context, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
                 player.new SongLoader(player.context, Launcher.instance.accentColor).execute(new Void[0]);
             }
         } else {
@@ -1515,7 +1519,7 @@ public class Launcher extends h_2 {
         player.songListView.setLayoutParams(songRecyclerParams);
         player.songListView.setVerticalScrollBarEnabled(false);
         playerLayout.getMusicSongListBackView().addView(player.songListView);
-        (player.songLayoutManager = new WrapContentGridLayoutManager(player.context, 1)).l1(1);
+        (player.songLayoutManager = new WrapContentGridLayoutManager(player.context, 1)).setOrientation(1);
         player.songListView.setLayoutManager(player.songLayoutManager);
         player.emptyView = new TextView(player.context);
         RelativeLayout.LayoutParams emptyParams = RelativeParams.withRule(-2, -2, RelativeLayout.CENTER_IN_PARENT);
@@ -1589,7 +1593,7 @@ public class Launcher extends h_2 {
                 notesState.width, notesState.accentColor, Launcher.instance.fontColor, Launcher.instance.fontSize,
                 Launcher.instance.fontTypeface);
         notesState.notesListView.setAdapter(notesAdapter);
-        (notesState.notesLayoutManager = new WrapContentGridLayoutManager(notesState.context, 1)).l1(1);
+        (notesState.notesLayoutManager = new WrapContentGridLayoutManager(notesState.context, 1)).setOrientation(1);
         notesState.notesListView.setLayoutManager(notesState.notesLayoutManager);
         // The handlers are static on NotesAdapter, so each create replaces those of the previous
         // instance.
@@ -1680,7 +1684,7 @@ public class Launcher extends h_2 {
         // restored elsewhere.
         Launcher.instance.mainPager.setCurrentItem(1);
         Launcher.instance.mainPager.setPageTransformer(true, AppUtils.getPageTransformer(preferences.getPagerAnimation()));
-        Launcher.instance.mainPager.b(new PageChangeListener(this));
+        Launcher.instance.mainPager.addOnPageChangeListener(new PageChangeListener(this));
     }
 
     @Override
@@ -1885,7 +1889,7 @@ public class Launcher extends h_2 {
         if (clockWidget != null) {
             ClockTextView clockView = (ClockTextView) clockWidget;
             clockView.updateTime();
-            if (clockView.initialized) {
+            if (clockView.attached) {
                 clockView.invalidate();
             }
         }
@@ -1893,15 +1897,15 @@ public class Launcher extends h_2 {
         if (dateWidget != null) {
             CalendarIconView dateView = (CalendarIconView) dateWidget;
             dateView.updateDate();
-            if (dateView.initialized) {
+            if (dateView.attached) {
                 dateView.invalidate();
             }
         }
         BatteryWidget batteryWidget = viewHolder.batteryWidget;
         if (batteryWidget != null) {
             BatteryView batteryView = (BatteryView) batteryWidget;
-            batteryView.readBatteryLevel();
-            if (batteryView.initialized) {
+            batteryView.updateLevel();
+            if (batteryView.attached) {
                 batteryView.invalidate();
             }
         }
@@ -1913,7 +1917,7 @@ public class Launcher extends h_2 {
         if (wifiToggle != null) {
             QuickSettingsView toggles = (QuickSettingsView) wifiToggle;
             toggles.tintIcon(wifi, toggles.wifiIcon);
-            if (toggles.initialized) {
+            if (toggles.attached) {
                 toggles.invalidate();
             }
         }
@@ -1922,7 +1926,7 @@ public class Launcher extends h_2 {
         if (bluetoothToggle != null) {
             QuickSettingsView toggles = (QuickSettingsView) bluetoothToggle;
             toggles.tintIcon(bluetooth, toggles.bluetoothIcon);
-            if (toggles.initialized) {
+            if (toggles.attached) {
                 toggles.invalidate();
             }
         }
@@ -1931,7 +1935,7 @@ public class Launcher extends h_2 {
         if (dataToggle != null) {
             QuickSettingsView toggles = (QuickSettingsView) dataToggle;
             toggles.tintIcon(mobileData, toggles.dataIcon);
-            if (toggles.initialized) {
+            if (toggles.attached) {
                 toggles.invalidate();
             }
         }
@@ -1940,7 +1944,7 @@ public class Launcher extends h_2 {
         if (airplaneToggle != null) {
             QuickSettingsView toggles = (QuickSettingsView) airplaneToggle;
             toggles.tintIcon(airplaneMode, toggles.airplaneIcon);
-            if (toggles.initialized) {
+            if (toggles.attached) {
                 toggles.invalidate();
             }
         }
@@ -1966,7 +1970,7 @@ public class Launcher extends h_2 {
         if (clockWidget != null) {
             ClockTextView clockView = (ClockTextView) clockWidget;
             clockView.typeface = typeface;
-            if (clockView.initialized) {
+            if (clockView.attached) {
                 clockView.invalidate();
             }
         }
@@ -1974,7 +1978,7 @@ public class Launcher extends h_2 {
         if (dateWidget != null) {
             CalendarIconView dateView = (CalendarIconView) dateWidget;
             dateView.typeface = typeface;
-            if (dateView.initialized) {
+            if (dateView.attached) {
                 dateView.invalidate();
             }
         }
@@ -1982,7 +1986,7 @@ public class Launcher extends h_2 {
         if (batteryWidget != null) {
             BatteryView batteryView = (BatteryView) batteryWidget;
             batteryView.typeface = typeface;
-            if (batteryView.initialized) {
+            if (batteryView.attached) {
                 batteryView.invalidate();
             }
         }
@@ -2026,17 +2030,17 @@ public class Launcher extends h_2 {
             }
             // Only the rows currently on screen are restyled directly. The adapter notification
             // below rebinds the rest with the new style.
-            int firstVisible = appDrawer.appLayoutManager.T0();
-            int lastVisible = appDrawer.appLayoutManager.V0();
+            int firstVisible = appDrawer.appLayoutManager.findFirstVisibleItemPosition();
+            int lastVisible = appDrawer.appLayoutManager.findLastVisibleItemPosition();
             for (; firstVisible <= lastVisible; firstVisible++) {
-                if (appDrawer.appGridView.F(firstVisible) instanceof AppSectionAdapter.SectionHolder) {
-                    AppSectionAdapter.SectionHolder sectionHolder = (AppSectionAdapter.SectionHolder) appDrawer.appGridView.F(firstVisible);
+                if (appDrawer.appGridView.findViewHolderForAdapterPosition(firstVisible) instanceof AppSectionAdapter.SectionHolder) {
+                    AppSectionAdapter.SectionHolder sectionHolder = (AppSectionAdapter.SectionHolder) appDrawer.appGridView.findViewHolderForAdapterPosition(firstVisible);
                     if (sectionHolder != null) {
                         sectionHolder.headerView.setTypeface(Launcher.instance.fontTypeface);
                         int childCount = sectionHolder.appsView.getChildCount();
                         for (int child = 0; child < childCount; child++) {
-                            if (sectionHolder.appsView.F(child) instanceof AppAdapter.AppHolder) {
-                                AppAdapter.AppHolder appHolder = (AppAdapter.AppHolder) sectionHolder.appsView.F(child);
+                            if (sectionHolder.appsView.findViewHolderForAdapterPosition(child) instanceof AppAdapter.AppHolder) {
+                                AppAdapter.AppHolder appHolder = (AppAdapter.AppHolder) sectionHolder.appsView.findViewHolderForAdapterPosition(child);
                                 if (appHolder != null && appHolder.iconView.getPkgName() != null) {
                                     AppIconView iconView = appHolder.iconView;
                                     Launcher iconLauncher = Launcher.instance;
@@ -2045,7 +2049,7 @@ public class Launcher extends h_2 {
                                     if (iconTypeface != null) {
                                         iconView.labelStyle.typeface = iconTypeface;
                                     }
-                                    if (iconView.initialized) {
+                                    if (iconView.attached) {
                                         iconView.invalidate();
                                     }
                                 }
@@ -2054,7 +2058,7 @@ public class Launcher extends h_2 {
                     }
                 }
             }
-            appDrawer.appAdapter.a.b();
+            appDrawer.appAdapter.notifyDataSetChanged();
             LinearLayout bottomBar = appDrawer.bottomBar;
             String barColor = "4D" + Launcher.instance.accentColor;
             Launcher barLauncher = Launcher.instance;
@@ -2070,9 +2074,9 @@ public class Launcher extends h_2 {
             // Positions 0 to 8 of the favorites row are checked. Holders that are not bound, or
             // have no package tag, are skipped.
             for (int position = 0; position <= 8; position++) {
-                if (appDrawer.favoritesView.F(position) instanceof FavoriteAdapter.FavoriteHolder) {
-                    FavoriteAdapter.FavoriteHolder favoriteHolder = (FavoriteAdapter.FavoriteHolder) appDrawer.favoritesView.F(position);
-                    if (favoriteHolder != null && favoriteHolder.e.getTag(R.string.TAG_APP_PACKAGE_NAME) != null) {
+                if (appDrawer.favoritesView.findViewHolderForAdapterPosition(position) instanceof FavoriteAdapter.FavoriteHolder) {
+                    FavoriteAdapter.FavoriteHolder favoriteHolder = (FavoriteAdapter.FavoriteHolder) appDrawer.favoritesView.findViewHolderForAdapterPosition(position);
+                    if (favoriteHolder != null && favoriteHolder.itemView.getTag(R.string.TAG_APP_PACKAGE_NAME) != null) {
                         favoriteHolder.iconView.setAccentColor(Launcher.instance.accentColor);
                     }
                 }
@@ -2083,11 +2087,11 @@ public class Launcher extends h_2 {
         if (player != null) {
             Typeface playerTypeface = this.fontTypeface;
             player.typeface = playerTypeface;
-            int firstVisible = player.songLayoutManager.T0();
-            int lastVisible = player.songLayoutManager.V0();
+            int firstVisible = player.songLayoutManager.findFirstVisibleItemPosition();
+            int lastVisible = player.songLayoutManager.findLastVisibleItemPosition();
             for (; firstVisible <= lastVisible; firstVisible++) {
-                if (player.songListView.F(firstVisible) instanceof SongAdapter.SongHolder) {
-                    SongAdapter.SongHolder songHolder = (SongAdapter.SongHolder) player.songListView.F(firstVisible);
+                if (player.songListView.findViewHolderForAdapterPosition(firstVisible) instanceof SongAdapter.SongHolder) {
+                    SongAdapter.SongHolder songHolder = (SongAdapter.SongHolder) player.songListView.findViewHolderForAdapterPosition(firstVisible);
                     if (songHolder != null) {
                         songHolder.titleView.setTypeface(playerTypeface);
                         songHolder.artistView.setTypeface(playerTypeface);
@@ -2098,7 +2102,7 @@ public class Launcher extends h_2 {
             SongAdapter songAdapter = player.songAdapter;
             if (songAdapter != null) {
                 songAdapter.typeface = playerTypeface;
-                songAdapter.a.b();
+                songAdapter.notifyDataSetChanged();
             }
             TextView emptyView = player.emptyView;
             if (emptyView != null) {
@@ -2162,11 +2166,11 @@ public class Launcher extends h_2 {
                 AppUtils.styleText(notesTitle, 30, Launcher.instance.fontSize, notesState.accentColor, notesTypeface, 1);
                 notesState.titleView.invalidate();
             }
-            int firstVisible = notesState.notesLayoutManager.T0();
-            int lastVisible = notesState.notesLayoutManager.V0();
+            int firstVisible = notesState.notesLayoutManager.findFirstVisibleItemPosition();
+            int lastVisible = notesState.notesLayoutManager.findLastVisibleItemPosition();
             for (; firstVisible <= lastVisible; firstVisible++) {
-                if (notesState.notesListView.F(firstVisible) instanceof NotesAdapter.NoteHolder) {
-                    NotesAdapter.NoteHolder noteHolder = (NotesAdapter.NoteHolder) notesState.notesListView.F(firstVisible);
+                if (notesState.notesListView.findViewHolderForAdapterPosition(firstVisible) instanceof NotesAdapter.NoteHolder) {
+                    NotesAdapter.NoteHolder noteHolder = (NotesAdapter.NoteHolder) notesState.notesListView.findViewHolderForAdapterPosition(firstVisible);
                     if (noteHolder != null) {
                         AppUtils.styleText(noteHolder.titleView, 18, notesFontSize, "ffffff", notesTypeface, 1);
                         AppUtils.styleText(noteHolder.descriptionView, 16, notesFontSize, "ffffff", notesTypeface, 1);
@@ -2201,10 +2205,10 @@ public class Launcher extends h_2 {
         AppUtils.updateLocale();
     }
 
-    public class DockPagerAdapter extends k1.a_2 {
+    public class DockPagerAdapter extends PagerAdapter {
         public DockPagerAdapter() {
             // Pages are built eagerly, and each layout is stored at the index equal to its page
-            // position. d() relies on that when it returns pageLayouts.get(position).
+            // position. instantiateItem() relies on that when it returns pageLayouts.get(position).
             pageLayouts.clear();
             for (int i = 0; i < 3; i++) {
                 ArrayList<RelativeLayout> list = pageLayouts;
@@ -2240,9 +2244,7 @@ public class Launcher extends h_2 {
                     fragmentHome.setOnTouchListener(new HomeTouchListener(launcher, instance));
                     SlidingUpPanelLayout slideLayout = launcher.slidingPanel;
                     DockSlideListener slideListener = new DockSlideListener(launcher, dockSeat);
-                    synchronized (slideLayout.H) {
-                        slideLayout.H.add(slideListener);
-                    }
+                    slideLayout.addPanelSlideListener(slideListener);
 
                     AppDrawer appDrawer = new AppDrawer(inflatedLayout);
                     // homeDock and the registry get the drawer before init(). onBackPressed,
@@ -2757,32 +2759,32 @@ public class Launcher extends h_2 {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
         @Override
-        public int b() {
-            // Must match the number of layouts built in the constructor, since d() indexes
+        public int getCount() {
+            // Must match the number of layouts built in the constructor, since instantiateItem() indexes
             // pageLayouts by position.
             return 3;
         }
 
         @Override
-        public Object d(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             RelativeLayout layout = pageLayouts.get(position);
             container.addView(layout);
             return layout;
         }
 
         @Override
-        public int c(Object object) {
+        public int getItemPosition(Object object) {
             return -2;
         }
 
         @Override
-        public boolean e(View arg0, Object arg1) {
-            // The page object returned by d() is the view itself, so identity is the match.
+        public boolean isViewFromObject(View arg0, Object arg1) {
+            // The page object returned by instantiateItem() is the view itself, so identity is the match.
             return arg0 == arg1;
         }
     }
