@@ -23,9 +23,9 @@ public class CancelNoteDialogListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((EditText) ((RelativeLayout) state.titleEditor.getChildAt(0))
+        ((EditText) ((RelativeLayout) state.titleEditLayout.getChildAt(0))
                 .getChildAt(0)).setText("");
-        ((EditText) ((RelativeLayout) state.descriptionEditor.getChildAt(0))
+        ((EditText) ((RelativeLayout) state.descriptionEditLayout.getChildAt(0))
                 .getChildAt(0)).setText("");
         AppGlobals.isEditingNote = false;
         dialogToHide.setVisibility(View.GONE);

@@ -45,16 +45,16 @@ public class DeleteNoteClickListener implements View.OnClickListener {
             );
         }
         cursor.close();
-        state.database.loadNotes(AppGlobals.notesList);
+        state.database.loadNotes(AppGlobals.notes);
         AppUtils.closePopup();
         // After the last note is removed, the empty list is hidden and the start button shown
         // instead.
-        if (AppGlobals.notesList.size() == 0) {
+        if (AppGlobals.notes.size() == 0) {
             ((NotesLayout) AppGlobals.pageViews.f).getShowNotesBV()
                 .setVisibility(View.GONE);
             ((NotesLayout) AppGlobals.pageViews.f).getAddNoteStartButtonBV()
               .setVisibility(View.VISIBLE);
         }
-        state.adapter.a.b();
+        state.notesAdapter.notifyDataSetChanged();
     }
 }

@@ -22,7 +22,7 @@ import java.util.Objects;
 
 import common.AppGlobals;
 import common.AppUtils;
-import frames.FramedLayout;
+import app.crop.view.CropOverlayView;
 import ui.LayoutParamsSetter;
 
 /**
@@ -35,8 +35,8 @@ public class NotesAdapter extends RecyclerView.Adapter {
     public static NoteLongClickListener longClickListener;
     public ArrayList<NoteItem> notes;
     public final int screenWidth;
-    public final String fontName;
-    public final int textStyle;
+    public final String fontColor;
+    public final int fontSize;
     public final Context context;
     public Typeface typeface;
 
@@ -45,17 +45,17 @@ public class NotesAdapter extends RecyclerView.Adapter {
         ArrayList<NoteItem> notes,
         int screenWidth,
         String unused,
-        String fontName,
-        int textStyle,
+        String fontColor,
+        int fontSize,
         Typeface typeface
     ) {
         super();
         this.context = context;
         this.notes = notes;
         this.screenWidth = screenWidth;
-        this.textStyle = textStyle;
+        this.fontSize = fontSize;
         this.typeface = typeface;
-        this.fontName = fontName;
+        this.fontColor = fontColor;
     }
 
     @Override
@@ -66,7 +66,7 @@ public class NotesAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int listPosition) {
         NoteViewHolder myViewHolder = (NoteViewHolder) holder;
-        int position = myViewHolder.e();
+        int position = myViewHolder.getAdapterPosition();
         // Out-of-range positions are skipped, and the recycled view keeps whatever it showed
         // before.
         if (notes != null && position >= 0 && position < notes.size()) {
@@ -77,7 +77,7 @@ public class NotesAdapter extends RecyclerView.Adapter {
             myViewHolder.descriptionView.setTypeface(typeface);
 
             ViewGroup parent = (ViewGroup) myViewHolder.itemView;
-            Launcher current = Launcher.current;
+            Launcher current = Launcher.instance;
             // accentColor is prefixed with an alpha byte, so it must be six hex digits without
             // '#'.
             AppUtils.setRoundedBackground(
@@ -106,7 +106,7 @@ public class NotesAdapter extends RecyclerView.Adapter {
         mainLayout.setLayoutParams(layoutParams1);
         mainLayout.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL);
         mainLayout.setPadding(padding, padding, padding, padding);
-        Launcher current = Launcher.current;
+        Launcher current = Launcher.instance;
         // "#26" plus six hex digits makes the #AARRGGBB form parseColor accepts. 0x26 is 38 of
         // 255, about 15% opaque. Any other accentColor length makes parseColor throw.
         mainLayout.setBackgroundColor(
@@ -124,8 +124,8 @@ public class NotesAdapter extends RecyclerView.Adapter {
         AppUtils.styleText(
                 titleView,
                 titleFont,
-                textStyle,
-                fontName,
+                fontSize,
+                fontColor,
                 typeface,
                 1
         );
@@ -144,8 +144,8 @@ public class NotesAdapter extends RecyclerView.Adapter {
         AppUtils.styleText(
                 descriptionView,
                 descriptionFont,
-                textStyle,
-                fontName,
+                fontSize,
+                fontColor,
                 typeface,
                 0
         );
@@ -175,12 +175,12 @@ public class NotesAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             NoteClickListener listener = NotesAdapter.clickListener;
-            // This position indexes AppGlobals.notesList, not the adapter's notes, so both lists
+            // This position indexes AppGlobals.notes, not the adapter's notes, so both lists
             // must keep the same order.
-            int position = e();
+            int position = getAdapterPosition();
             NoteClickHandler handler = (NoteClickHandler) listener;
             Objects.requireNonNull(handler);
-            NoteItem note = AppGlobals.notesList.get(position);
+            NoteItem note = AppGlobals.notes.get(position);
             int noteId = note.id;
             String title = note.title;
             String description = note.description;
@@ -199,14 +199,14 @@ public class NotesAdapter extends RecyclerView.Adapter {
         @Override
         public boolean onLongClick(View v) {
             NoteLongClickListener listener = NotesAdapter.longClickListener;
-            int position = e();
+            int position = getAdapterPosition();
             NoteLongPressHandler handler = (NoteLongPressHandler) listener;
             Objects.requireNonNull(handler);
-            int noteId = AppGlobals.notesList.get(position).id;
+            int noteId = AppGlobals.notes.get(position).id;
             NotesViewState state = handler.state;
             Context context = state.context;
-            int width = state.screenWidth;
-            String dialogColor = state.dialogTitle;
+            int width = state.width;
+            String dialogColor = state.accentColor;
             Typeface typeface = state.typeface;
             // For a width of 1080: unit 27, dialog 810 by 607, header 594 by 121 at (108, 135),
             // button row 540 by 86 at y 388, each button 229 wide.
@@ -223,7 +223,7 @@ public class NotesAdapter extends RecyclerView.Adapter {
             // Tapping outside the dialog closes the popup without deleting.
             overlay.setOnClickListener(new OverlayDismissListener(state));
 
-            RelativeLayout dialog = new FramedLayout(context, dialogWidth, dialogHeight, dialogColor);
+            RelativeLayout dialog = new CropOverlayView(context, dialogWidth, dialogHeight, dialogColor);
             RelativeLayout.LayoutParams dialogParams = new RelativeLayout.LayoutParams(dialogWidth, dialogHeight);
             dialog.setLayoutParams(dialogParams);
             dialogParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -249,9 +249,9 @@ public class NotesAdapter extends RecyclerView.Adapter {
             headingView.setEllipsize(TextUtils.TruncateAt.END);
             headingView.setMaxLines(1);
             headingView.setGravity(Gravity.CENTER);
-            Launcher current = Launcher.current;
+            Launcher current = Launcher.instance;
             Launcher launcher = Launcher.instance;
-            AppUtils.styleText(headingView, 14, launcher.textStyle, launcher.fontName, typeface, 1);
+            AppUtils.styleText(headingView, 14, launcher.fontSize, launcher.fontColor, typeface, 1);
             header.addView(headingView);
 
             RelativeLayout buttonRow = new RelativeLayout(context);
@@ -286,7 +286,7 @@ public class NotesAdapter extends RecyclerView.Adapter {
             yesView.setMaxLines(1);
             yesView.setGravity(Gravity.CENTER);
             Launcher yesLauncher = Launcher.instance;
-            AppUtils.styleText(yesView, 12, yesLauncher.textStyle, yesLauncher.fontName, typeface, 0);
+            AppUtils.styleText(yesView, 12, yesLauncher.fontSize, yesLauncher.fontColor, typeface, 0);
             yesButton.addView(yesView);
             // The note id is captured now, so the delete targets the note that was long-pressed.
             yesButton.setOnClickListener(new DeleteNoteClickListener(state, noteId));
@@ -313,11 +313,11 @@ public class NotesAdapter extends RecyclerView.Adapter {
             noView.setMaxLines(1);
             noView.setGravity(Gravity.CENTER);
             Launcher noLauncher = Launcher.instance;
-            AppUtils.styleText(noView, 12, noLauncher.textStyle, noLauncher.fontName, typeface, 0);
+            AppUtils.styleText(noView, 12, noLauncher.fontSize, noLauncher.fontColor, typeface, 0);
             noButton.addView(noView);
             noButton.setOnClickListener(new NoButtonClickListener(state));
 
-            AppUtils.showPopup(overlay, "NOTES");
+            AppUtils.showDialog(overlay, "NOTES");
             return true;
         }
     }

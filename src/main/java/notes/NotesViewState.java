@@ -19,36 +19,36 @@ public class NotesViewState {
    * opened for editing.
    */
   public final Context context;
-  public final int screenWidth;
-  public final int screenHeight;
-  public final int fontSize;
-  public RelativeLayout titleEditor;
-  public RelativeLayout descriptionEditor;
+  public final int width;
+  public final int height;
+  public final int unit;
+  public RelativeLayout titleEditLayout;
+  public RelativeLayout descriptionEditLayout;
   public Typeface typeface;
-  public WrapContentGridLayoutManager layoutManager;
-  public NotesAdapter adapter;
+  public WrapContentGridLayoutManager notesLayoutManager;
+  public NotesAdapter notesAdapter;
   public AppCache database;
 
-  public RecyclerView notesRecycler;
-  public TextView emptyText;
+  public RecyclerView notesListView;
+  public TextView titleView;
   /**
    * Passed as the frame colour of the long-press delete dialog.
    */
-  public String dialogTitle;
+  public String accentColor;
   public int selectedNoteId = -1;
 
   public NotesViewState(Context context,
                         Activity activity,
-                        String dialogTitle,
-                        int screenWidth,
-                        int screenHeight,
-                        int fontSize,
+                        String accentColor,
+                        int width,
+                        int height,
+                        int unit,
                         Typeface typeface) {
     this.context = context;
-    this.dialogTitle = dialogTitle;
-    this.screenWidth = screenWidth;
-    this.screenHeight = screenHeight;
-    this.fontSize = fontSize;
+    this.accentColor = accentColor;
+    this.width = width;
+    this.height = height;
+    this.unit = unit;
     this.typeface = typeface;
   }
 }

@@ -21,9 +21,9 @@ public class OpenNoteDialogListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((EditText) ((RelativeLayout) state.titleEditor.getChildAt(0))
+        ((EditText) ((RelativeLayout) state.titleEditLayout.getChildAt(0))
           .getChildAt(0)).setText("");
-        ((EditText) ((RelativeLayout) state.descriptionEditor.getChildAt(0))
+        ((EditText) ((RelativeLayout) state.descriptionEditLayout.getChildAt(0))
           .getChildAt(0)).setText("");
         AppGlobals.isEditingNote = false;
         dialog.setVisibility(View.VISIBLE);

@@ -30,12 +30,12 @@ public class SaveNoteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppUtils.hideKeyboard();
-        EditText titleEditText = (EditText) ((RelativeLayout) state.titleEditor.getChildAt(0))
+        AppUtils.hideSoftKeyboard();
+        EditText titleEditText = (EditText) ((RelativeLayout) state.titleEditLayout.getChildAt(0))
           .getChildAt(0);
         String notesTitle = titleEditText.getText()
           .toString();
-        EditText descriptionEditText = (EditText) ((RelativeLayout) state.descriptionEditor.getChildAt(0))
+        EditText descriptionEditText = (EditText) ((RelativeLayout) state.descriptionEditLayout.getChildAt(0))
           .getChildAt(0);
         String notesDescription = descriptionEditText.getText()
           .toString();
@@ -54,16 +54,16 @@ public class SaveNoteClickListener implements View.OnClickListener {
                     -1, notesTitle, notesDescription);
             }
 
-            // Reloading keeps AppGlobals.notesList in step with the database before the adapter is
+            // Reloading keeps AppGlobals.notes in step with the database before the adapter is
             // refreshed.
-            state.database.loadNotes(AppGlobals.notesList);
+            state.database.loadNotes(AppGlobals.notes);
             titleEditText.setText("");
             descriptionEditText.setText("");
 
             dialogLayout.setVisibility(View.GONE);
             titleLayout.setVisibility(View.GONE);
             // The list container is shown only when at least one note exists.
-            if (AppGlobals.notesList.size() > 0) {
+            if (AppGlobals.notes.size() > 0) {
                 notesListLayout.setVisibility(View.VISIBLE);
             }
         } else {
@@ -73,6 +73,6 @@ public class SaveNoteClickListener implements View.OnClickListener {
               0);
         }
         // Runs on both branches, even when nothing was saved.
-        state.adapter.a.b();
+        state.notesAdapter.notifyDataSetChanged();
     }
 }

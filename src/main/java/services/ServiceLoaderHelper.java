@@ -4,6 +4,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.ServiceConfigurationError;
 
+import kotlinx.coroutines.CoroutineExceptionHandler;
 import kotlinx.coroutines.android.AndroidExceptionPreHandler;
 
 /**
@@ -13,7 +14,7 @@ public final class ServiceLoaderHelper {
     public static Iterator loadServices() {
         try {
             // The iterator covers exactly one provider.
-            return Arrays.asList(new ServiceProvider[]{new AndroidExceptionPreHandler()}).iterator();
+            return Arrays.asList(new CoroutineExceptionHandler[]{new AndroidExceptionPreHandler()}).iterator();
         } catch (Throwable e) {
             // A failure while building the provider surfaces as ServiceConfigurationError and
             // keeps the original cause.

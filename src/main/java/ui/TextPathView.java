@@ -13,11 +13,12 @@ import com.alvaria.visionarylauncher4.R;
 
 import drawing.PaintHelper;
 import app.font.FontTarget;
+import titles.FontAwareTitle;
 
 /**
  * Draws a filled rectangle over the whole view, with a bold label along its bottom edge.
  */
-public class TextPathView extends RelativeLayout implements FontTarget {
+public class TextPathView extends RelativeLayout implements FontTarget, FontAwareTitle {
         public Path path;
         public Paint paint;
         public Context context;
@@ -50,7 +51,7 @@ public class TextPathView extends RelativeLayout implements FontTarget {
         }
 
         @Override
-        public void setTypeface(String font, int style, Typeface typeface) {
+        public void applyFont(String font, int style, Typeface typeface) {
                 this.typeface = typeface;
                 invalidate();
         }
@@ -87,7 +88,7 @@ public class TextPathView extends RelativeLayout implements FontTarget {
         }
 
         @Override
-        public void clear() {
+        public void onReset() {
 
         }
 }

@@ -2,11 +2,13 @@ package app.font;
 
 import android.graphics.Typeface;
 
+import cards.WidgetCard;
+
 /**
  * Receives font, text, reset and refresh notifications for a view.
  */
-public interface FontCallback {
-    void onFontChanged(String fontName, int gravity, Typeface typeface);
+public interface FontCallback extends FontTarget, WidgetCard {
+    void applyFont(String fontName, int gravity, Typeface typeface);
 
     void setText(String text);
 

@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import common.AppGlobals;
 import common.AppUtils;
 import common.Settings;
+import messages.MessageHelper;
 import androidx.core.content.ContextCompat;
 
 /**
@@ -67,39 +68,39 @@ public class MusicPlaybackController implements
     public final Handler handler = new Handler();
     public RecyclerView songListView;
     public TextView emptyView;
-    public TextView titleView;
+    public TextView allSongsView;
     public MediaPlayer mediaPlayer;
     public SongAdapter adapter = null;
     public AudioManager audioManager;
-    public AudioManager.OnAudioFocusChangeListener focusListener;
-    public WrapContentGridLayoutManager layoutManager;
+    public AudioManager.OnAudioFocusChangeListener audioFocusListener;
+    public WrapContentGridLayoutManager songLayoutManager;
 
     public Typeface typeface;
-    public final int displayMode, accentColor;
+    public final int height, width;
     public final boolean equalizerEnabled;
-    public final String themeKey;
-    public String albumName;
+    public final String fontColor;
+    public String accentColor;
     public final Settings settings;
 
     public MusicPlaybackController(Context context,
                                    Activity activity,
-                                   String albumName,
-                                   int accentColor,
-                                   int focusColor,
+                                   String accentColor,
+                                   int width,
+                                   int height,
                                    boolean equalizerEnabled,
                                    Typeface typeface,
-                                   String labelColor,
-                                   int backupColor,
+                                   String fontColor,
+                                   int fontSize,
                                    Settings settings) {
-        // focusColor is kept as displayMode and labelColor as themeKey. backupColor is not kept.
+        // fontSize is not kept.
         this.context = context;
         this.activity = activity;
         this.typeface = typeface;
-        this.albumName = albumName;
         this.accentColor = accentColor;
-        this.displayMode = focusColor;
+        this.width = width;
+        this.height = height;
         this.equalizerEnabled = equalizerEnabled;
-        this.themeKey = labelColor;
+        this.fontColor = fontColor;
         this.settings = settings;
     }
 
@@ -122,24 +123,25 @@ public class MusicPlaybackController implements
      */
     public class SongLoader extends AsyncTask<Void, Void, Void> {
         public Context context;
-        public String title;
+        public String accentColor;
 
-        public SongLoader(Context context, String title) {
+        public SongLoader(Context context, String accentColor) {
             this.context = context;
-            this.title = title;
+            this.accentColor = accentColor;
         }
 
         @Override
         public Void doInBackground(Void... params) {
             // On R and later, a missing column or any other failure is swallowed, which leaves
-            // only the rows added so far. Only TITLE and duration are read, so artist and albumId
-            // are not set on these items.
+            // only the rows added so far. ALBUM_ID is not read, so albumId is not set on these
+            // items.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 try {
                     Uri externalContentUri = MediaStore.Audio.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
                     String[] projection = {
                         MediaStore.Audio.Media._ID,
                         MediaStore.Audio.Media.TITLE,
+                        MediaStore.Audio.Media.ARTIST,
                         MediaStore.Audio.Media.DURATION
                     };
                     String selection = null;
@@ -155,6 +157,7 @@ public class MusicPlaybackController implements
                     if (cursor != null && cursor.moveToFirst()) {
                         int id = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media._ID);
                         int title = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE);
+                        int artist = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST);
                         int duration = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION);
                         do {
                             long audioId = cursor.getLong(id);
@@ -166,6 +169,7 @@ public class MusicPlaybackController implements
                             SongItem song = new SongItem();
                             song.uri = contentUri;
                             song.title = name;
+                            song.artist = cursor.getString(artist);
                             song.duration = time;
                             AppGlobals.songs.add(song);
                         } while (cursor.moveToNext());
@@ -267,8 +271,8 @@ public class MusicPlaybackController implements
                 adapter = new SongAdapter(
                     MusicPlaybackController.this.context,
                     AppGlobals.songs,
+                    width,
                     accentColor,
-                    title,
                     "000000",
                     8,
                     typeface);
@@ -384,7 +388,7 @@ public class MusicPlaybackController implements
                     AppGlobals.songs
                 );
             } else {
-                ToastHelper.show(
+                MessageHelper.showMessage(
                     controller.context,
                     R.string.Nosongtoplay,
                     controller.context,
@@ -392,7 +396,7 @@ public class MusicPlaybackController implements
                 );
             }
         } else {
-            ToastHelper.show(
+            MessageHelper.showMessage(
                 controller.context,
                 R.string.Noprevioussongtoplay,
                 controller.context,
@@ -430,7 +434,7 @@ public class MusicPlaybackController implements
                     AppGlobals.songs
                 );
             } else {
-                ToastHelper.show(
+                MessageHelper.showMessage(
                     controller.context,
                     R.string.Nosongtoplaynext,
                     controller.context,
@@ -449,7 +453,7 @@ public class MusicPlaybackController implements
                     AppGlobals.songs
                 );
             } else {
-                ToastHelper.show(
+                MessageHelper.showMessage(
                     controller.context,
                     R.string.Nosongtoplaynext,
                     controller.context,
@@ -514,7 +518,7 @@ public class MusicPlaybackController implements
             }
         }
         // Gives up the focus that playSong requested.
-        audioManager.abandonAudioFocus(focusListener);
+        audioManager.abandonAudioFocus(audioFocusListener);
     }
 
     /**
@@ -524,7 +528,7 @@ public class MusicPlaybackController implements
     public void playSong(Context context, int index, ArrayList<SongItem> songs) {
         try {
             int requestResult = audioManager.requestAudioFocus(
-                focusListener,
+                audioFocusListener,
                 AudioManager.STREAM_MUSIC,
                 AudioManager.AUDIOFOCUS_GAIN
             );

@@ -71,7 +71,7 @@ public class AppsLabelView extends RelativeLayout implements FontTarget {
     }
 
     @Override
-    public void setFont(String name, int index, Typeface font) {
+    public void applyFont(String name, int index, Typeface font) {
         this.typeface = font;
         // A detached view just keeps the new value, and its next draw after attaching picks it up.
         if (this.attached) {
@@ -80,7 +80,7 @@ public class AppsLabelView extends RelativeLayout implements FontTarget {
     }
 
     @Override
-    public void setIconColor(String color) {
+    public void setText(String color) {
         this.color = color;
         if (this.attached) {
             invalidate();
@@ -88,7 +88,7 @@ public class AppsLabelView extends RelativeLayout implements FontTarget {
     }
 
     @Override
-    public void refreshLabel() {
+    public void onReset() {
         this.label = this.context.getResources().getString(R.string.apps);
         if (this.attached) {
             invalidate();
@@ -120,11 +120,11 @@ public class AppsLabelView extends RelativeLayout implements FontTarget {
         Path path = this.path;
         float f = (float) (this.centerX - (this.innerOffset + this.innerPadding));
         float f2 = (float) this.height;
-        ArcPathHelper.addPoint(this.strokeUnit, 2.0f, f2, path, f);
+        ArcPathHelper.moveTo(this.strokeUnit, 2.0f, f2, path, f);
         Path path2 = this.path;
         float f3 = (float) (this.innerOffset + this.innerPadding + this.centerX);
         float f4 = (float) this.height;
-        LinePathHelper.addPoint(this.strokeUnit, 2.0f, f4, path2, f3);
+        LinePathHelper.lineTo(this.strokeUnit, 2.0f, f4, path2, f3);
         // With height 52 and centerX c, these lines run through (c+81,24), (c+60,10), (c-60,10)
         // and (c-81,24) before closing.
         this.path.lineTo((float) (this.outerOffset + this.outerPadding + this.centerX), (float) (this.height - (this.strokeUnit * 4)));
@@ -133,7 +133,7 @@ public class AppsLabelView extends RelativeLayout implements FontTarget {
         this.path.lineTo((float) (this.centerX - (this.outerOffset + this.outerPadding)), (float) (this.height - (this.strokeUnit * 4)));
         this.path.close();
         canvas.drawPath(this.path, this.paint);
-        // Set on every draw because setFont may replace the typeface between frames.
+        // Set on every draw because applyFont may replace the typeface between frames.
         this.paint.setTypeface(this.typeface);
         this.paint.setStrokeWidth(((float) this.strokeUnit) / 2.0f);
         this.paint.setStyle(Paint.Style.FILL);

@@ -9,7 +9,10 @@ import android.graphics.Typeface;
 import android.os.Handler;
 import android.widget.RelativeLayout;
 
+import com.alvaria.visionarylauncher4.Launcher;
+
 import app.font.FontCallback;
+import cards.WidgetCard;
 import drawing.PaintHelper;
 import common.Settings;
 
@@ -43,10 +46,17 @@ public class ArrowLabelView extends RelativeLayout implements FontCallback {
         this.data = data;
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         path = new Path();
+        // A tap makes this label the unit; the weather views then re-read the forecast.
+        setOnClickListener(v -> {
+            data.setTemperatureUnit(this.label);
+            for (WidgetCard card : Launcher.viewHolder.cardWidgets) {
+                card.onRefresh();
+            }
+        });
     }
 
     @Override
-    public void onFontChanged(String family, int id, Typeface typeface) {
+    public void applyFont(String family, int id, Typeface typeface) {
         this.typeface = typeface;
         if(attached)
             invalidate();

@@ -3,6 +3,7 @@ package app.widget;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -188,8 +189,9 @@ public class BatteryView extends RelativeLayout implements BatteryWidget {
         float f = 50.0f;
         if (activity != null) {
             try {
-                BatteryManager batteryManager = (BatteryManager) activity.getSystemService(Context.BATTERY_SERVICE);
-                f = batteryManager.getIntProperty(4);
+                // The sticky ACTION_BATTERY_CHANGED broadcast carries level and scale.
+                Intent battery = activity.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+                f = battery.getIntExtra(BatteryManager.EXTRA_LEVEL, 50) * 100.0f / battery.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
             } catch (Exception unused) {
             }
         }
@@ -209,7 +211,7 @@ public class BatteryView extends RelativeLayout implements BatteryWidget {
         // per attach.
         Handler handler = new Handler();
         BatteryRedrawRunnable redrawRunnable = new BatteryRedrawRunnable(this);
-        HashMap<String, Integer> valueMap = AppGlobals.valueMap;
+        HashMap<String, Integer> valueMap = AppGlobals.typeIndexMap;
         handler.postDelayed(redrawRunnable, 350L);
     }
 
@@ -229,7 +231,7 @@ public class BatteryView extends RelativeLayout implements BatteryWidget {
         PaintHelper.applyColor(android.support.v4.media.b_2.a("#"), this.color, this.paint);
         canvas.drawCircle((float) this.centerX, (float) this.centerY, (float) (this.unit * 7), this.paint);
         canvas.drawCircle((float) this.centerX, (float) this.centerY, (float) (this.unit * 9), this.paint);
-        this.rect.set((float) (this.centerX - (this.unit * 11)), (float) (this.centerX - (this.unit * 11)), (float) ((this.unit * 11) + this.centerX), (float) ((this.unit * 11) + this.centerX));
+        this.rect.set((float) (this.centerX - (this.unit * 11)), (float) (this.centerY - (this.unit * 11)), (float) ((this.unit * 11) + this.centerX), (float) ((this.unit * 11) + this.centerY));
         // The gauge spans 270 degrees from -45 to 225, leaving a 90 degree gap between 225 and
         // 315.
         canvas.drawArc(this.rect, -45.0f, 270.0f, false, this.paint);
@@ -240,7 +242,7 @@ public class BatteryView extends RelativeLayout implements BatteryWidget {
         this.endX = (((float) (this.unit * 18)) * ((float) Math.cos(Math.toRadians(225.0d)))) + this.centerX;
         this.endY = (((float) (this.unit * 18)) * ((float) Math.sin(Math.toRadians(225.0d)))) + this.centerY;
         this.path.lineTo(this.endX, this.endY);
-        this.rect.set((float) (this.centerX - (this.unit * 18)), (float) (this.centerX - (this.unit * 18)), (float) ((this.unit * 18) + this.centerX), (float) ((this.unit * 18) + this.centerX));
+        this.rect.set((float) (this.centerX - (this.unit * 18)), (float) (this.centerY - (this.unit * 18)), (float) ((this.unit * 18) + this.centerX), (float) ((this.unit * 18) + this.centerY));
         this.path.arcTo(this.rect, 225.0f, -270.0f);
         this.endX = (((float) (this.unit * 11)) * ((float) Math.cos(Math.toRadians(-45.0d)))) + this.centerX;
         this.endY = (((float) (this.unit * 11)) * ((float) Math.sin(Math.toRadians(-45.0d)))) + this.centerY;
@@ -283,6 +285,7 @@ public class BatteryView extends RelativeLayout implements BatteryWidget {
         this.endY = (((float) (this.unit * 10)) * ((float) Math.sin(Math.toRadians(230.0d)))) + this.centerY;
         this.textPaint.setTypeface(this.typeface);
         this.textPaint.setTextAlign(Paint.Align.CENTER);
+        this.textPaint.setTextSize((float) (this.unit * 3));
         this.path.reset();
         this.path.moveTo(this.startX, this.startY);
         this.path.lineTo(this.endX, this.endY);
@@ -307,7 +310,7 @@ public class BatteryView extends RelativeLayout implements BatteryWidget {
         this.paint.setStrokeWidth((((float) this.unit) / 4.0f) + (this.unit * 7));
         this.paint.setStyle(Paint.Style.STROKE);
         PaintHelper.applyColor(android.support.v4.media.b_2.a("#80"), this.color, this.paint);
-        this.rect.set((float) (this.centerX - this.levelArcRadius), (float) (this.centerX - this.levelArcRadius), (float) (this.centerX + this.levelArcRadius), (float) (this.centerX + this.levelArcRadius));
+        this.rect.set((float) (this.centerX - this.levelArcRadius), (float) (this.centerY - this.levelArcRadius), (float) (this.centerX + this.levelArcRadius), (float) (this.centerY + this.levelArcRadius));
         // The negative sweep goes counterclockwise from 225, so 0% draws nothing and 100% reaches
         // -45, the other end of the gauge.
         canvas.drawArc(this.rect, 225.0f, (float) (-this.sweepAngle), false, this.paint);

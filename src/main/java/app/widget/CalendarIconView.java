@@ -63,7 +63,7 @@ public class CalendarIconView extends RelativeLayout implements DateWidget {
             @Override
             public void onLongPress() {
                 longPressed = true;
-                AppUtils.sendEvent(new ActionBuilder().withTarget("CALENDER"), "BIND_VIEW");
+                AppUtils.sendEvent(new ActionBuilder().create("CALENDER"), "BIND_VIEW");
             }
 
             @Override
@@ -93,16 +93,16 @@ public class CalendarIconView extends RelativeLayout implements DateWidget {
                             if (Preferences.getInstance().getBoolean(R.string.pref_key__is_default_calender_changed, false)) {
                                 AppUtils.launchPackage(Preferences.getInstance().getString(R.string.pref_key__default_calender_activity_pkg, ""));
                             } else {
-                                // No calendar chosen: launch the known calendar apps that are installed
+                                // No calendar chosen: launch the first installed known calendar app
                                 Map<String, String> defaultPkgMap = new LinkedHashMap<>();
                                 defaultPkgMap.put("com.google.android.calendar", "Calendar");
                                 defaultPkgMap.put("com.android.calendar", "Calendar");
                                 defaultPkgMap.put("com.samsung.android.calendar", "Calendar");
                                 defaultPkgMap.put("com.bbk.calendar", "Calendar");
                                 defaultPkgMap.put("com.xiaomi.calendar", "Calendar");
-                                // Any other exception ends the remaining launches without notice.
+                                // Any other exception ends the search without notice.
                                 try {
-                                    PackageManager packageManager = Launcher.appContext.getPackageManager();
+                                    PackageManager packageManager = Launcher.instance.getPackageManager();
                                     for (Map.Entry<String, String> entry : defaultPkgMap.entrySet()) {
                                         String pkg = entry.getKey();
                                         boolean isInstalled;
@@ -118,7 +118,8 @@ public class CalendarIconView extends RelativeLayout implements DateWidget {
                                             LaunchRequest sb = new LaunchRequest();
                                             sb.packageName = pkg;
                                             sb.isShortcut = false;
-                                            AppUtils.launchApp(sb, null);
+                                            AppUtils.launchApp(sb.packageName, null);
+                                            break;
                                         }
                                     }
                                 } catch (Exception ignored) {

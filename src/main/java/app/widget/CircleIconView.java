@@ -37,7 +37,7 @@ public class CircleIconView extends RelativeLayout implements FontTarget {
     }
 
     @Override
-    public void setLabel(String label) {
+    public void setText(String label) {
         this.label = label;
         if (attached) {
             invalidate();
@@ -56,7 +56,7 @@ public class CircleIconView extends RelativeLayout implements FontTarget {
     }
 
     @Override
-    public void release() {
+    public void onReset() {
 
     }
 

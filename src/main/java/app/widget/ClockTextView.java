@@ -58,13 +58,13 @@ public class ClockTextView extends RelativeLayout implements ClockWidget {
         // a tap.
         setOnTouchListener(new GestureListener(context) {
             @Override
-            public void onLongPressed() {
+            public void onLongPress() {
                 longPressed = true;
-                AppUtils.sendAction(new ActionBuilder().setType("CLOCK"), "BIND_VIEW");
+                AppUtils.sendEvent(new ActionBuilder().create("CLOCK"), "BIND_VIEW");
             }
 
             @Override
-            public void onScrolled() {
+            public void onSwipe() {
                 scrolled = true;
             }
 
@@ -100,7 +100,7 @@ public class ClockTextView extends RelativeLayout implements ClockWidget {
                             if (Preferences.getInstance().getBoolean(
                                     R.string.pref_key__is_default_clock_changed,
                                     false)) {
-                                AppUtils.launchActivity(
+                                AppUtils.launchPackage(
                                         Preferences.getInstance().getString(R.string.pref_key__default_clock_activity_pkg, ""));
                             } else {
                                 // open the system alarms screen when one is available

@@ -43,10 +43,10 @@ public class GlyphView extends RelativeLayout implements FontTarget {
   }
 
   @Override
-  public void setFont(String filePath, int typeface, Typeface tf) {}
+  public void applyFont(String filePath, int typeface, Typeface tf) {}
 
   @Override
-  public void refresh() {}
+  public void onReset() {}
 
   @Override
   public void onAttachedToWindow() {

@@ -44,7 +44,7 @@ public class LineIconView extends RelativeLayout implements FontTarget {
     }
 
     @Override
-    public void setLabel(String label) {
+    public void setText(String label) {
         this.label = label;
         // While detached, the new label is only stored and shows on the next onDraw.
         if (attached) {
@@ -63,7 +63,7 @@ public class LineIconView extends RelativeLayout implements FontTarget {
     }
 
     @Override
-    public void release() {
+    public void onReset() {
     }
 
     @Override

@@ -52,7 +52,7 @@ public class MenuIconView extends RelativeLayout implements FontTarget {
     }
 
     @Override
-    public void setIconColor(String color) {
+    public void setText(String color) {
         this.color = color;
         if (this.attached) {
             invalidate();
@@ -60,11 +60,11 @@ public class MenuIconView extends RelativeLayout implements FontTarget {
     }
 
     @Override
-    public void refreshLabel() {
+    public void onReset() {
     }
 
     @Override
-    public void setFont(String name, int index, Typeface font) {
+    public void applyFont(String name, int index, Typeface font) {
     }
 
     @Override

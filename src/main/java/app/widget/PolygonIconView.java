@@ -124,10 +124,10 @@ public class PolygonIconView extends RelativeLayout implements FontTarget {
     }
 
     @Override
-    public void setFont(String file, int style, Typeface typeface) {
+    public void applyFont(String file, int style, Typeface typeface) {
     }
 
     @Override
-    public void refresh() {
+    public void onReset() {
     }
 }

@@ -67,18 +67,18 @@ public class QuickSettingsView extends RelativeLayout implements ToggleWidget {
 
     setOnTouchListener(new GestureListener(context) {
       @Override
-      public void onPress() {
+      public void onLongPress() {
         // Any press callback disqualifies the touch as a tap. The pager is scaled only once,
-        // guarded by the shared pagerScaled flag.
+        // guarded by the shared editModeActive flag.
         touchMoved = true;
-        if (!AppGlobals.pagerScaled) {
+        if (!AppGlobals.editModeActive) {
           Launcher.animateScale(Launcher.instance.mainPager, 1f, 0.8f, true);
-          AppGlobals.pagerScaled = true;
+          AppGlobals.editModeActive = true;
         }
       }
 
       @Override
-      public void onHold() {
+      public void onSwipe() {
         longPressed = true;
       }
 
@@ -172,12 +172,12 @@ public class QuickSettingsView extends RelativeLayout implements ToggleWidget {
 
   public final void tintIcon(boolean isActive, Drawable icon) {
     if (icon != null) {
-      Drawable mutate = androidx.core.graphics.drawable.a_2.h(icon);
+      Drawable mutate = androidx.core.graphics.drawable.DrawableCompat.wrap(icon);
       if (isActive) {
         // Active icons take the panel color and inactive ones are white.
-        androidx.core.graphics.drawable.a_2.b_2.g(mutate, Color.parseColor("#" + colorHex));
+        androidx.core.graphics.drawable.DrawableCompat.setTint(mutate, Color.parseColor("#" + colorHex));
       } else {
-        androidx.core.graphics.drawable.a_2.b_2.g(mutate, Color.WHITE);
+        androidx.core.graphics.drawable.DrawableCompat.setTint(mutate, Color.WHITE);
       }
     }
   }

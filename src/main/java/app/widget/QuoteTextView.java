@@ -13,12 +13,13 @@ import android.widget.RelativeLayout;
 import com.alvaria.visionarylauncher4.R;
 
 import app.font.FontTarget;
+import titles.FontAwareTitle;
 
 /**
  * Shows the quote string resource centred on a horizontal line, and the text comes only from that
  * resource.
  */
-public class QuoteTextView extends RelativeLayout implements FontTarget {
+public class QuoteTextView extends RelativeLayout implements FontTarget, FontAwareTitle {
     public final TextPaint paint;
     public final Path      path;
     public Typeface font;
@@ -45,7 +46,7 @@ public class QuoteTextView extends RelativeLayout implements FontTarget {
     }
 
     @Override
-    public void setFont(String file, int style, Typeface typeface) {
+    public void applyFont(String file, int style, Typeface typeface) {
         this.font = typeface;
         if (attached) {
             invalidate();
@@ -60,8 +61,8 @@ public class QuoteTextView extends RelativeLayout implements FontTarget {
     }
 
     @Override
-    public void refresh() {
-        // Measures with the paint's current typeface, and setFont leaves updating that to onDraw.
+    public void onReset() {
+        // Measures with the paint's current typeface, and applyFont leaves updating that to onDraw.
         text = (String) TextUtils.ellipsize(getResources().getString(R.string.today_quotes), paint, width * 70 / 100f, TextUtils.TruncateAt.END);
 
         if (attached) {

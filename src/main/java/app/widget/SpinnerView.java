@@ -52,7 +52,7 @@ public class SpinnerView extends RelativeLayout implements FontTarget,
 	}
 
 	@Override
-	public void setLabel(String label) {
+	public void setText(String label) {
 		this.label = label;
 		if (attached) {
 			invalidate();
@@ -93,7 +93,7 @@ public class SpinnerView extends RelativeLayout implements FontTarget,
 	}
 
 	@Override
-	public void release() {
+	public void onReset() {
 	}
 
 	@Override
@@ -115,7 +115,7 @@ public class SpinnerView extends RelativeLayout implements FontTarget,
 		// draw arcs
 		paint.setStrokeWidth(dotRadius);
 		paint.setStyle(Paint.Style.STROKE);
-        arcRect.set(centerX - 22 * dotRadius, centerX - 22 * dotRadius, centerX + 22 * dotRadius, centerX + 22 * dotRadius);
+        arcRect.set(centerX - 22 * dotRadius, centerY - 22 * dotRadius, centerX + 22 * dotRadius, centerY + 22 * dotRadius);
 		// Eight 35° arcs separated by 10° gaps, starting at 5°; the last starts at 320°.
 		for (float i = 5; i <= 360; i += 45) {
             canvas.drawArc(arcRect, i, 35, false, paint);

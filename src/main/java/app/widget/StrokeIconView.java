@@ -23,12 +23,12 @@ public class StrokeIconView extends RelativeLayout implements FontTarget {
     public final int height;
 
     @Override
-    public void clear() {
+    public void onReset() {
 
     }
 
     @Override
-    public void setColorHex(String colorHex) {
+    public void setText(String colorHex) {
         this.colorHex = colorHex;
         // Redraws only while attached. Otherwise the new colour is picked up on the next draw.
         if(attached) {
@@ -37,7 +37,7 @@ public class StrokeIconView extends RelativeLayout implements FontTarget {
     }
 
     @Override
-    public void applyStyle(String colorHex, int unit, Typeface typeface) {
+    public void applyFont(String colorHex, int unit, Typeface typeface) {
 
     }
 

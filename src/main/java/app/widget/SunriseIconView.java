@@ -99,10 +99,10 @@ public class SunriseIconView extends RelativeLayout implements FontTarget {
     }
 
     @Override
-    public void setFont(String file, int style, Typeface typeface) {
+    public void applyFont(String file, int style, Typeface typeface) {
     }
 
     @Override
-    public void refresh() {
+    public void onReset() {
     }
 }

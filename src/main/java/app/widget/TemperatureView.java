@@ -57,7 +57,7 @@ public class TemperatureView extends RelativeLayout implements FontCallback {
     }
 
     @Override
-    public void setFont(String file, int style, Typeface typeface) {
+    public void applyFont(String file, int style, Typeface typeface) {
         this.font = typeface;
         if (attached) {
             invalidate();
@@ -92,11 +92,11 @@ public class TemperatureView extends RelativeLayout implements FontCallback {
         temperature = source.getTemperature();
 
         // Only "C", in any case, is shown as stored, and any other unit, null included, goes
-        // through toFahrenheit.
+        // through formatTemp.
         if ("C".equalsIgnoreCase(unit)) {
             label = temperature + "°" + unit;
         } else {
-            label = AppUtils.toFahrenheit(temperature) + "°" + unit;
+            label = AppUtils.formatTemp(temperature) + "°" + unit;
         }
     }
 
@@ -108,7 +108,7 @@ public class TemperatureView extends RelativeLayout implements FontCallback {
         // task's attached check covers an early detach.
         Handler handler = new Handler();
         TemperatureRefreshTask task = new TemperatureRefreshTask(this);
-        HashMap<String, Integer> map = AppGlobals.valueMap;
+        HashMap<String, Integer> map = AppGlobals.typeIndexMap;
         handler.postDelayed(task, 350L);
     }
 

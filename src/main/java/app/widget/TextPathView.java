@@ -34,7 +34,7 @@ public class TextPathView extends RelativeLayout implements FontTarget {
     }
 
     @Override
-    public void setFont(String file, int style, Typeface typeface) {
+    public void applyFont(String file, int style, Typeface typeface) {
         this.font = typeface;
         if (attached) {
             invalidate();
@@ -47,7 +47,7 @@ public class TextPathView extends RelativeLayout implements FontTarget {
     }
 
     @Override
-    public void refresh() {
+    public void onReset() {
 
     }
 
@@ -67,7 +67,7 @@ public class TextPathView extends RelativeLayout implements FontTarget {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        // The paint is fully configured on every draw, so setFont only needs to store the typeface
+        // The paint is fully configured on every draw, so applyFont only needs to store the typeface
         // and invalidate.
         paint.setStyle(Paint.Style.FILL);
         paint.setTextAlign(Paint.Align.CENTER);

@@ -74,14 +74,14 @@ public class WeatherView extends RelativeLayout implements FontCallback {
                 WeatherView.this.longPressed = true;
                 // The shared flag keeps repeated long presses from scaling the pager a second
                 // time.
-                if (!AppGlobals.isScaled) {
+                if (!AppGlobals.editModeActive) {
                     Launcher.animateScale(Launcher.instance.mainPager, 1f, 0.8f, true);
-                    AppGlobals.isScaled = true;
+                    AppGlobals.editModeActive = true;
                 }
             }
 
             @Override
-            public void onScroll() {
+            public void onSwipe() {
                 cancelled = true;
             }
 
@@ -123,7 +123,7 @@ public class WeatherView extends RelativeLayout implements FontCallback {
     }
 
     @Override
-    public void onFontChanged(String family, int id, Typeface typeface) {
+    public void applyFont(String family, int id, Typeface typeface) {
         this.typeface = typeface;
         if(attached)
             invalidate();

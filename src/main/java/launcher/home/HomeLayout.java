@@ -32,7 +32,7 @@ import app.widget.ClockTextView;
 import app.widget.LineIconView;
 import app.widget.MenuIconView;
 import app.widget.QuickSettingsView;
-import widget.RectFrameView;
+import app.widget.GlyphView;
 import app.widget.SpinnerView;
 import app.widget.StrokeIconView;
 import app.widget.SunIconView;
@@ -68,7 +68,7 @@ import common.WidgetRegistry;
  */
 public class HomeLayout extends HomeLayoutBase {
     /**
-     * The panel-selection blocks in buildLayout compare these against "music", "weather" and
+     * The panel-selection blocks in createHomePage compare these against "music", "weather" and
      * "home". With the defaults "music"/"weather", musicContainer is shown and the other two
      * panels stay GONE.
      */
@@ -128,7 +128,7 @@ public class HomeLayout extends HomeLayoutBase {
      * emptied before being added again.
      */
     @Override
-    public RelativeLayout buildLayout(RelativeLayout layer) {
+    public RelativeLayout createHomePage(RelativeLayout layer) {
 
         rootLayout = new RelativeLayout(context);
         // -1 is MATCH_PARENT, so the root is as tall as its parent and exactly one screen wide.
@@ -302,7 +302,7 @@ public class HomeLayout extends HomeLayoutBase {
         homeContainer.setLayoutParams(homeContainerParams);
         homeContainer.setBackgroundColor(android.graphics.Color.TRANSPARENT);
         homeContainer.setVisibility(View.GONE);
-        RectFrameView rectFrameView = new RectFrameView(context, semiLayerWidth, semiLayerHeight, Launcher.instance.accentColor);
+        GlyphView rectFrameView = new GlyphView(context, semiLayerWidth, semiLayerHeight, Launcher.instance.accentColor);
         android.widget.RelativeLayout.LayoutParams waringMessageContainerParams = new android.widget.RelativeLayout.LayoutParams(semiLayerWidth, semiLayerHeight);
         waringMessageContainerParams.addRule(13);
         rectFrameView.setLayoutParams(waringMessageContainerParams);
@@ -344,7 +344,7 @@ public class HomeLayout extends HomeLayoutBase {
         media.setBackgroundColor(android.graphics.Color.TRANSPARENT);
 
         // A view can have only one parent; addView on a view that still has one throws
-        // IllegalStateException. Detaching first lets buildLayout run more than once.
+        // IllegalStateException. Detaching first lets createHomePage run more than once.
         if (media.getParent() != null) {
             ((ViewGroup) media.getParent()).removeView(media);
         }
@@ -811,14 +811,14 @@ public class HomeLayout extends HomeLayoutBase {
         musicContainer.startAnimation(AnimationFactory.slideIn(pivotX, pivotY));
 
         // App lookup runs on a thread pool rather than the default serial executor. The dock views
-        // are added in onPostExecute, after buildLayout has returned.
+        // are added in onPostExecute, after createHomePage has returned.
         new LoadAppsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
 
         return rootLayout;
     }
 
     /**
-     * Plays the slide-in on homeContainer. Like the five helpers below, it needs buildLayout to
+     * Plays the slide-in on homeContainer. Like the five helpers below, it needs createHomePage to
      * have run so that the target panel and pivot exist.
      */
     public static void slideInPanelP(final HomeLayout homeLayout) {
@@ -860,7 +860,7 @@ public class HomeLayout extends HomeLayoutBase {
     /**
      * Builds a wave strip 7/12 of the width, aligned to the parent's bottom (rule 12).
      */
-    public RelativeLayout buildBottomDecor(float density, int screenWidth) {
+    public RelativeLayout createBottomLine(float density, int screenWidth) {
 
         int waveWidth = screenWidth * 7 / 12;
         // The cast binds before the multiplication: density 2.75 gives 2*2 = 4, not 5.
@@ -877,10 +877,10 @@ public class HomeLayout extends HomeLayoutBase {
     }
 
     /**
-     * A line decoration pinned bottom-left (rules 9 and 12), one sixth of the width wide and 15
+     * A line decoration pinned bottom-left (rules 9 and 12), one sixth of the screen width wide and 15
      * truncated density units tall.
      */
-    public RelativeLayout buildLeftDecor(float density, int screenWidth) {
+    public RelativeLayout createBottomLeftCorner(float density) {
 
 
         int lineWidth = screenWidth / 6;
@@ -902,7 +902,7 @@ public class HomeLayout extends HomeLayoutBase {
      * A square corner piece pinned bottom-right (rules 11 and 12). It is rotated 180 degrees and
      * pulled 1.5 density units in from both edges.
      */
-    public RelativeLayout buildCornerTile(float density) {
+    public RelativeLayout createBottomRightCorner(float density, int screenWidth) {
 
         // The truncation happens first: density 2.75 gives 26, not 35.
         int cornerSize = (int) density * 13;
@@ -1005,7 +1005,7 @@ public class HomeLayout extends HomeLayoutBase {
             leftIcon.setLayoutParams(leftIconParams);
             int leftPadding = strokeWidth * 8;
             leftIcon.setPadding(leftPadding, leftPadding, leftPadding, leftPadding);
-            // This default image stays if no panel block in buildLayout matches.
+            // This default image stays if no panel block in createHomePage matches.
             leftIcon.setImageResource(R.drawable.music_new);
 
             rotatedSlotA.addView(leftIcon);
@@ -1087,7 +1087,7 @@ public class HomeLayout extends HomeLayoutBase {
      * truncated density units: 1080 - 2*29 = 1022 at density 2.75. Below the top corner piece it
      * starts at 1.5 + 13 density units.
      */
-    public RelativeLayout buildTopDecor(float density, int screenWidth) {
+    public RelativeLayout createLeftLine(float density, int screenWidth) {
 
         int stripeHeight = screenWidth - (((int) density) * 29);
         StrokeIconView stripeView = new StrokeIconView(context, stripeHeight, Launcher.instance.accentColor, density);
@@ -1105,7 +1105,7 @@ public class HomeLayout extends HomeLayoutBase {
      * The same stroke, aligned right (rule 11) and starting 2 density units lower than the left
      * one.
      */
-    public RelativeLayout buildRightDecor(float density, int screenWidth) {
+    public RelativeLayout createRightLine(float density, int screenWidth) {
 
         int stripeHeight = screenWidth - (((int) density) * 29);
         StrokeIconView line = new StrokeIconView(context, stripeHeight, Launcher.instance.accentColor, density);
@@ -1120,10 +1120,10 @@ public class HomeLayout extends HomeLayoutBase {
     }
 
     /**
-     * A wave like buildBottomDecor, but turned 180 degrees and placed at the top. It starts at a
+     * A wave like createBottomLine, but turned 180 degrees and placed at the top. It starts at a
      * quarter of the width instead of a sixth.
      */
-    public RelativeLayout buildBottomDecorFlipped(float density, int screenWidth) {
+    public RelativeLayout createTopLine(float density, int screenWidth) {
 
         int waveWidth = screenWidth * 7 / 12;
         int waveHeight = (int) density * 2;
@@ -1141,7 +1141,7 @@ public class HomeLayout extends HomeLayoutBase {
     /**
      * A corner piece pinned top-left (rule 9), not rotated, and inset 1.5 density units.
      */
-    public RelativeLayout buildCornerTileRight(float density) {
+    public RelativeLayout createTopLeftCorner(float density) {
 
         int cornerSize = (int) density * 13;
         SunIconView sunView = new SunIconView(context, Launcher.instance.accentColor, density, cornerSize);
@@ -1156,9 +1156,9 @@ public class HomeLayout extends HomeLayoutBase {
     }
 
     /**
-     * The top-right counterpart of buildLeftDecor: aligned right (rule 11) and turned 180 degrees.
+     * The top-right counterpart of createBottomLeftCorner: aligned right (rule 11) and turned 180 degrees.
      */
-    public RelativeLayout buildRightTile(float density, int screenWidth) {
+    public RelativeLayout createTopRightCorner(float density, int screenWidth) {
 
         int lineWidth = screenWidth / 6;
         int lineHeight = (int) density * 15;

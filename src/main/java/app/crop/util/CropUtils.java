@@ -9,9 +9,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
-import androidx.activity.i_2;
-
-import strings.UriAuthority;
+import kotlin.ExceptionsKt;
+import kotlin.ResultKt;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -21,16 +20,16 @@ import java.nio.file.Paths;
 import java.util.Collections;
 import java.util.List;
 
-import app.dispatch.DispatchedContinuation;
-import app.dispatch.ThreadContext;
+import kotlinx.coroutines.internal.DispatchedContinuation;
+import kotlinx.coroutines.internal.ThreadContextKt;
 
-import services.ContextUpdates;
-import services.ExceptionFallback;
+import kotlinx.coroutines.CoroutineContextKt;
+import kotlinx.coroutines.internal.CoroutineExceptionHandlerImpl_commonKt;
 import services.PendingTask;
-import services.ServiceProvider;
-import services.UndispatchedJob;
+import kotlinx.coroutines.CoroutineExceptionHandler;
+import kotlinx.coroutines.UndispatchedCoroutine;
 
-import platform.BuildCompat;
+import androidx.core.os.BuildCompat;
 
 import core.IconConfig;
 
@@ -40,11 +39,10 @@ import app.ui.shapes.RingView;
 import app.ui.shapes.RoundedRectView;
 import app.ui.shapes.SignalView;
 
-import provider.FileUriProvider;
-import collection.EmptyReadOnlyList;
-import coroutines.ExecutionContext;
-import coroutines.Resumable;
-import streams.StreamCopy;
+import androidx.core.content.FileProvider;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.Continuation;
+import kotlin.io.ByteStreamsKt;
 
 public class CropUtils {
 	/**
@@ -135,10 +133,10 @@ public class CropUtils {
 
 	/** FILE URI PROVIDER **/
 	public static final Uri getFileUri(Context context, File file) {
-		String authority = UriAuthority.join(context.getPackageName(), ".cropper.fileprovider");
+		String authority = context.getPackageName() + ".cropper.fileprovider";
 		try {
 			Log.i("AIC", "Try get URI for scope storage - content://");
-			return FileUriProvider.forAuthority(context, authority, 0).uriFor(file);
+			return FileProvider.getUriForFile(context, authority, file);
 		} catch (Exception ex) {
 			try {
 				Log.e("AIC", String.valueOf(ex.getMessage()));
@@ -150,9 +148,9 @@ public class CropUtils {
 				try {
 					in = new FileInputStream(file);
 					out = new FileOutputStream(cacheLocation);
-					StreamCopy.copyTo(in, out, 0, 2);
+					ByteStreamsKt.copyTo(in, out, 8192);
 					Log.i("AIC", "Completed Android N+ file copy. Attempting to return the cached file");
-					return FileUriProvider.forAuthority(context, authority, 0).uriFor(cacheLocation);
+					return FileProvider.getUriForFile(context, authority, cacheLocation);
 				} catch (Exception ex2) {
 					Log.e("AIC", String.valueOf(ex2.getMessage()));
 					Log.i("AIC", "Trying to provide URI manually");
@@ -220,7 +218,7 @@ public class CropUtils {
 	public static <T> List<T> asReadOnlyList(List<? extends T> elements) {
 		switch (elements.size()) {
 			case 0:
-				return EmptyReadOnlyList.INSTANCE;
+				return Collections.emptyList();
 			case 1:
 				List list = Collections.singletonList(elements.get(0));
 				return list;
@@ -230,14 +228,14 @@ public class CropUtils {
 	}
 
 	// coroutine resume helpers
-	public static final  <T> void resumeCoroutine(PendingTask<? super T> task, Resumable<? super T> delegate, boolean useMode) {
+	public static final  <T> void resumeCoroutine(PendingTask<? super T> task, Continuation<? super T> delegate, boolean useMode) {
 		// The state is taken once. A non-null exception builds the result from that exception
 		// instead of the success value.
 		Object state = task.takeState();
 		Throwable exception = task.exceptionOf(state);
 		Object result;
 		if (exception != null) {
-			result = i_2.c(exception);
+			result = ResultKt.createFailure(exception);
 		} else {
 			result = task.successOf(state);
 		}
@@ -247,26 +245,26 @@ public class CropUtils {
 		// undispatched completion exists and declines to clear it.
 		if (useMode) {
 			DispatchedContinuation dispatched = (DispatchedContinuation) delegate;
-			Resumable continuation = dispatched.continuation;
+			Continuation continuation = dispatched.continuation;
 			Object countOrElement = dispatched.countOrElement;
-			ExecutionContext context = continuation.getContext();
-			Object oldValue = ThreadContext.update(context, countOrElement);
-			UndispatchedJob undispatchedCompletion;
-			if (oldValue != ThreadContext.NONE) {
-				undispatchedCompletion = ContextUpdates.undispatchedCompletion(continuation, context, oldValue);
+			CoroutineContext context = continuation.getContext();
+			Object oldValue = ThreadContextKt.updateThreadContext(context, countOrElement);
+			UndispatchedCoroutine undispatchedCompletion;
+			if (oldValue != ThreadContextKt.NO_THREAD_ELEMENTS) {
+				undispatchedCompletion = CoroutineContextKt.updateUndispatchedCompletion(continuation, context, oldValue);
 			} else {
 				undispatchedCompletion = null;
 			}
 
 			try {
-				dispatched.continuation.resume(result);
+				dispatched.continuation.resumeWith(result);
 			} finally {
 				if (undispatchedCompletion == null || undispatchedCompletion.clearThreadContext()) {
-					ThreadContext.restore(context, oldValue);
+					ThreadContextKt.restoreThreadContext(context, oldValue);
 				}
 			}
 		} else {
-			delegate.resume(result);
+			delegate.resumeWith(result);
 		}
 
 	}
@@ -275,9 +273,9 @@ public class CropUtils {
 	 * Uses the context's handler first. If that handler throws something other than the original
 	 * exception, the failure is wrapped with the handler's error as cause before the fallback.
 	 */
-	public static final void handleCoroutineException(ExecutionContext context, Throwable exception) {
+	public static final void handleCoroutineException(CoroutineContext context, Throwable exception) {
 		try {
-			ServiceProvider handler = context.get(ServiceProvider.Key.INSTANCE);
+			CoroutineExceptionHandler handler = context.get(CoroutineExceptionHandler.Key);
 			if (handler != null) {
 				handler.handleException(context, exception);
 				return;
@@ -285,14 +283,14 @@ public class CropUtils {
 		} catch (Throwable handlerError) {
 			if (exception != handlerError) {
 				RuntimeException wrapped = new RuntimeException("Exception while trying to handle coroutine exception", handlerError);
-				i_2.a(wrapped, exception);
+				ExceptionsKt.addSuppressed(wrapped, exception);
 				exception = wrapped;
 			}
 
-			ExceptionFallback.handle(context, exception);
+			CoroutineExceptionHandlerImpl_commonKt.handleUncaughtCoroutineException(context, exception);
 			return;
 		}
 
-		ExceptionFallback.handle(context, exception);
+		CoroutineExceptionHandlerImpl_commonKt.handleUncaughtCoroutineException(context, exception);
 	}
 }

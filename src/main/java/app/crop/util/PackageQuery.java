@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Binder;
 import android.os.Process;
 
-import platform.BuildCompat;
+import androidx.core.os.BuildCompat;
 
 /**
  * An implementation of an object used to retrieve environment specific information while

@@ -23,8 +23,9 @@ public class CropOverlayView extends RelativeLayout {
 
 
 	/**
-	 * With width 1040, unit is 20, so offsets of unit * 2 and unit * 7 fall at 40 and 140 pixels.
-	 * A width under 52 gives unit 0, which puts every point on an edge or corner.
+	 * unit comes from the shorter side: with 1040, unit is 20, so offsets of unit * 2 and unit * 7
+	 * fall at 40 and 140 pixels. A shorter side under 52 gives unit 0, which puts every point on an
+	 * edge or corner.
 	 */
 	public CropOverlayView(Context context, int width, int height, String colorHex) {
 		super(context);
@@ -38,7 +39,7 @@ public class CropOverlayView extends RelativeLayout {
 		if (width < height)
 			unit = width / 52;
 		else
-			unit = width / 52;
+			unit = height / 52;
 	}
 
 	@Override

@@ -9,17 +9,13 @@ import androidx.appcompat.widget.AppCompatRadioButton;
 
 import com.alvaria.visionarylauncher4.R;
 
-import app.res.StyledAttributes;
-
-import app.res.ColorResources;
-
 import app.ui.theme.ThemeOverlays;
 
 import app.ui.attrs.RadioButtonAttrs;
 
 import app.util.ColorUtils;
 
-import app.ui.tint.ButtonTintHelper;
+import androidx.core.widget.CompoundButtonCompat;
 
 /**
  * An extension of {@link AppCompatRadioButton} which can tint itself with Material Design themed
@@ -55,8 +51,7 @@ public class MaterialRadioButton extends AppCompatRadioButton {
     context = getContext();
 
     TypedArray attributes =
-        StyledAttributes.obtain(
-            context,
+        context.obtainStyledAttributes(
             attrs,
             RadioButtonAttrs.RADIO_BUTTON,
             R.attr.radioButtonStyle,
@@ -64,7 +59,7 @@ public class MaterialRadioButton extends AppCompatRadioButton {
     // Indices 0 and 1 are positions in RadioButtonAttrs.RADIO_BUTTON. Reordering that array
     // changes what these reads return.
     if (attributes.hasValue(0)) {
-      ButtonTintHelper.setButtonTintList(this, ColorResources.getColorStateList(context, attributes, 0));
+      CompoundButtonCompat.setButtonTintList(this, attributes.getColorStateList(0));
     }
     useThemeColors = attributes.getBoolean(1, false);
     // The TypedArray must not be touched after recycle, so every value is read above.
@@ -99,7 +94,7 @@ public class MaterialRadioButton extends AppCompatRadioButton {
   public void onAttachedToWindow() {
     super.onAttachedToWindow();
     // An explicit button tint, from XML or code, is already non-null here and is left alone.
-    if (useThemeColors && ButtonTintHelper.getButtonTintList(this) == null) {
+    if (useThemeColors && CompoundButtonCompat.getButtonTintList(this) == null) {
       setUseMaterialThemeColors(true);
     }
   }
@@ -107,11 +102,11 @@ public class MaterialRadioButton extends AppCompatRadioButton {
   public void setUseMaterialThemeColors(boolean useMaterialThemeColors) {
     useThemeColors = useMaterialThemeColors;
     if (useMaterialThemeColors) {
-      ButtonTintHelper.setButtonTintList(this, getMaterialThemeColorsTintList());
+      CompoundButtonCompat.setButtonTintList(this, getMaterialThemeColorsTintList());
     } else {
       // Turning theme colors off clears any button tint, including one that was not set by this
       // class.
-      ButtonTintHelper.setButtonTintList(this, null);
+      CompoundButtonCompat.setButtonTintList(this, null);
     }
   }
 }

@@ -71,14 +71,14 @@ public class FlagIconView extends RelativeLayout implements FontTarget {
         path.reset();
         // Path begins with the arc segment and then runs to the bottom-left corner and the bottom
         // midpoint.
-        ArcPathHelper.addSegment(width, 2f, (float) height, path, 0f);
+        ArcPathHelper.moveTo(width, 2f, (float) height, path, 0f);
         path.lineTo(0, height);
         path.lineTo((float) width / 2, height);
         canvas.drawPath(path, paint);
     }
 
     @Override
-    public void onFontChanged(String fontName, int gravity, Typeface typeface) {
+    public void applyFont(String fontName, int gravity, Typeface typeface) {
     }
 
     @Override

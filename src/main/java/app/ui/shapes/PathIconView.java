@@ -82,7 +82,7 @@ public class PathIconView extends RelativeLayout implements FontTarget {
         path.reset();
         path.moveTo(width - (float) width / 4, height - this.padding);
         path.lineTo(width - this.padding, height - this.padding);
-        LinePathHelper.addSegment(width, 4f, height, path, (float) (width - this.padding));
+        LinePathHelper.lineTo(width, 4f, height, path, (float) (width - this.padding));
         canvas.drawPath(path, paint);
 
         paint.setStrokeWidth(strokeWidth * 4);
@@ -97,7 +97,7 @@ public class PathIconView extends RelativeLayout implements FontTarget {
         // outside the bounds and may be clipped.
         paint.setStrokeWidth(strokeWidth * 6);
         path.reset();
-        ArcPathHelper.addSegment(width, 2f, (float) height, path, 0f);
+        ArcPathHelper.moveTo(width, 2f, (float) height, path, 0f);
         path.lineTo(0, height);
         path.lineTo((float) width / 2, height);
         canvas.drawPath(path, paint);
@@ -112,7 +112,7 @@ public class PathIconView extends RelativeLayout implements FontTarget {
     }
 
     @Override
-    public void onFontChanged(String fontName, int gravity, Typeface typeface) {
+    public void applyFont(String fontName, int gravity, Typeface typeface) {
     }
 
     @Override

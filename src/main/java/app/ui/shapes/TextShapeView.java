@@ -41,12 +41,11 @@ public class TextShapeView extends RelativeLayout implements FontTarget {
 
         // Built once here, so later size changes do not reshape the outline.
         path = new Path();
-        // The side points use width / 2 as their y. They sit at mid-height only when the view is
-        // square.
-        path.moveTo(x1, center);
+        // The side points sit at mid-height.
+        path.moveTo(x1, height / 2);
         path.lineTo(x2, y3);
         path.lineTo(x4, y3);
-        path.lineTo(x3, center);
+        path.lineTo(x3, height / 2);
         path.lineTo(x4, y2);
         path.lineTo(x2, y2);
         path.close();
@@ -82,7 +81,7 @@ public class TextShapeView extends RelativeLayout implements FontTarget {
     }
 
     @Override
-    public void onFontChanged(String fontName, int gravity, Typeface typeface) {
+    public void applyFont(String fontName, int gravity, Typeface typeface) {
     }
 
     @Override

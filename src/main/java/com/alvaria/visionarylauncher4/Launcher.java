@@ -152,7 +152,7 @@ import quotes.ShareQuoteListener;
 
 import settings.SettingsScreen;
 
-import songs.SongListHeader;
+import ui.TextPathView;
 
 import strings.RecentAppsHelper;
 
@@ -171,7 +171,6 @@ import ui.BackgroundSettingClickListener;
 import ui.ColorFilters;
 import ui.DockSlideListener;
 import ui.HomeTouchListener;
-import ui.LauncherText;
 import ui.LayoutParamsSetter;
 import ui.MainLayoutListener;
 import ui.PageChangeListener;
@@ -185,11 +184,11 @@ import wallpaper.WallpaperScreen;
 import app.widget.BatteryView;
 import app.widget.CalendarIconView;
 import app.widget.ClockTextView;
-import widgets.HeaderLineView;
-import widgets.NoteButtonView;
+import app.widget.PolygonIconView;
 import app.widget.QuickSettingsView;
-import widgets.QuoteButtonView;
 import app.widget.QuoteTextView;
+import app.widget.CircleIconView;
+import app.widget.GlyphView;
 
 public class Launcher extends AppCompatActivity {
     public static boolean wifiState;
@@ -763,7 +762,7 @@ public class Launcher extends AppCompatActivity {
             // Margins are set on the params object the view already holds, so they still apply at
             // the next layout.
             mainBox.setMargins(0, topMargin * 3, 0, 0);
-            LauncherText.set(context, R.string.alvaria, titleTextView);
+            ResourceText.set(context, R.string.alvaria, titleTextView);
             AppUtils.styleText(titleTextView, 18, fontSize, "000000", typeface, 1);
             titleTextView.setPadding(2 * topMargin, 0, 2 * topMargin, 0);
             innerBaseLayer.addView(titleTextView);
@@ -909,7 +908,7 @@ public class Launcher extends AppCompatActivity {
                 if (musicPlayer != null) {
                     MediaPlayer mediaPlayer = musicPlayer.mediaPlayer;
                     if (mediaPlayer != null && mediaPlayer.isPlaying())
-                        musicPlayer.pause();
+                        musicPlayer.pausePlayback();
                 }
                 instance.recreate();
             }
@@ -1337,6 +1336,7 @@ public class Launcher extends AppCompatActivity {
         this.iconSize = preferences.getIconSize();
         preferences.getWallpaper();
         preferences.getInt(R.string.pref_key__wallpaper_color_index, 0);
+        WallpaperScreen.applyWallpaper();
         preferences.getAccentColor();
 
         // The dock takes 18% of the screen height, e.g. 2340 px gives 421 px. It is also used as
@@ -1352,13 +1352,13 @@ public class Launcher extends AppCompatActivity {
         ((LinearLayout) findViewById(R.id.backSetting)).setOnClickListener(new BackSettingClickListener(this));
 
         themeColorTextView = (TextView) findViewById(R.id.themeColorSettingTV);
-        LauncherText.set(instance, R.string.themeColor, themeColorTextView);
+        ResourceText.set(instance, R.string.themeColor, themeColorTextView);
         AppUtils.styleText(themeColorTextView, 12, fontSize, "FFFFFF", fontTypeface, 0);
         wallpaperTextView = (TextView) findViewById(R.id.wallpaperSettingTV);
-        LauncherText.set(instance, R.string.wallpaper, wallpaperTextView);
+        ResourceText.set(instance, R.string.wallpaper, wallpaperTextView);
         AppUtils.styleText(wallpaperTextView, 12, fontSize, "FFFFFF", fontTypeface, 0);
         settingsTextView = (TextView) findViewById(R.id.enableEditModeSettingTV);
-        LauncherText.set(instance, R.string.settings, settingsTextView);
+        ResourceText.set(instance, R.string.settings, settingsTextView);
         AppUtils.styleText(settingsTextView, 12, fontSize, "FFFFFF", fontTypeface, 0);
 
         this.mainPager = (CustomViewPager) findViewById(R.id.pager);
@@ -1384,11 +1384,11 @@ public class Launcher extends AppCompatActivity {
             // focus changes.
             audioManager.requestAudioFocus(player.audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         }
-        AppGlobals.songList = new ArrayList<>();
+        AppGlobals.songs = new ArrayList<>();
         new ArrayList<>();
         HashMap<String, Integer> typeIndexMap = AppGlobals.typeIndexMap;
-        player.songIndex = player.settings.getInt(R.string.pref_key__song_index, 0);
-        player.seekTime = player.settings.getInt(R.string.pref_key__seek_timer, 0);
+        player.currentIndex = player.settings.getInt(R.string.pref_key__song_index, 0);
+        player.seekPosition = player.settings.getInt(R.string.pref_key__seek_timer, 0);
         // The MediaPlayer is created only once per controller, and the controller itself receives
         // the completion events.
         if (player.mediaPlayer == null) {
@@ -1440,7 +1440,7 @@ public class Launcher extends AppCompatActivity {
         contentLayout.addView(repeatButton);
         contentLayout.addView(moreButton);
         AlbumArtView albumArtView;
-        if (player.showAlbumArt) {
+        if (player.equalizerEnabled) {
             albumArtView = new AlbumArtView(player.context, player.accentColor);
             contentLayout.addView(albumArtView);
         } else {
@@ -1491,7 +1491,7 @@ public class Launcher extends AppCompatActivity {
         playerLayout.getMusicSongListBackView().setBackgroundColor(Color.WHITE);
         AppUtils.setSystemBarColors("00000000", "00000000");
         int headerHeight = listWidth / 8;
-        SongListHeader songListHeader = new SongListHeader(player.context, listWidth, headerHeight, listColor, player.typeface);
+        TextPathView songListHeader = new TextPathView(player.context, listWidth, headerHeight, listColor, player.typeface);
         songListHeader.setLayoutParams(new RelativeLayout.LayoutParams(listWidth, headerHeight));
         // The header carries all_song_tv_id so that the song recycler below, which uses the BELOW
         // rule with that id, is placed under it. The header is added at index 0 of the same
@@ -1597,8 +1597,8 @@ public class Launcher extends AppCompatActivity {
         notesState.notesListView.setLayoutManager(notesState.notesLayoutManager);
         // The handlers are static on NotesAdapter, so each create replaces those of the previous
         // instance.
-        NotesAdapter.clickHandler = new NoteClickHandler(notesState);
-        NotesAdapter.longPressHandler = new NoteLongPressHandler(notesState);
+        NotesAdapter.clickListener = new NoteClickHandler(notesState);
+        NotesAdapter.longClickListener = new NoteLongPressHandler(notesState);
         showNotes.addView(addNoteHeadingButton);
         showNotes.addView(notesState.notesListView);
         notesViews.notesFullScreenBV = notesFullScreen;
@@ -2099,7 +2099,7 @@ public class Launcher extends AppCompatActivity {
                     }
                 }
             }
-            SongAdapter songAdapter = player.songAdapter;
+            SongAdapter songAdapter = player.adapter;
             if (songAdapter != null) {
                 songAdapter.typeface = playerTypeface;
                 songAdapter.notifyDataSetChanged();
@@ -2169,8 +2169,8 @@ public class Launcher extends AppCompatActivity {
             int firstVisible = notesState.notesLayoutManager.findFirstVisibleItemPosition();
             int lastVisible = notesState.notesLayoutManager.findLastVisibleItemPosition();
             for (; firstVisible <= lastVisible; firstVisible++) {
-                if (notesState.notesListView.findViewHolderForAdapterPosition(firstVisible) instanceof NotesAdapter.NoteHolder) {
-                    NotesAdapter.NoteHolder noteHolder = (NotesAdapter.NoteHolder) notesState.notesListView.findViewHolderForAdapterPosition(firstVisible);
+                if (notesState.notesListView.findViewHolderForAdapterPosition(firstVisible) instanceof NotesAdapter.NoteViewHolder) {
+                    NotesAdapter.NoteViewHolder noteHolder = (NotesAdapter.NoteViewHolder) notesState.notesListView.findViewHolderForAdapterPosition(firstVisible);
                     if (noteHolder != null) {
                         AppUtils.styleText(noteHolder.titleView, 18, notesFontSize, "ffffff", notesTypeface, 1);
                         AppUtils.styleText(noteHolder.descriptionView, 16, notesFontSize, "ffffff", notesTypeface, 1);
@@ -2279,7 +2279,7 @@ public class Launcher extends AppCompatActivity {
                     inflatedLayout.addView(homeLayout.createBottomLeftCorner(frameUnit));
                     int headerWidth = Launcher.instance.screenWidth * 3 / 5;
                     int headerHeight = Launcher.instance.screenHeight / 10;
-                    HeaderLineView headerLine = new HeaderLineView(homeLayout.context, Launcher.instance.accentColor);
+                    PolygonIconView headerLine = new PolygonIconView(homeLayout.context, Launcher.instance.accentColor);
                     RelativeLayout.LayoutParams headerParams = new RelativeLayout.LayoutParams(headerWidth, headerHeight);
                     headerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                     headerLine.setLayoutParams(headerParams);
@@ -2350,59 +2350,7 @@ public class Launcher extends AppCompatActivity {
                     int quoteIndex = homeLayout.settings.getQuoteIndex();
                     String author = AppGlobals.quotes.get(quoteIndex).author;
                     Comparator<AppInfo> appComparator = AppUtils.appComparator;
-                    // Author names map case-insensitively to bundled drawables. Any other name
-                    // gets the contacts drawable.
-                    if ("A. P. J. Abdul Kalam".equalsIgnoreCase(author)) {
-                        authorImage.setImageResource(R.drawable.quote_apj);
-                    } else if ("William Shakespeare".equalsIgnoreCase(author)) {
-                        authorImage.setImageResource(R.drawable.quote_william_shakespeare);
-                    } else if ("Swami Vivekananda".equalsIgnoreCase(author)) {
-                        authorImage.setImageResource(R.drawable.quote_swami_vivekanand);
-                    } else if ("Abraham Lincoln".equalsIgnoreCase(author)) {
-                        authorImage.setImageResource(R.drawable.quote_abraham_lincoln);
-                    } else if ("Buddha".equalsIgnoreCase(author)) {
-                        authorImage.setImageResource(R.drawable.quote_buddha);
-                    } else if ("Nelson Mandela".equalsIgnoreCase(author)) {
-                        authorImage.setImageResource(R.drawable.quote_nelson_mandela);
-                    } else if ("Albert Einstein".equalsIgnoreCase(author)) {
-                        authorImage.setImageResource(R.drawable.quote_albert_einstein);
-                    } else if ("Aristotle".equalsIgnoreCase(author)) {
-                        authorImage.setImageResource(R.drawable.quote_aristotle);
-                    } else if ("Henry Ford".equalsIgnoreCase(author)) {
-                        authorImage.setImageResource(R.drawable.quote_henry_ford);
-                    } else if ("Plato".equalsIgnoreCase(author)) {
-                        authorImage.setImageResource(R.drawable.quote_plato);
-                    } else if ("Thomas Edison".equalsIgnoreCase(author)) {
-                        authorImage.setImageResource(R.drawable.quote_thomas_edison);
-                    } else if ("Oscar Wilde".equalsIgnoreCase(author)) {
-                        authorImage.setImageResource(R.drawable.quote_oscar_wilde);
-                    } else if ("Martin Luther King Jr".equalsIgnoreCase(author)) {
-                        authorImage.setImageResource(R.drawable.quote_martin_luther);
-                    } else if ("Mahatma Gandhi".equalsIgnoreCase(author)) {
-                        authorImage.setImageResource(R.drawable.quote_gandhi);
-                    } else if ("Mother Teresa".equalsIgnoreCase(author)) {
-                        authorImage.setImageResource(R.drawable.quote_mother_teresa);
-                    } else if ("Walt Whitman".equalsIgnoreCase(author)) {
-                        authorImage.setImageResource(R.drawable.quote_walt_whitman);
-                    } else if ("Stephen King".equalsIgnoreCase(author)) {
-                        authorImage.setImageResource(R.drawable.quote_stephen_king);
-                    } else if ("Napoleon Hill".equalsIgnoreCase(author)) {
-                        authorImage.setImageResource(R.drawable.quote_napoleon_hill);
-                    } else if ("Jim Rohn".equalsIgnoreCase(author)) {
-                        authorImage.setImageResource(R.drawable.quote_jim_rohn);
-                    } else if ("Robert Frost".equalsIgnoreCase(author)) {
-                        authorImage.setImageResource(R.drawable.quote_robert_frost);
-                    } else if ("Steve Jobs".equalsIgnoreCase(author)) {
-                        authorImage.setImageResource(R.drawable.quote_steve_jobs);
-                    } else if ("Benjamin Franklin".equalsIgnoreCase(author)) {
-                        authorImage.setImageResource(R.drawable.quote_benjamin_franklin);
-                    } else if ("Bruce Lee".equalsIgnoreCase(author)) {
-                        authorImage.setImageResource(R.drawable.quote_bruce_lee);
-                    } else if ("Elon Musk".equalsIgnoreCase(author)) {
-                        authorImage.setImageResource(R.drawable.quote_elon_musk);
-                    } else {
-                        authorImage.setImageResource(R.drawable.contacts);
-                    }
+                    authorImage.setImageResource(QuotesController.authorDrawable(author));
                     RelativeLayout quoteDataBV = ((QuotesLayout) homeLayout.pageViews.g).getQuoteDataBV();
                     int quoteWidth = Launcher.instance.screenWidth * 4 / 7;
                     RelativeLayout.LayoutParams quoteDataParams = new RelativeLayout.LayoutParams(quoteWidth, -2);
@@ -2458,7 +2406,7 @@ public class Launcher extends AppCompatActivity {
                     shareButtonBV.setX(rightX);
                     float lowerY = pageHeight - pageHeight / 4;
                     shareButtonBV.setY(lowerY);
-                    QuoteButtonView shareButton = new QuoteButtonView(homeLayout.context, tenthWidth, authorSize, Launcher.instance.accentColor);
+                    GlyphView shareButton = new GlyphView(homeLayout.context, tenthWidth, authorSize, Launcher.instance.accentColor);
                     shareButton.setLayoutParams(new RelativeLayout.LayoutParams(tenthWidth, authorSize));
                     shareButton.setBackgroundColor(0);
                     Launcher.viewHolder.register(shareButton);
@@ -2484,7 +2432,7 @@ public class Launcher extends AppCompatActivity {
                     float upperY = pageHeight / 9;
                     previousButtonBV.setY(upperY);
                     previousButtonBV.setRotation(-45.0F);
-                    QuoteButtonView previousButton = new QuoteButtonView(homeLayout.context, tenthWidth, authorSize, Launcher.instance.accentColor);
+                    GlyphView previousButton = new GlyphView(homeLayout.context, tenthWidth, authorSize, Launcher.instance.accentColor);
                     previousButton.setLayoutParams(new RelativeLayout.LayoutParams(tenthWidth, authorSize));
                     previousButton.setBackgroundColor(0);
                     Launcher.viewHolder.register(previousButton);
@@ -2506,7 +2454,7 @@ public class Launcher extends AppCompatActivity {
                     nextButtonBV.setX(rightX);
                     nextButtonBV.setY(upperY);
                     nextButtonBV.setRotation(45.0F);
-                    QuoteButtonView nextButton = new QuoteButtonView(homeLayout.context, tenthWidth, authorSize, Launcher.instance.accentColor);
+                    GlyphView nextButton = new GlyphView(homeLayout.context, tenthWidth, authorSize, Launcher.instance.accentColor);
                     nextButton.setLayoutParams(new RelativeLayout.LayoutParams(tenthWidth, authorSize));
                     nextButton.setBackgroundColor(0);
                     Launcher.viewHolder.register(nextButton);
@@ -2528,7 +2476,7 @@ public class Launcher extends AppCompatActivity {
                     copyButtonBV.setX(leftX);
                     copyButtonBV.setY(lowerY);
                     copyButtonBV.setBackgroundColor(0);
-                    QuoteButtonView copyButton = new QuoteButtonView(homeLayout.context, tenthWidth, authorSize, Launcher.instance.accentColor);
+                    GlyphView copyButton = new GlyphView(homeLayout.context, tenthWidth, authorSize, Launcher.instance.accentColor);
                     copyButton.setLayoutParams(new RelativeLayout.LayoutParams(tenthWidth, authorSize));
                     copyButton.setBackgroundColor(0);
                     Launcher.viewHolder.register(copyButton);
@@ -2553,13 +2501,13 @@ public class Launcher extends AppCompatActivity {
                     inflatedLayout = new RelativeLayout(homeLayout.context);
                     inflatedLayout.setLayoutParams(new RelativeLayout.LayoutParams(Launcher.instance.screenWidth, Launcher.instance.screenHeight));
                     float frameUnit = Launcher.instance.unitSize;
-                    inflatedLayout.addView(homeLayout.createLeftLine(frameUnit, homeLayout.pageHeight));
-                    inflatedLayout.addView(homeLayout.createRightLine(frameUnit, homeLayout.pageHeight));
-                    inflatedLayout.addView(homeLayout.createTopLine(frameUnit, homeLayout.pageWidth));
-                    inflatedLayout.addView(homeLayout.createBottomLine(frameUnit, homeLayout.pageWidth));
+                    inflatedLayout.addView(homeLayout.createLeftLine(frameUnit, homeLayout.screenHeight));
+                    inflatedLayout.addView(homeLayout.createRightLine(frameUnit, homeLayout.screenHeight));
+                    inflatedLayout.addView(homeLayout.createTopLine(frameUnit, homeLayout.screenWidth));
+                    inflatedLayout.addView(homeLayout.createBottomLine(frameUnit, homeLayout.screenWidth));
                     inflatedLayout.addView(homeLayout.createTopLeftCorner(frameUnit));
-                    inflatedLayout.addView(homeLayout.createTopRightCorner(frameUnit, homeLayout.pageWidth));
-                    inflatedLayout.addView(homeLayout.createBottomRightCorner(frameUnit, homeLayout.pageWidth));
+                    inflatedLayout.addView(homeLayout.createTopRightCorner(frameUnit, homeLayout.screenWidth));
+                    inflatedLayout.addView(homeLayout.createBottomRightCorner(frameUnit, homeLayout.screenWidth));
                     inflatedLayout.addView(homeLayout.createBottomLeftCorner(frameUnit));
                     RelativeLayout notesFullScreenBV = ((NotesLayout) homeLayout.pageViews.f).getNotesFullScreenBV();
                     int notesWidth = Launcher.instance.screenWidth * 100 / 100;
@@ -2597,7 +2545,7 @@ public class Launcher extends AppCompatActivity {
                     AppUtils.styleText(addNoteText, 20, textLauncher.fontSize, textLauncher.fontColor, textLauncher.fontTypeface, 1);
                     startButtonLayout.addView(addNoteText);
                     int addButtonSize = Launcher.instance.screenWidth / 9;
-                    NoteButtonView addButton = new NoteButtonView(homeLayout.context, Launcher.instance.accentColor, addButtonSize, addButtonSize);
+                    CircleIconView addButton = new CircleIconView(homeLayout.context, Launcher.instance.accentColor, addButtonSize, addButtonSize);
                     RelativeLayout.LayoutParams addButtonParams = new RelativeLayout.LayoutParams(addButtonSize, addButtonSize);
                     addButton.setBackgroundColor(0);
                     addButton.setLayoutParams(addButtonParams);
@@ -2676,7 +2624,7 @@ public class Launcher extends AppCompatActivity {
                         homeLayout.keyboard.registerEditText(titleEdit);
                     }
                     RelativeLayout descriptionEditTextBV = ((NotesLayout) homeLayout.pageViews.f).getDescriptionEditTextBV();
-                    int descriptionWidth = homeLayout.pageWidth;
+                    int descriptionWidth = homeLayout.screenWidth;
                     descriptionEditTextBV.setLayoutParams(new RelativeLayout.LayoutParams(descriptionWidth, -1));
                     int descriptionTop = rowHeight + rowHeight;
                     descriptionEditTextBV.setY(descriptionTop);
@@ -2723,7 +2671,7 @@ public class Launcher extends AppCompatActivity {
                     addNoteHeadingButtonBV.setX(-Launcher.instance.unitSize);
                     addNoteHeadingButtonBV.setY(listRowHeight / 4.0F);
                     int unusedButtonSize = Launcher.instance.screenWidth / 9;
-                    NoteButtonView headingButton = new NoteButtonView(homeLayout.context, Launcher.instance.accentColor, headingButtonSize, headingButtonSize);
+                    CircleIconView headingButton = new CircleIconView(homeLayout.context, Launcher.instance.accentColor, headingButtonSize, headingButtonSize);
                     RelativeLayout.LayoutParams headingButtonViewParams = new RelativeLayout.LayoutParams(headingButtonSize, headingButtonSize);
                     headingButton.setBackgroundColor(0);
                     headingButton.setLayoutParams(headingButtonViewParams);

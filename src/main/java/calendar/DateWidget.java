@@ -1,0 +1,5 @@
+package calendar;
+
+/** Marks the home date widget in the widget registry. */
+public interface DateWidget {
+}

@@ -1,0 +1,5 @@
+package clock;
+
+/** Marks the home clock widget in the widget registry. */
+public interface ClockWidget {
+}

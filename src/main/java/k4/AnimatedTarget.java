@@ -1,0 +1,6 @@
+package k4;
+
+/** A view whose animation can be switched on and off. */
+public interface AnimatedTarget {
+    void setSpinning(boolean spinning);
+}

@@ -1,0 +1,25 @@
+package terms;
+
+import android.view.View;
+
+import com.alvaria.visionarylauncher4.Launcher;
+
+import common.AppUtils;
+import common.Preferences;
+
+// Stores the consent, closes the terms dialog and gives the system bars back their home colours.
+public class ContinueClickListener implements View.OnClickListener {
+    public final TermsScreen screen;
+
+    public ContinueClickListener(TermsScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Preferences.getSettings().setTermsPending(false);
+        AppUtils.closePopup();
+        Launcher.instance.activeScreen = null;
+        AppUtils.setSystemBarColors("00000000", "02000000");
+    }
+}

@@ -1,0 +1,5 @@
+package toggles;
+
+/** Marks the home quick-settings toggles widget in the widget registry. */
+public interface ToggleWidget {
+}

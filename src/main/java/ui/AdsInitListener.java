@@ -1,0 +1,21 @@
+package ui;
+
+import android.util.Log;
+
+import com.alvaria.visionarylauncher4.Launcher;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+// MobileAds initialisation callback; loading is started by Launcher itself.
+public class AdsInitListener implements OnInitializationCompleteListener {
+    public final Launcher launcher;
+
+    public AdsInitListener(Launcher launcher) {
+        this.launcher = launcher;
+    }
+
+    @Override
+    public void onInitializationComplete(InitializationStatus status) {
+        Log.d("Checkads", "Ads initialized");
+    }
+}

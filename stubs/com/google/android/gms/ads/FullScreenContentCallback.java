@@ -1,0 +1,10 @@
+// Stand-in for the Google Mobile Ads SDK: no network, no real ads. Only the members the launcher calls.
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdShowedFullScreenContent() {
+    }
+
+    public void onAdDismissedFullScreenContent() {
+    }
+}
