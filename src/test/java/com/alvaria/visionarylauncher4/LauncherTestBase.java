@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -14,11 +15,33 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
+import common.AppGlobals;
+import common.AppUtils;
+import common.Preferences;
+import common.Settings;
+import database.AppCache;
+
 /** Starts the Launcher as the system starts a home activity, behind the package check. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowDecoder.class, instrumentedPackages = "common")
 public abstract class LauncherTestBase {
     protected ActivityController<Launcher> controller;
+
+    /** The app keeps its state in statics, which outlive a test in Robolectric's sandbox. */
+    @Before
+    public void resetStatics() {
+        Settings.instance = null;
+        AppCache.instance = null;
+        Preferences.appListManager = null;
+        Launcher.screenStack.clear();
+        Launcher.appList.clear();
+        AppUtils.popupView = null;
+        AppGlobals.editModeActive = false;
+        AppGlobals.allAppsOpen = false;
+        AppGlobals.isEditingNote = false;
+        AppGlobals.songs.clear();
+        AppGlobals.lockedApps.clear();
+    }
 
     protected Launcher start() {
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);

@@ -22,6 +22,8 @@ public class CustomKeyboard implements KeyboardView.OnKeyboardActionListener {
     public final Activity activity;
     public final LinearLayout container;
     public final CustomKeyboardView1 keyboardView;
+    /** The registered field the keys type into: the one last focused or tapped. */
+    public EditText field;
 
     public CustomKeyboard(Activity activity, Context context, int xmlLayoutResId) {
         this.activity = activity;
@@ -51,9 +53,10 @@ public class CustomKeyboard implements KeyboardView.OnKeyboardActionListener {
         editText.setOnClickListener(this::show);
     }
 
-    public void show(View field) {
+    public void show(View editText) {
+        field = (EditText) editText;
         ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
-                .hideSoftInputFromWindow(field.getWindowToken(), 0);
+                .hideSoftInputFromWindow(editText.getWindowToken(), 0);
         container.setVisibility(View.VISIBLE);
     }
 
@@ -61,14 +64,9 @@ public class CustomKeyboard implements KeyboardView.OnKeyboardActionListener {
         container.setVisibility(View.GONE);
     }
 
-    /** Types into the focused field: shift toggles capitals, delete, done hides the keyboard. */
+    /** Types into the field: shift toggles capitals, delete, done hides the keyboard. */
     @Override
     public void onKey(int primaryCode, int[] keyCodes) {
-        View focus = activity.getCurrentFocus();
-        if (!(focus instanceof EditText)) {
-            return;
-        }
-        EditText field = (EditText) focus;
         Editable text = field.getText();
         int start = Math.min(field.getSelectionStart(), field.getSelectionEnd());
         int end = Math.max(field.getSelectionStart(), field.getSelectionEnd());
