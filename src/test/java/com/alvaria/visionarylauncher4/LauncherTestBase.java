@@ -23,7 +23,7 @@ import database.AppCache;
 
 /** Starts the Launcher as the system starts a home activity, behind the package check. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowDecoder.class, instrumentedPackages = "common")
+@Config(shadows = ShadowDecoder.class, instrumentedPackages = "common", qualifiers = "w360dp-h640dp-xxhdpi")
 public abstract class LauncherTestBase {
     protected ActivityController<Launcher> controller;
 
