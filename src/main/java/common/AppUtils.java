@@ -324,12 +324,12 @@ public class AppUtils {
         launchApp(pkg, null);
     }
 
-    // A locked app asks for the password first (result 1001 comes back to Launcher.onActivityResult);
-    // any other app is launched and put first in the recent apps.
+    // A locked request asks for the password first (result 1001 comes back to Launcher.onActivityResult);
+    // the caller sets isLocked (false once the password was given); any other app is launched and put
+    // first in the recent apps.
     public static void handleLaunchRequest(LaunchRequest request) {
         Launcher launcher = Launcher.instance;
-        String key = request.activityName + "##" + request.packageName;
-        if (request.isLocked || (AppGlobals.lockedApps != null && AppGlobals.lockedApps.contains(key))) {
+        if (request.isLocked) {
             Intent intent = new Intent(launcher, PasswordActivity.class);
             intent.putExtra("pkgName", request.packageName);
             intent.putExtra("activityName", request.activityName);

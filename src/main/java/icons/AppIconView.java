@@ -17,6 +17,7 @@ import java.util.ArrayList;
 
 import apps.AppInfo;
 import apps.IconDataLoader;
+import common.AppGlobals;
 import common.AppUtils;
 import common.LaunchRequest;
 import common.TextStyle;
@@ -64,6 +65,7 @@ public class AppIconView extends RelativeLayout implements HomeIcon {
                 request.appName = AppIconView.this.app.appName;
                 request.packageName = AppIconView.this.app.packageName;
                 request.activityName = AppIconView.this.app.activityName;
+                request.isLocked = AppGlobals.lockedApps.contains(AppIconView.this.app.getComponentKey());
                 AppUtils.handleLaunchRequest(request);
             }
         });

@@ -877,13 +877,13 @@ public class HomeLayout extends HomeLayoutBase {
     }
 
     /**
-     * A line decoration pinned bottom-left (rules 9 and 12), one sixth of the screen width wide and 15
-     * truncated density units tall.
+     * A line decoration pinned bottom-left (rules 9 and 12), one sixth of the width wide and 15
+     * truncated density units tall. Page 0 is built before this layout, so the width is Launcher's.
      */
     public RelativeLayout createBottomLeftCorner(float density) {
 
 
-        int lineWidth = screenWidth / 6;
+        int lineWidth = Launcher.instance.screenWidth / 6;
         int lineHeight = (int) density * 15;
         LineIconView lineView = new LineIconView(context, Launcher.instance.accentColor, lineWidth, lineHeight);
 
