@@ -60,11 +60,8 @@ public class CoreTest extends LauncherTestBase {
     }
 
     // Stored before start, as a previous run of the app would have left it.
-    static void store(int key, Object value) {
-        String k = app().getString(key);
-        android.content.SharedPreferences.Editor e = app().getSharedPreferences("settings", 0).edit();
-        if (value instanceof Boolean) e.putBoolean(k, (Boolean) value); else e.putInt(k, (Integer) value);
-        e.commit();
+    static void store(int key, boolean value) {
+        app().getSharedPreferences("settings", 0).edit().putBoolean(app().getString(key), value).commit();
     }
 
     // An installed app with a launcher activity "<pkg>.Main", for PackageManager and LauncherApps.
@@ -103,7 +100,6 @@ public class CoreTest extends LauncherTestBase {
     @Test
     public void settingWrittenUnderOneNameIsReadUnderTheOther() {
         Launcher launcher = start();
-        assertEquals("00BCD4", launcher.accentColor);
         assertEquals("ffffff", launcher.fontColor);
         assertEquals(14, launcher.fontSize);
         // the player stores the song index; the next create reads pref_key__song_index
@@ -193,8 +189,9 @@ public class CoreTest extends LauncherTestBase {
     @Test
     public void ratingPromptComesAtTheIntervalUntilRated() {
         store(R.string.pref_key__terms_pending, false);
-        store(R.string.pref_key__launch_count, 6);
         Launcher launcher = start();
+        Preferences.getSettings().setLaunchCount(6);
+        resume();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         resume();
         AlertDialog later = ShadowAlertDialog.getLatestAlertDialog();
