@@ -169,7 +169,11 @@ public class AppUtils {
         setSystemBarColors("00000000", "02000000");
     }
 
+    // One popup at a time: a new one (e.g. the terms dialog shown again on resume) replaces it.
     public static void showDialog(View overlay, String tag) {
+        if (popupView != null) {
+            closePopup();
+        }
         popupView = overlay;
         popupTag = tag;
         Launcher.instance.fragmentHolder.addView(overlay, new RelativeLayout.LayoutParams(-1, -1));

@@ -196,6 +196,7 @@ public class CoreTest extends LauncherTestBase {
         resume();
         AlertDialog later = ShadowAlertDialog.getLatestAlertDialog();
         later.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle(10);
         assertEquals(1, Preferences.getSettings().getLaunchCount());
         for (int i = 0; i < 6; i++) resume();
         assertSame(later, ShadowAlertDialog.getLatestAlertDialog());
@@ -203,6 +204,7 @@ public class CoreTest extends LauncherTestBase {
         AlertDialog rate = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(rate != later && rate.isShowing());
         rate.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(10);
         assertEquals("market://details?id=" + launcher.getPackageName(), shadowOf(launcher).getNextStartedActivity().getDataString());
         for (int i = 0; i < 10; i++) resume();
         assertSame(rate, ShadowAlertDialog.getLatestAlertDialog());

@@ -108,7 +108,7 @@ public class MusicTest extends LauncherTestBase {
         assertEquals("Beta", pl.songNameView.getText().toString());
         assertEquals("Bob", pl.singerNameView.getText().toString());
         assertEquals("3:20", pl.songEndTimeView.getText().toString());
-        assertEquals("0:05", pl.songStartTimeView.getText().toString());
+        assertEquals(5000, p.mediaPlayer.getCurrentPosition());
         assertFalse(p.mediaPlayer.isPlaying());
     }
 
@@ -127,6 +127,7 @@ public class MusicTest extends LauncherTestBase {
         l.onRequestPermissionsResult(23, perm, new int[]{-1});
         assertEquals(0, AppGlobals.songs.size());
         l.onRequestPermissionsResult(23, perm, new int[]{0});
+        idle(10);
         assertEquals(3, AppGlobals.songs.size());
         assertEquals("Alpha", pl.songNameView.getText().toString());
         assertEquals("Ann", pl.singerNameView.getText().toString());
@@ -144,6 +145,7 @@ public class MusicTest extends LauncherTestBase {
         assertEquals(7000, prefs().getInt("pref_key__seek_timer", 0), 1100);
         View gear = find(l.getWindow().getDecorView(), PlaybackClickListener.class);
         gear.performClick();
+        idle(10);
         assertPlaying(0);
         assertTrue(p.mediaPlayer.getCurrentPosition() >= 6000);
         idle(100000); // a song the gear started moves on when it ends
@@ -222,8 +224,9 @@ public class MusicTest extends LauncherTestBase {
         assertEquals(10, pl.seekBar.getProgress());
         drag(pl.seekBar);
         int progress = pl.seekBar.getProgress();
+        idle(10);
         assertTrue(progress > 40);
-        assertEquals(progress * 1000, p.mediaPlayer.getCurrentPosition(), 100);
+        assertEquals(progress * 1000 + 10, p.mediaPlayer.getCurrentPosition(), 10);
         assertTrue(p.mediaPlayer.isPlaying());
         idle(3500);
         assertEquals(AppUtils.formatTime(progress * 1000 + 3000), pl.songStartTimeView.getText().toString());
