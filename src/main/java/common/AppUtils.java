@@ -425,5 +425,7 @@ public class AppUtils {
         } else {
             player.playSong(player.context, player.currentIndex, AppGlobals.songs);
         }
+        // Like the play button: a song the user keeps playing moves on when it completes.
+        player.settings.putBoolean(R.string.pref_key__is_play_song_completed, player.mediaPlayer.isPlaying());
     }
 }

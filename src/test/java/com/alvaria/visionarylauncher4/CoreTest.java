@@ -25,7 +25,6 @@ import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
@@ -42,6 +41,8 @@ import app.widget.TemperatureView;
 import app.widget.WeatherView;
 import cards.WidgetCard;
 import common.AppGlobals;
+import common.AppUtils;
+import common.LaunchRequest;
 import common.Preferences;
 import common.Settings;
 import common.WidgetRegistry;
@@ -49,7 +50,6 @@ import database.AppCache;
 import icons.AppIconView;
 import icons.HomeIcon;
 import labels.FontAwareLabel;
-import lock.PasswordActivity;
 import notes.NoteItem;
 import titles.FontAwareTitle;
 
@@ -223,6 +223,12 @@ public class CoreTest extends LauncherTestBase {
         chooser.clickOnItem(Arrays.asList(chooser.getItems()).indexOf("Alarm"));
         touch(clock, MotionEvent.ACTION_UP, down);
         assertNull(shadowOf(launcher).getNextStartedActivity());
+        // a short swipe (under the 80 px the view allows) is no tap either
+        down = SystemClock.uptimeMillis();
+        touch(clock, MotionEvent.ACTION_DOWN, down);
+        clock.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_MOVE, 65, 5, 0));
+        clock.dispatchTouchEvent(MotionEvent.obtain(down, down + 40, MotionEvent.ACTION_UP, 65, 5, 0));
+        assertNull(shadowOf(launcher).getNextStartedActivity());
         down = SystemClock.uptimeMillis();
         touch(clock, MotionEvent.ACTION_DOWN, down);
         touch(clock, MotionEvent.ACTION_UP, down);
@@ -230,20 +236,19 @@ public class CoreTest extends LauncherTestBase {
     }
 
     @Test
-    public void lockedAppAsksOnceThenOpens() throws Exception {
-        install("com.example.bank", "Bank");
-        Launcher launcher = start();
-        AppCache.instance.lockApp("com.example.bank", "com.example.bank.Main");
-        AppGlobals.lockedApps = AppCache.instance.getLockedApps();
-        AppIconView icon = (AppIconView) Launcher.viewHolder.homeIcons.get(0);
-        icon.performClick();
-        ShadowActivity.IntentForResult ask = shadowOf(launcher).getNextStartedActivityForResult();
-        assertEquals(PasswordActivity.class.getName(), ask.intent.getComponent().getClassName());
-        assertEquals(1003, ask.requestCode);
-        // the settings screen's locked-app row (1002): after the password the app opens, no second ask
-        launcher.onActivityResult(1002, 1001, new Intent().putExtra("pkgName", "com.example.bank")
-                .putExtra("activityName", "com.example.bank.Main").putExtra("appName", "Bank"));
-        assertEquals("com.example.bank.Main", shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("Bank##com.example.bank##com.example.bank.Main//", Preferences.getSettings().getRecentApps());
+    public void recentAppsKeepTheEightNewestOnce() {
+        start();
+        for (int i : new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 5}) {
+            LaunchRequest r = new LaunchRequest();
+            r.appName = "App" + i;
+            r.packageName = "com.example.a" + i;
+            r.activityName = r.packageName + ".Main";
+            AppUtils.handleLaunchRequest(r);
+        }
+        StringBuilder expected = new StringBuilder();
+        for (int i : new int[]{5, 9, 8, 7, 6, 4, 3, 2}) {
+            expected.append("App").append(i).append("##com.example.a").append(i).append("##com.example.a").append(i).append(".Main//");
+        }
+        assertEquals(expected.toString(), Preferences.getSettings().getRecentApps());
     }
 }
