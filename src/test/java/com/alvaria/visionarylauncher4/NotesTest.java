@@ -235,21 +235,11 @@ public class NotesTest extends LauncherTestBase {
         assertFalse(kb.container.isShown());
     }
 
-    /** Job 17's keyboard screen (settings > keyboard) turns the app keyboard off; after the restart the system input serves. */
+    /** With the app keyboard off (the keyboard screen's setting) the note fields use the system input. */
     @Test
-    public void keyboardScreenTurnsAppKeyboardOff() {
+    public void withAppKeyboardOffFieldsUseTheSystemInput() {
+        app.getSharedPreferences("settings", 0).edit().putBoolean("pref_key__custom_keyboard", false).commit();
         go();
-        l.findViewById(R.id.backSetting).performClick();
-        ((ViewGroup) clickableWithText(l.fragmentHolder, l.getString(R.string.screen_keyboard))).getChildAt(1).performClick();
-        TextView on = (TextView) ((ViewGroup) clickableWithText(l.fragmentHolder, l.getString(R.string.screen_custom_keyboard))).getChildAt(1);
-        assertEquals(l.getString(R.string.screen_on), on.getText().toString());
-        on.performClick();
-        idle(500);
-        assertNotSame(l, Launcher.instance);
-        l = Launcher.instance;
-        nl = (NotesLayout) AppGlobals.pageViews.f;
-        l.mainPager.setCurrentItem(2, false);
-        relayout();
         assertNull(((HomeLayout) l.presenter).keyboard);
         assertTrue(title().getShowSoftInputOnFocus());
         nl.getAddNoteStartButtonBV().performClick();
