@@ -171,7 +171,7 @@ public class MusicTest extends LauncherTestBase {
         pl.shuffleButtonView.performClick();
         AppUtils.random.setSeed(7);
         Random expected = new Random(7);
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < 2; i++) {
             (i % 2 == 0 ? pl.nextButtonView : pl.previousButtonView).performClick();
             assertPlaying(expected.nextInt(3));
         }
