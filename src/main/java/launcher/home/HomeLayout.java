@@ -84,6 +84,7 @@ public class HomeLayout extends HomeLayoutBase {
     public int pivotY;
     public int screenWidth;
     public int screenHeight;
+    public int frameWidth;
     public RelativeLayout rootLayout;
     public WeatherView sidePanel;
     public RelativeLayout parentLayout;
@@ -878,12 +879,13 @@ public class HomeLayout extends HomeLayoutBase {
 
     /**
      * A line decoration pinned bottom-left (rules 9 and 12), one sixth of the width wide and 15
-     * truncated density units tall. Page 0 is built before this layout, so the width is Launcher's.
+     * truncated density units tall. Launcher builds each frame's bottom-right corner just before
+     * this piece, so frameWidth is the width of the same frame.
      */
     public RelativeLayout createBottomLeftCorner(float density) {
 
 
-        int lineWidth = Launcher.instance.screenWidth / 6;
+        int lineWidth = frameWidth / 6;
         int lineHeight = (int) density * 15;
         LineIconView lineView = new LineIconView(context, Launcher.instance.accentColor, lineWidth, lineHeight);
 
@@ -901,8 +903,10 @@ public class HomeLayout extends HomeLayoutBase {
     /**
      * A square corner piece pinned bottom-right (rules 11 and 12). It is rotated 180 degrees and
      * pulled 1.5 density units in from both edges.
+     * The frame width is kept for the bottom-left piece.
      */
     public RelativeLayout createBottomRightCorner(float density, int screenWidth) {
+        frameWidth = screenWidth;
 
         // The truncation happens first: density 2.75 gives 26, not 35.
         int cornerSize = (int) density * 13;
