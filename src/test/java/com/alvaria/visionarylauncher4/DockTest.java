@@ -2,7 +2,6 @@ package com.alvaria.visionarylauncher4;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,14 +55,16 @@ import settings.SettingsScreen;
 // Native graphics: LauncherActivityInfo.getLabel() gives the label, not the package name.
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DockTest extends LauncherTestBase {
-    static final Context app = RuntimeEnvironment.getApplication();
+    static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
 
     // A launcher activity "<pkg>.Main" served by both the package manager and LauncherApps.
     static void install(String... labelsAndPackages) {
         for (int i = 0; i < labelsAndPackages.length; i += 2) {
             String pkg = labelsAndPackages[i + 1];
             ComponentName c = new ComponentName(pkg, pkg + ".Main");
-            ShadowPackageManager pm = shadowOf(app.getPackageManager());
+            ShadowPackageManager pm = shadowOf(app().getPackageManager());
             ActivityInfo ai = pm.addActivityIfNotPresent(c);
             ai.nonLocalizedLabel = labelsAndPackages[i];
             IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
@@ -75,8 +76,8 @@ public class DockTest extends LauncherTestBase {
             }
             LauncherActivityInfoInternal internal = new LauncherActivityInfoInternal(ai,
                     new IncrementalStatesInfo(false, 1f, 0), Process.myUserHandle());
-            shadowOf((LauncherApps) app.getSystemService(Context.LAUNCHER_APPS_SERVICE)).addActivity(Process.myUserHandle(),
-                    ReflectionHelpers.callConstructor(LauncherActivityInfo.class, ClassParameter.from(Context.class, app),
+            shadowOf((LauncherApps) app().getSystemService(Context.LAUNCHER_APPS_SERVICE)).addActivity(Process.myUserHandle(),
+                    ReflectionHelpers.callConstructor(LauncherActivityInfo.class, ClassParameter.from(Context.class, app()),
                             ClassParameter.from(LauncherActivityInfoInternal.class, internal)));
         }
     }
@@ -88,7 +89,8 @@ public class DockTest extends LauncherTestBase {
 
     Launcher startHome() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        app.getSharedPreferences("settings", 0).edit().putBoolean(app.getString(R.string.pref_key__terms_pending), false).commit();
+        AppGlobals.ignoreNextRemoval = false; // static, left set by an unlock in another test
+        app().getSharedPreferences("settings", 0).edit().putBoolean(app().getString(R.string.pref_key__terms_pending), false).commit();
         return start();
     }
 
@@ -116,21 +118,23 @@ public class DockTest extends LauncherTestBase {
         return keys;
     }
 
+    // The latest activity started: an app's package (launched as MAIN/LAUNCHER) or else the class.
     static String launched(Launcher l) {
         Intent i = shadowOf(l).getNextStartedActivity();
-        return i == null ? null : i.getComponent().getPackageName() + (i.hasCategory(Intent.CATEGORY_LAUNCHER) ? "" : "?");
+        shadowOf(l).clearNextStartedActivities();
+        return i == null ? null : i.hasCategory(Intent.CATEGORY_LAUNCHER) ? i.getComponent().getPackageName() : i.getComponent().getClassName();
     }
 
     static AppIconView cell(AppDrawer d, int section, int index) {
         return (AppIconView) ((SectionHolder) d.appGridView.findViewHolderForAdapterPosition(section)).appsView.getChildAt(index);
     }
 
-    static void swipeUp(View v) {
+    // A finger moving up the empty middle of the home page, through the window.
+    static void swipeUp(Launcher l) {
         long t = SystemClock.uptimeMillis();
-        int[] ys = {1200, 1100, 900, 600};
-        for (int i = 0; i < ys.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 15, action, 540, ys[i], 0));
+        for (int i = 0; i < 5; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            l.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + i * 15, action, 540, 1250 - i * 90, 0));
         }
     }
 
@@ -164,25 +168,28 @@ public class DockTest extends LauncherTestBase {
         cell(d, 0, 0).performClick();
         assertEquals("com.b", launched(l));
         assertEquals("Beta##com.b##com.b.Main//", Preferences.getSettings().getRecentApps());
-        d.listButton.performClick();
-        assertEquals("LIST_TYPE", Preferences.getSettings().getAppListType());
-        l.onBackPressed();
+        // back from the app: the drawer has closed
+        controller.pause().resume();
         slide(l);
-        assertEquals(PanelState.COLLAPSED, l.slidingPanel.getPanelState());
         assertFalse(AppGlobals.allAppsOpen);
         assertEquals("", d.searchField.getText().toString());
-        // an upward swipe on the home page opens it again: list rows, the recent app in favourites
-        swipeUp(l.findViewById(R.id.fragmentHomeBase));
+        // an upward swipe on the home page opens it: all sections, the recent app in favourites
+        swipeUp(l);
         slide(l);
         assertTrue(AppGlobals.allAppsOpen);
         assertEquals(4, d.appAdapter.letters.size());
-        SectionHolder a = (SectionHolder) d.appGridView.findViewHolderForAdapterPosition(1);
-        assertEquals(a.appsView.getWidth(), a.appsView.getChildAt(0).getWidth());
         assertEquals("Beta", ((AppIconView) d.favoritesView.getChildAt(0)).getConfiguredApp().appName);
-        d.gridButton.performClick();
-        assertEquals("GRID_TYPE", Preferences.getSettings().getAppListType());
-        d.menuIcon.performClick();
+        // the list button shows one app a row
+        SectionHolder a = (SectionHolder) d.appGridView.findViewHolderForAdapterPosition(1);
+        assertEquals(a.appsView.getWidth() / 4, a.appsView.getChildAt(0).getWidth(), 1);
+        d.listButton.performClick();
+        layout(l.getWindow().getDecorView());
+        assertEquals("LIST_TYPE", Preferences.getSettings().getAppListType());
+        a = (SectionHolder) d.appGridView.findViewHolderForAdapterPosition(1);
+        assertEquals(a.appsView.getWidth(), a.appsView.getChildAt(0).getWidth());
+        l.onBackPressed();
         slide(l);
+        assertEquals(PanelState.COLLAPSED, l.slidingPanel.getPanelState());
         assertFalse(AppGlobals.allAppsOpen);
     }
 
@@ -232,12 +239,11 @@ public class DockTest extends LauncherTestBase {
         AppGlobals.lockedApps = AppCache.instance.getLockedApps();
         AppIconView icon = (AppIconView) Launcher.viewHolder.homeIcons.get(0);
         icon.performClick();
-        assertNull(launched(l));
         PasswordActivity p = password(l, "wrong");
         assertFalse(p.isFinishing());
         assertEquals(l.getString(R.string.wrong_password), p.messageView.getText().toString());
         assertEquals("", p.passwordField.getText().toString());
-        assertNull(launched(l));
+        assertEquals(PasswordActivity.class.getName(), launched(l));
         icon.performClick();
         p = password(l, "aaaaa");
         assertEquals(1001, shadowOf(p).getResultCode());
@@ -253,6 +259,8 @@ public class DockTest extends LauncherTestBase {
         AppInfo bank = Preferences.getAppListManager().apps.get(0);
         SettingsScreen s = new SettingsScreen();
         // 241: the typed text becomes the password, which the other requests then ask for
+        s.askPassword(241, null);
+        assertFalse(password(l, "").isFinishing());
         s.askPassword(241, null);
         assertEquals(Activity.RESULT_OK, shadowOf(password(l, "bbbb")).getResultCode());
         assertTrue(Preferences.getSettings().isPasswordEnabled());

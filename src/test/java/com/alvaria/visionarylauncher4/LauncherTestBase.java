@@ -39,6 +39,7 @@ public abstract class LauncherTestBase {
         AppGlobals.editModeActive = false;
         AppGlobals.allAppsOpen = false;
         AppGlobals.isEditingNote = false;
+        AppGlobals.ignoreNextRemoval = false;
         AppGlobals.songs.clear();
         AppGlobals.lockedApps.clear();
     }
