@@ -94,7 +94,7 @@ public class QuickSettingsView extends RelativeLayout implements ToggleWidget {
           case MotionEvent.ACTION_UP:
             float x = event.getX();
             float y = event.getY();
-            // A tap needs no press or hold callback and at most 80 px of drift on each axis
+            // A tap needs no long-press or swipe callback and at most 80 px of drift on each axis
             // between down and up.
             boolean isClick =
                 !touchMoved
