@@ -28,14 +28,18 @@ public class AppScanner {
                 }
             }
         } else {
-            PackageManager pm = context.getPackageManager();
-            Intent intent = new Intent(Intent.ACTION_MAIN, null);
-            intent.addCategory(Intent.CATEGORY_LAUNCHER);
-            for (ResolveInfo info : pm.queryIntentActivities(intent, 0)) {
-                apps.add(new AppInfo(info.loadLabel(pm).toString(), info.activityInfo.packageName, info.activityInfo.name));
-            }
+            apps.addAll(queryLaunchable(context.getPackageManager()));
         }
         Collections.sort(apps, AppUtils.appComparator);
+        return apps;
+    }
+
+    // The MAIN/LAUNCHER activities as the package manager lists them (unsorted).
+    public static List<AppInfo> queryLaunchable(PackageManager pm) {
+        List<AppInfo> apps = new ArrayList<>();
+        for (ResolveInfo info : pm.queryIntentActivities(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), 0)) {
+            apps.add(new AppInfo(info.loadLabel(pm).toString(), info.activityInfo.packageName, info.activityInfo.name));
+        }
         return apps;
     }
 }

@@ -5,7 +5,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Color;
@@ -28,7 +27,6 @@ import com.alvaria.visionarylauncher4.R;
 
 import java.text.DateFormatSymbols;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
@@ -40,6 +38,7 @@ import java.util.Random;
 import action.ActionBuilder;
 import app.player.MusicPlaybackController;
 import apps.AppInfo;
+import apps.AppScanner;
 import core.IconConfig;
 import icons.AppIconView;
 import lock.PasswordActivity;
@@ -53,7 +52,6 @@ public class AppUtils {
     public static final Random random = new Random();
     // The overlay shown by showDialog, removed by closePopup.
     public static View popupView;
-    public static String popupTag;
 
     // Radio states
 
@@ -175,14 +173,12 @@ public class AppUtils {
             closePopup();
         }
         popupView = overlay;
-        popupTag = tag;
         Launcher.instance.fragmentHolder.addView(overlay, new RelativeLayout.LayoutParams(-1, -1));
     }
 
     public static void closePopup() {
         Launcher.instance.fragmentHolder.removeView(popupView);
         popupView = null;
-        popupTag = null;
     }
 
     public static void openPage(View page, String tag) {
@@ -377,11 +373,7 @@ public class AppUtils {
                 break;
         }
         Launcher launcher = Launcher.instance;
-        PackageManager pm = launcher.getPackageManager();
-        final List<AppInfo> apps = new ArrayList<>();
-        for (ResolveInfo info : pm.queryIntentActivities(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), 0)) {
-            apps.add(new AppInfo(info.loadLabel(pm).toString(), info.activityInfo.packageName, info.activityInfo.name));
-        }
+        final List<AppInfo> apps = AppScanner.queryLaunchable(launcher.getPackageManager());
         Collections.sort(apps, appComparator);
         String[] labels = new String[apps.size()];
         for (int i = 0; i < labels.length; i++) labels[i] = apps.get(i).appName;

@@ -77,10 +77,6 @@ public class Settings extends BasePreferences {
         return getString(R.string.pref_key__home_accent_color, "00BCD4");
     }
 
-    public void setAccentColor(String color) {
-        putString(R.string.pref_key__home_accent_color, color);
-    }
-
     public void setHomeAccentColor(String color) {
         putString(R.string.pref_key__home_accent_color, color);
     }

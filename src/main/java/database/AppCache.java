@@ -108,11 +108,6 @@ public class AppCache extends SQLiteOpenHelper {
                 new Object[]{packageName, activityName});
     }
 
-    public void unlockApp(String packageName, String activityName) {
-        db.execSQL("delete from TAB_LOCKED_APPS where COL_ALL_APPS_PACKG = ? and COL_ALL_APPS_ACTIVITY = ?",
-                new Object[]{packageName, activityName});
-    }
-
     // The cached drawer list in the order it was saved; empty when nothing is cached.
     public List<AppInfo> getInstalledApps(Context context) {
         List<AppInfo> apps = new ArrayList<>();

@@ -101,7 +101,6 @@ public class AppIconView extends RelativeLayout implements HomeIcon {
         }
     }
 
-    @Override
     public AppInfo getConfiguredApp() {
         return app;
     }
@@ -128,7 +127,6 @@ public class AppIconView extends RelativeLayout implements HomeIcon {
         }
     }
 
-    @Override
     public String getPkgName() {
         return app == null ? null : app.packageName;
     }

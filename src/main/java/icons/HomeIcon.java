@@ -17,13 +17,9 @@ public interface HomeIcon {
 
     void setConfiguredApp(AppInfo app);
 
-    AppInfo getConfiguredApp();
-
     ArrayList<AppInfo> getFolderList();
 
     void refreshFolder();
 
     void applyFont(String colorHex, int size, Typeface typeface);
-
-    String getPkgName();
 }

@@ -8,11 +8,9 @@ import app.player.MusicPlaybackController;
  * Opens the song list over the player. Back and Home close it (Launcher).
  */
 public class SongsListClickListener implements View.OnClickListener {
-    public final MusicPlaybackController player;
     public final PlayerLayout playerLayout;
 
     public SongsListClickListener(MusicPlaybackController player, PlayerLayout playerLayout) {
-        this.player = player;
         this.playerLayout = playerLayout;
     }
 

@@ -7,12 +7,10 @@ import java.util.ArrayList;
 
 /** A copy of a segment's operations with the transform it was placed with, to replay later. */
 public class RecordedOperation implements SegmentPath.Operation {
-    public final SegmentPath segment;
     public final ArrayList<SegmentPath.Operation> operations;
     public final Matrix transform;
 
     public RecordedOperation(SegmentPath segment, ArrayList<SegmentPath.Operation> operations, Matrix transform) {
-        this.segment = segment;
         this.operations = operations;
         this.transform = transform;
     }

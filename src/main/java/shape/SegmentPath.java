@@ -20,7 +20,6 @@ public class SegmentPath {
 
     public float startX, startY, endX, endY;
     public float angle;   // the facing the segment ends with
-    public float facing;  // the current facing
     public final List<Operation> operations = new ArrayList<>();
 
     public SegmentPath() {
@@ -31,7 +30,6 @@ public class SegmentPath {
     public void reset(float startX, float startY, float startAngle, float sweep) {
         this.startX = endX = startX;
         this.startY = endY = startY;
-        facing = startAngle;
         angle = (startAngle + sweep) % 360;
         operations.clear();
     }
@@ -43,7 +41,6 @@ public class SegmentPath {
                 path.transform(transform);
             }
         });
-        facing = ((float) Math.toDegrees(Math.atan2(y - endY, x - endX)) + 270) % 360;
         endX = x;
         endY = y;
     }
@@ -60,11 +57,10 @@ public class SegmentPath {
         double end = Math.toRadians(startAngle + sweep);
         endX = oval.centerX() + oval.width() / 2 * (float) Math.cos(end);
         endY = oval.centerY() + oval.height() / 2 * (float) Math.sin(end);
-        facing = (startAngle + sweep + (sweep < 0 ? 180 : 0) + 360) % 360;
     }
 
+    // Called by RoundedRectPathBuilder; no current facing is kept, as nothing reads it.
     public void rotateTo(float newFacing) {
-        facing = newFacing;
     }
 
     public void applyToPath(Matrix transform, Path path) {

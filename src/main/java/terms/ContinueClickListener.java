@@ -9,10 +9,7 @@ import common.Preferences;
 
 // Stores the consent, closes the terms dialog and gives the system bars back their home colours.
 public class ContinueClickListener implements View.OnClickListener {
-    public final TermsScreen screen;
-
     public ContinueClickListener(TermsScreen screen) {
-        this.screen = screen;
     }
 
     @Override
@@ -20,6 +17,6 @@ public class ContinueClickListener implements View.OnClickListener {
         Preferences.getSettings().setTermsPending(false);
         AppUtils.closePopup();
         Launcher.instance.activeScreen = null;
-        AppUtils.setSystemBarColors("00000000", "02000000");
+        AppUtils.restoreSystemBars();
     }
 }

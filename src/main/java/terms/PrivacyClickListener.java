@@ -9,11 +9,9 @@ import com.alvaria.visionarylauncher4.R;
 
 // Opens the privacy policy page in the browser.
 public class PrivacyClickListener implements View.OnClickListener {
-    public final TermsScreen screen;
     public final Launcher launcher;
 
     public PrivacyClickListener(TermsScreen screen, Launcher launcher) {
-        this.screen = screen;
         this.launcher = launcher;
     }
 

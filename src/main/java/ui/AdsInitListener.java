@@ -8,10 +8,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 
 // MobileAds initialisation callback; loading is started by Launcher itself.
 public class AdsInitListener implements OnInitializationCompleteListener {
-    public final Launcher launcher;
-
     public AdsInitListener(Launcher launcher) {
-        this.launcher = launcher;
     }
 
     @Override

@@ -12,11 +12,9 @@ import common.AppGlobals;
 
 /** Gestures on the empty home page: a long press zooms out to edit mode, a swipe up opens the drawer. */
 public class HomeTouchListener implements View.OnTouchListener {
-    public final Launcher launcher;
     public final GestureDetector detector;
 
     public HomeTouchListener(Context context, final Launcher launcher) {
-        this.launcher = launcher;
         detector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent event) {

@@ -3,7 +3,6 @@ package ui;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -65,7 +64,6 @@ public class ThemeSettingClickListener implements View.OnClickListener {
 
     public void choose(String color) {
         Settings settings = Preferences.getSettings();
-        settings.setAccentColor(color);
         settings.setHomeAccentColor(color);
         settings.setDockAccentColor(color);
         settings.setMusicAccentColor(color);

@@ -9,10 +9,7 @@ import wallpaper.WallpaperScreen;
 
 // The edit-mode "Wallpaper" button opens the wallpaper screen.
 public class WallpaperSettingClickListener implements View.OnClickListener {
-    public final Launcher launcher;
-
     public WallpaperSettingClickListener(Launcher launcher) {
-        this.launcher = launcher;
     }
 
     @Override

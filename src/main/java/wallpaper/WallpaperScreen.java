@@ -47,10 +47,7 @@ public class WallpaperScreen {
                 settings.setWallpaper(index == 0 ? "defaultWall" : "colorWall");
                 settings.putInt(R.string.pref_key__wallpaper_color_index, index);
                 applyWallpaper();
-                ViewGroup holder = launcher.fragmentHolder;
-                int position = holder.indexOfChild(view);
-                holder.removeView(view);
-                holder.addView(createView(), position);
+                SettingsScreen.replacePage(view, createView());
             });
             list.addView(swatch);
         }

@@ -5,10 +5,8 @@ package androidx.fragment.app;
  * page, f the notes page, g the quotes page.
  */
 public class e0_2 {
-    public final int id;
     public Object e, f, g;
 
     public e0_2(int id) {
-        this.id = id;
     }
 }

@@ -8,10 +8,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
  * one is loaded.
  */
 public class FullScreenAdCallback extends FullScreenContentCallback {
-    public final InterstitialAdLoadCallback loadCallback;
-
     public FullScreenAdCallback(InterstitialAdLoadCallback loadCallback) {
-        this.loadCallback = loadCallback;
     }
 
     @Override

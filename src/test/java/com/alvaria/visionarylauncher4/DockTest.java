@@ -114,7 +114,7 @@ public class DockTest extends LauncherTestBase {
 
     static List<String> keys(List<?> icons) {
         List<String> keys = new ArrayList<>();
-        for (Object o : icons) keys.add(o instanceof HomeIcon ? ((HomeIcon) o).getPkgName() : ((AppInfo) o).packageName);
+        for (Object o : icons) keys.add(o instanceof AppIconView ? ((AppIconView) o).getPkgName() : ((AppInfo) o).packageName);
         return keys;
     }
 
