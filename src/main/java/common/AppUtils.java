@@ -3,6 +3,7 @@ package common;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -36,19 +37,24 @@ import java.util.Locale;
 import java.util.Random;
 
 import action.ActionBuilder;
-import app.player.MusicPlaybackController;
 import apps.AppInfo;
 import apps.AppScanner;
 import core.IconConfig;
 import icons.AppIconView;
 import lock.PasswordActivity;
+import music.PlayClickListener;
 
 /** Static helpers shared by the launcher's screens and widgets. */
 public class AppUtils {
     // Accent colours (hex without '#'): randomColor picks among the first n, the theme screen offers them all.
     public static final String[] ACCENT_COLORS = {"00BCD4", "FF5722", "8BC34A", "E91E63", "FFC107",
             "9C27B0", "03A9F4", "F44336", "4CAF50", "FF9800"};
-    public static final Comparator<AppInfo> appComparator = (a, b) -> a.appName.compareToIgnoreCase(b.appName);
+    public static final Comparator<AppInfo> appComparator = new Comparator<AppInfo>() {
+        @Override
+        public int compare(AppInfo a, AppInfo b) {
+            return a.appName.compareToIgnoreCase(b.appName);
+        }
+    };
     public static final Random random = new Random();
     // The overlay shown by showDialog, removed by closePopup.
     public static View popupView;
@@ -75,63 +81,66 @@ public class AppUtils {
 
     // Page transition effects, numbered as pref_key__pager_animation_number stores them (9 = plain slide).
     public static ViewPager.PageTransformer getPageTransformer(final int number) {
-        return (page, pos) -> {
-            float a = Math.abs(pos), w = page.getWidth(), s;
-            page.setTranslationX(0);
-            page.setAlpha(1);
-            page.setScaleX(1);
-            page.setScaleY(1);
-            page.setRotation(0);
-            page.setRotationY(0);
-            page.setPivotX(w / 2);
-            page.setPivotY(page.getHeight() / 2f);
-            if (a >= 1) return;
-            switch (number) {
-                case 0: // depth: the next page rises from behind
-                    if (pos > 0) {
-                        s = 0.75f + 0.25f * (1 - pos);
-                        page.setAlpha(1 - pos);
-                        page.setTranslationX(-w * pos);
+        return new ViewPager.PageTransformer() {
+            @Override
+            public void transformPage(View page, float pos) {
+                float a = Math.abs(pos), w = page.getWidth(), s;
+                page.setTranslationX(0);
+                page.setAlpha(1);
+                page.setScaleX(1);
+                page.setScaleY(1);
+                page.setRotation(0);
+                page.setRotationY(0);
+                page.setPivotX(w / 2);
+                page.setPivotY(page.getHeight() / 2f);
+                if (a >= 1) return;
+                switch (number) {
+                    case 0: // depth: the next page rises from behind
+                        if (pos > 0) {
+                            s = 0.75f + 0.25f * (1 - pos);
+                            page.setAlpha(1 - pos);
+                            page.setTranslationX(-w * pos);
+                            page.setScaleX(s);
+                            page.setScaleY(s);
+                        }
+                        break;
+                    case 1: // zoom out
+                        s = Math.max(0.85f, 1 - a);
                         page.setScaleX(s);
                         page.setScaleY(s);
-                    }
-                    break;
-                case 1: // zoom out
-                    s = Math.max(0.85f, 1 - a);
-                    page.setScaleX(s);
-                    page.setScaleY(s);
-                    page.setAlpha(0.5f + (s - 0.85f) / 0.15f * 0.5f);
-                    break;
-                case 2: // cube
-                    page.setPivotX(pos < 0 ? w : 0);
-                    page.setRotationY(90 * pos);
-                    break;
-                case 3: // rotate about the bottom centre
-                    page.setPivotY(page.getHeight());
-                    page.setRotation(-15 * pos);
-                    break;
-                case 4: // fade in place
-                    page.setTranslationX(-w * pos);
-                    page.setAlpha(1 - a);
-                    break;
-                case 5: // stack: the next page waits under the current one
-                    if (pos > 0) page.setTranslationX(-w * pos);
-                    break;
-                case 6: // flip
-                    page.setTranslationX(-w * pos);
-                    page.setRotationY(180 * pos);
-                    page.setAlpha(a < 0.5f ? 1 : 0);
-                    break;
-                case 7: // accordion
-                    page.setPivotX(pos < 0 ? 0 : w);
-                    page.setScaleX(1 - a);
-                    break;
-                case 8: // scale
-                    page.setScaleX(1 - a);
-                    page.setScaleY(1 - a);
-                    break;
-                default: // 9: plain slide
-                    break;
+                        page.setAlpha(0.5f + (s - 0.85f) / 0.15f * 0.5f);
+                        break;
+                    case 2: // cube
+                        page.setPivotX(pos < 0 ? w : 0);
+                        page.setRotationY(90 * pos);
+                        break;
+                    case 3: // rotate about the bottom centre
+                        page.setPivotY(page.getHeight());
+                        page.setRotation(-15 * pos);
+                        break;
+                    case 4: // fade in place
+                        page.setTranslationX(-w * pos);
+                        page.setAlpha(1 - a);
+                        break;
+                    case 5: // stack: the next page waits under the current one
+                        if (pos > 0) page.setTranslationX(-w * pos);
+                        break;
+                    case 6: // flip
+                        page.setTranslationX(-w * pos);
+                        page.setRotationY(180 * pos);
+                        page.setAlpha(a < 0.5f ? 1 : 0);
+                        break;
+                    case 7: // accordion
+                        page.setPivotX(pos < 0 ? 0 : w);
+                        page.setScaleX(1 - a);
+                        break;
+                    case 8: // scale
+                        page.setScaleX(1 - a);
+                        page.setScaleY(1 - a);
+                        break;
+                    default: // 9: plain slide
+                        break;
+                }
             }
         };
     }
@@ -324,18 +333,22 @@ public class AppUtils {
         launchApp(pkg, null);
     }
 
+    // The password screen (lock.PasswordActivity reads the request code from its extras too); with an
+    // app, its pkgName, activityName and appName come back with the answer to Launcher.onActivityResult.
+    public static void askPassword(int requestCode, String pkgName, String activityName, String appName) {
+        Intent intent = new Intent(Launcher.instance, PasswordActivity.class).putExtra("requestCode", requestCode);
+        if (pkgName != null) {
+            intent.putExtra("pkgName", pkgName).putExtra("activityName", activityName).putExtra("appName", appName);
+        }
+        Launcher.instance.startActivityForResult(intent, requestCode);
+    }
+
     // A locked request asks for the password first (result 1001 comes back to Launcher.onActivityResult);
     // the caller sets isLocked (false once the password was given); any other app is launched and put
     // first in the recent apps.
     public static void handleLaunchRequest(LaunchRequest request) {
-        Launcher launcher = Launcher.instance;
         if (request.isLocked) {
-            Intent intent = new Intent(launcher, PasswordActivity.class);
-            intent.putExtra("pkgName", request.packageName);
-            intent.putExtra("activityName", request.activityName);
-            intent.putExtra("appName", request.appName);
-            intent.putExtra("requestCode", 1003);
-            launcher.startActivityForResult(intent, 1003);
+            askPassword(1003, request.packageName, request.activityName, request.appName);
             return;
         }
         launchApp(request.packageName, request.activityName);
@@ -379,10 +392,13 @@ public class AppUtils {
         for (int i = 0; i < labels.length; i++) labels[i] = apps.get(i).appName;
         new AlertDialog.Builder(launcher)
                 .setTitle(R.string.choose_app)
-                .setItems(labels, (dialog, which) -> {
-                    Settings settings = Preferences.getSettings();
-                    settings.putBoolean(changedKey, true);
-                    settings.putString(pkgKey, apps.get(which).packageName);
+                .setItems(labels, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        Settings settings = Preferences.getSettings();
+                        settings.putBoolean(changedKey, true);
+                        settings.putString(pkgKey, apps.get(which).packageName);
+                    }
                 })
                 .show();
     }
@@ -398,26 +414,27 @@ public class AppUtils {
         new AlertDialog.Builder(launcher)
                 .setTitle(R.string.rate_us)
                 .setMessage(R.string.rate_us_message)
-                .setPositiveButton(R.string.rate, (dialog, which) -> {
-                    settings.putBoolean(R.string.pref_key__is_rating_done, true);
-                    launcher.startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("market://details?id=" + launcher.getPackageName())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                .setPositiveButton(R.string.rate, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        settings.putBoolean(R.string.pref_key__is_rating_done, true);
+                        launcher.startActivity(new Intent(Intent.ACTION_VIEW,
+                                Uri.parse("market://details?id=" + launcher.getPackageName())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    }
                 })
-                .setNegativeButton(R.string.later, (dialog, which) -> settings.setLaunchCount(1))
+                .setNegativeButton(R.string.later, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        settings.setLaunchCount(1);
+                    }
+                })
                 .show();
     }
 
     // Music
 
-    // The home gear button: pause the music player when it plays, otherwise play the current song.
+    // The home gear button does what the player's play button does.
     public static void handlePlaybackClick() {
-        MusicPlaybackController player = Launcher.instance.musicPlayer;
-        if (player.mediaPlayer != null && player.mediaPlayer.isPlaying()) {
-            player.pausePlayback();
-        } else {
-            player.playSong(player.context, player.currentIndex, AppGlobals.songs);
-        }
-        // Like the play button: a song the user keeps playing moves on when it completes.
-        player.settings.putBoolean(R.string.pref_key__is_play_song_completed, player.mediaPlayer.isPlaying());
+        new PlayClickListener(Launcher.instance.musicPlayer).onClick(null);
     }
 }

@@ -19,9 +19,12 @@ public class KeyboardScreen {
         View page = SettingsScreen.createPage(launcher.getString(R.string.screen_keyboard), list);
         boolean enabled = settings.isCustomKeyboardEnabled();
         SettingsScreen.addButton(SettingsScreen.addRow(list, launcher.getString(R.string.screen_custom_keyboard)),
-                launcher.getString(enabled ? R.string.screen_on : R.string.screen_off), enabled, v -> {
-                    settings.setCustomKeyboardEnabled(!enabled);
-                    launcher.resetSettings();
+                launcher.getString(enabled ? R.string.screen_on : R.string.screen_off), enabled, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        settings.setCustomKeyboardEnabled(!enabled);
+                        launcher.resetSettings();
+                    }
                 });
         return page;
     }

@@ -21,10 +21,14 @@ import common.Settings;
  * Asks for the password (pref_key__saved_password). The request code comes as extra "requestCode".
  * Right password: 1003 and 1002 return 1001 with the extras given (pkgName, activityName, appName),
  * 1004 and 1005 return RESULT_OK with them. 241 saves the typed text as the new password and returns
- * RESULT_OK. A wrong password shows a message and returns nothing.
+ * RESULT_OK; while a password is enabled it first asks for the current one. A wrong password shows a
+ * message and returns nothing.
  */
 public class PasswordActivity extends Activity {
     public int requestCode;
+    /** 241 while a password is enabled: the current password is asked before the new one. */
+    public boolean askCurrent;
+    public TextView titleView;
     public EditText passwordField;
     public TextView messageView;
     public Button okButton;
@@ -33,14 +37,15 @@ public class PasswordActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestCode = getIntent().getIntExtra("requestCode", 1003);
+        askCurrent = requestCode == 241 && Preferences.getSettings().isPasswordEnabled();
         int padding = getResources().getDisplayMetrics().widthPixels / 15;
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setGravity(Gravity.CENTER);
         layout.setPadding(padding, padding, padding, padding);
         layout.setBackgroundColor(Color.BLACK);
-        TextView titleView = new TextView(this);
-        titleView.setText(requestCode == 241 ? R.string.set_password : R.string.enter_password);
+        titleView = new TextView(this);
+        titleView.setText(requestCode == 241 && !askCurrent ? R.string.set_password : R.string.enter_password);
         titleView.setTextColor(Color.WHITE);
         layout.addView(titleView);
         passwordField = new EditText(this);
@@ -65,7 +70,7 @@ public class PasswordActivity extends Activity {
     public void submit() {
         Settings settings = Preferences.getSettings();
         String typed = passwordField.getText().toString();
-        if (requestCode == 241) {
+        if (requestCode == 241 && !askCurrent) {
             if (typed.isEmpty()) {
                 return;
             }
@@ -76,6 +81,14 @@ public class PasswordActivity extends Activity {
         }
         if (!typed.equals(settings.getPassword())) {
             messageView.setText(R.string.wrong_password);
+            passwordField.setText("");
+            return;
+        }
+        if (requestCode == 241) {
+            // The current password was given: now the new one.
+            askCurrent = false;
+            titleView.setText(R.string.set_password);
+            messageView.setText("");
             passwordField.setText("");
             return;
         }

@@ -13,23 +13,6 @@ import database.AppCache;
 
 /** State of the quotes page: AppGlobals.quotes, shown at the index saved in Settings. */
 public class QuotesController {
-    // Author names map case-insensitively to bundled drawables. Any other name gets the contacts
-    // drawable.
-    static final String[] AUTHORS = {"A. P. J. Abdul Kalam", "William Shakespeare", "Swami Vivekananda",
-            "Abraham Lincoln", "Buddha", "Nelson Mandela", "Albert Einstein", "Aristotle", "Henry Ford", "Plato",
-            "Thomas Edison", "Oscar Wilde", "Martin Luther King Jr", "Mahatma Gandhi", "Mother Teresa",
-            "Walt Whitman", "Stephen King", "Napoleon Hill", "Jim Rohn", "Robert Frost", "Steve Jobs",
-            "Benjamin Franklin", "Bruce Lee", "Elon Musk"};
-    static final int[] PICTURES = {R.drawable.quote_apj, R.drawable.quote_william_shakespeare,
-            R.drawable.quote_swami_vivekanand, R.drawable.quote_abraham_lincoln, R.drawable.quote_buddha,
-            R.drawable.quote_nelson_mandela, R.drawable.quote_albert_einstein, R.drawable.quote_aristotle,
-            R.drawable.quote_henry_ford, R.drawable.quote_plato, R.drawable.quote_thomas_edison,
-            R.drawable.quote_oscar_wilde, R.drawable.quote_martin_luther, R.drawable.quote_gandhi,
-            R.drawable.quote_mother_teresa, R.drawable.quote_walt_whitman, R.drawable.quote_stephen_king,
-            R.drawable.quote_napoleon_hill, R.drawable.quote_jim_rohn, R.drawable.quote_robert_frost,
-            R.drawable.quote_steve_jobs, R.drawable.quote_benjamin_franklin, R.drawable.quote_bruce_lee,
-            R.drawable.quote_elon_musk};
-
     public final Context context;
     public final AppCache database;
     public final Settings settings;
@@ -40,13 +23,60 @@ public class QuotesController {
         this.settings = settings;
     }
 
+    // Author names map case-insensitively to bundled drawables. Any other name gets the contacts
+    // drawable.
     public static int authorDrawable(String author) {
-        for (int i = 0; i < AUTHORS.length; i++) {
-            if (AUTHORS[i].equalsIgnoreCase(author)) {
-                return PICTURES[i];
-            }
+        if ("A. P. J. Abdul Kalam".equalsIgnoreCase(author)) {
+            return R.drawable.quote_apj;
+        } else if ("William Shakespeare".equalsIgnoreCase(author)) {
+            return R.drawable.quote_william_shakespeare;
+        } else if ("Swami Vivekananda".equalsIgnoreCase(author)) {
+            return R.drawable.quote_swami_vivekanand;
+        } else if ("Abraham Lincoln".equalsIgnoreCase(author)) {
+            return R.drawable.quote_abraham_lincoln;
+        } else if ("Buddha".equalsIgnoreCase(author)) {
+            return R.drawable.quote_buddha;
+        } else if ("Nelson Mandela".equalsIgnoreCase(author)) {
+            return R.drawable.quote_nelson_mandela;
+        } else if ("Albert Einstein".equalsIgnoreCase(author)) {
+            return R.drawable.quote_albert_einstein;
+        } else if ("Aristotle".equalsIgnoreCase(author)) {
+            return R.drawable.quote_aristotle;
+        } else if ("Henry Ford".equalsIgnoreCase(author)) {
+            return R.drawable.quote_henry_ford;
+        } else if ("Plato".equalsIgnoreCase(author)) {
+            return R.drawable.quote_plato;
+        } else if ("Thomas Edison".equalsIgnoreCase(author)) {
+            return R.drawable.quote_thomas_edison;
+        } else if ("Oscar Wilde".equalsIgnoreCase(author)) {
+            return R.drawable.quote_oscar_wilde;
+        } else if ("Martin Luther King Jr".equalsIgnoreCase(author)) {
+            return R.drawable.quote_martin_luther;
+        } else if ("Mahatma Gandhi".equalsIgnoreCase(author)) {
+            return R.drawable.quote_gandhi;
+        } else if ("Mother Teresa".equalsIgnoreCase(author)) {
+            return R.drawable.quote_mother_teresa;
+        } else if ("Walt Whitman".equalsIgnoreCase(author)) {
+            return R.drawable.quote_walt_whitman;
+        } else if ("Stephen King".equalsIgnoreCase(author)) {
+            return R.drawable.quote_stephen_king;
+        } else if ("Napoleon Hill".equalsIgnoreCase(author)) {
+            return R.drawable.quote_napoleon_hill;
+        } else if ("Jim Rohn".equalsIgnoreCase(author)) {
+            return R.drawable.quote_jim_rohn;
+        } else if ("Robert Frost".equalsIgnoreCase(author)) {
+            return R.drawable.quote_robert_frost;
+        } else if ("Steve Jobs".equalsIgnoreCase(author)) {
+            return R.drawable.quote_steve_jobs;
+        } else if ("Benjamin Franklin".equalsIgnoreCase(author)) {
+            return R.drawable.quote_benjamin_franklin;
+        } else if ("Bruce Lee".equalsIgnoreCase(author)) {
+            return R.drawable.quote_bruce_lee;
+        } else if ("Elon Musk".equalsIgnoreCase(author)) {
+            return R.drawable.quote_elon_musk;
+        } else {
+            return R.drawable.contacts;
         }
-        return R.drawable.contacts;
     }
 
     /** The shown quote and its author, as copied and shared. */

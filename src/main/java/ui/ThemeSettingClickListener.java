@@ -31,7 +31,12 @@ public class ThemeSettingClickListener implements View.OnClickListener {
         RelativeLayout overlay = new RelativeLayout(launcher);
         overlay.setBackgroundColor(Color.parseColor("#D9000000"));
         overlay.setGravity(Gravity.CENTER);
-        overlay.setOnClickListener(view -> AppUtils.closePopup());
+        overlay.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                AppUtils.closePopup();
+            }
+        });
 
         LinearLayout colors = new LinearLayout(launcher);
         colors.setOrientation(LinearLayout.VERTICAL);
@@ -56,7 +61,12 @@ public class ThemeSettingClickListener implements View.OnClickListener {
             params.setMargins(unit, unit, unit, unit);
             swatch.setLayoutParams(params);
             swatch.setBackgroundColor(Color.parseColor("#" + color));
-            swatch.setOnClickListener(view -> choose(color));
+            swatch.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    choose(color);
+                }
+            });
             row.addView(swatch);
         }
         AppUtils.showDialog(overlay, "THEME_COLOR");

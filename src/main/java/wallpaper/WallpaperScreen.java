@@ -43,11 +43,14 @@ public class WallpaperScreen {
                 swatch.setGravity(Gravity.CENTER);
                 AppUtils.styleText(swatch, 20, launcher.fontSize, launcher.accentColor, launcher.fontTypeface, 1);
             }
-            swatch.setOnClickListener(v -> {
-                settings.setWallpaper(index == 0 ? "defaultWall" : "colorWall");
-                settings.putInt(R.string.pref_key__wallpaper_color_index, index);
-                applyWallpaper();
-                SettingsScreen.replacePage(view, createView());
+            swatch.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    settings.setWallpaper(index == 0 ? "defaultWall" : "colorWall");
+                    settings.putInt(R.string.pref_key__wallpaper_color_index, index);
+                    applyWallpaper();
+                    SettingsScreen.replacePage(view, createView());
+                }
             });
             list.addView(swatch);
         }

@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Typeface;
 import android.os.Handler;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.alvaria.visionarylauncher4.Launcher;
@@ -47,10 +48,13 @@ public class ArrowLabelView extends RelativeLayout implements FontCallback {
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         path = new Path();
         // A tap makes this label the unit; the weather views then re-read the forecast.
-        setOnClickListener(v -> {
-            data.setTemperatureUnit(this.label);
-            for (WidgetCard card : Launcher.viewHolder.cardWidgets) {
-                card.onRefresh();
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                data.setTemperatureUnit(ArrowLabelView.this.label);
+                for (WidgetCard card : Launcher.viewHolder.cardWidgets) {
+                    card.onRefresh();
+                }
             }
         });
     }

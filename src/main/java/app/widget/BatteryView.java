@@ -3,7 +3,6 @@ package app.widget;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -189,9 +188,8 @@ public class BatteryView extends RelativeLayout implements BatteryWidget {
         float f = 50.0f;
         if (activity != null) {
             try {
-                // The sticky ACTION_BATTERY_CHANGED broadcast carries level and scale.
-                Intent battery = activity.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-                f = battery.getIntExtra(BatteryManager.EXTRA_LEVEL, 50) * 100.0f / battery.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
+                BatteryManager batteryManager = (BatteryManager) activity.getSystemService(Context.BATTERY_SERVICE);
+                f = batteryManager.getIntProperty(4);
             } catch (Exception unused) {
             }
         }

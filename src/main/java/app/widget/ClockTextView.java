@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import com.alvaria.visionarylauncher4.R;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 import action.ActionBuilder;
 import clock.ClockWidget;
@@ -121,10 +122,11 @@ public class ClockTextView extends RelativeLayout implements ClockWidget {
     }
 
     public final void updateTime() {
-        // Created once and reused on every update.
+        // Created once and reused on every update, in the zone the device has now.
         if (calendar == null) {
             calendar = Calendar.getInstance();
         }
+        calendar.setTimeZone(TimeZone.getDefault());
         // Checked on each update, so a change to the system 12/24-hour setting appears at the next
         // refresh. The 12-hour form reads like "09:05 PM".
         if (DateFormat.is24HourFormat(context)) {

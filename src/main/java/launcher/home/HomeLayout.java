@@ -84,7 +84,6 @@ public class HomeLayout extends HomeLayoutBase {
     public int pivotY;
     public int screenWidth;
     public int screenHeight;
-    public int frameWidth;
     public RelativeLayout rootLayout;
     public WeatherView sidePanel;
     public RelativeLayout parentLayout;
@@ -879,13 +878,12 @@ public class HomeLayout extends HomeLayoutBase {
 
     /**
      * A line decoration pinned bottom-left (rules 9 and 12), one sixth of the width wide and 15
-     * truncated density units tall. Launcher builds each frame's bottom-right corner just before
-     * this piece, so frameWidth is the width of the same frame.
+     * truncated density units tall.
      */
-    public RelativeLayout createBottomLeftCorner(float density) {
+    public RelativeLayout createBottomRightCorner(float density, int screenWidth) {
 
 
-        int lineWidth = frameWidth / 6;
+        int lineWidth = screenWidth / 6;
         int lineHeight = (int) density * 15;
         LineIconView lineView = new LineIconView(context, Launcher.instance.accentColor, lineWidth, lineHeight);
 
@@ -903,10 +901,8 @@ public class HomeLayout extends HomeLayoutBase {
     /**
      * A square corner piece pinned bottom-right (rules 11 and 12). It is rotated 180 degrees and
      * pulled 1.5 density units in from both edges.
-     * The frame width is kept for the bottom-left piece.
      */
-    public RelativeLayout createBottomRightCorner(float density, int screenWidth) {
-        frameWidth = screenWidth;
+    public RelativeLayout createBottomLeftCorner(float density) {
 
         // The truncation happens first: density 2.75 gives 26, not 35.
         int cornerSize = (int) density * 13;
@@ -1160,7 +1156,7 @@ public class HomeLayout extends HomeLayoutBase {
     }
 
     /**
-     * The top-right counterpart of createBottomLeftCorner: aligned right (rule 11) and turned 180 degrees.
+     * The top-right counterpart of createBottomRightCorner: aligned right (rule 11) and turned 180 degrees.
      */
     public RelativeLayout createTopRightCorner(float density, int screenWidth) {
 

@@ -30,9 +30,6 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.util.ArrayList;
 import java.util.Arrays;
 
 import app.widget.ArrowLabelView;
@@ -40,20 +37,15 @@ import app.widget.ClockTextView;
 import app.widget.TemperatureView;
 import app.widget.WeatherView;
 import cards.WidgetCard;
-import common.AppGlobals;
-import common.AppUtils;
-import common.LaunchRequest;
 import common.Preferences;
 import common.Settings;
 import common.WidgetRegistry;
-import database.AppCache;
 import icons.AppIconView;
 import icons.HomeIcon;
 import labels.FontAwareLabel;
-import notes.NoteItem;
 import titles.FontAwareTitle;
 
-/** Shared core: settings under two names, the database, the widget registry and AppUtils' prompts. */
+/** Shared core: settings under two names, the widget registry and AppUtils' prompts. */
 public class CoreTest extends LauncherTestBase {
     static Application app() {
         return RuntimeEnvironment.getApplication();
@@ -117,35 +109,6 @@ public class CoreTest extends LauncherTestBase {
         assertEquals("-3°C", card(WeatherView.class, null).currentTemp);
         ((View) card(ArrowLabelView.class, "F")).performClick();
         assertEquals("27°F", card(TemperatureView.class, null).label);
-    }
-
-    @Test
-    public void notesAndQuotesLiveInTheDatabaseFile() throws Exception {
-        Launcher launcher = start();
-        int lines = 0;
-        try (BufferedReader r = new BufferedReader(new InputStreamReader(launcher.getResources().openRawResource(R.raw.quotes)))) {
-            String first = r.readLine();
-            for (String l = first; l != null; l = r.readLine()) lines++;
-            assertEquals(first, AppGlobals.quotes.get(0).text + "\t" + AppGlobals.quotes.get(0).author);
-        }
-        assertEquals(lines, AppGlobals.quotes.size());
-        assertEquals(0, AppGlobals.notes.size());
-        AppCache.instance.saveNote(-1, "Milk", "2 l");
-        AppCache.instance.saveNote(-1, "Eggs", "");
-        // a new process: new settings and database objects on the same file
-        controller.pause().stop().destroy();
-        resetStatics();
-        start();
-        assertEquals(2, AppGlobals.notes.size());
-        NoteItem milk = AppGlobals.notes.get(0);
-        assertEquals("Milk", milk.title);
-        assertEquals("Eggs", AppGlobals.notes.get(1).title);
-        AppCache.instance.saveNote(milk.id, "Milk!", "3 l");
-        ArrayList<NoteItem> list = new ArrayList<>(Arrays.asList(new NoteItem()));
-        new AppCache(app(), launcher.databaseName).loadNotes(list);
-        assertEquals(2, list.size());
-        assertEquals("Milk!", list.get(0).title);
-        assertEquals("3 l", list.get(0).description);
     }
 
     @Test
@@ -229,26 +192,16 @@ public class CoreTest extends LauncherTestBase {
         clock.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_MOVE, 65, 5, 0));
         clock.dispatchTouchEvent(MotionEvent.obtain(down, down + 40, MotionEvent.ACTION_UP, 65, 5, 0));
         assertNull(shadowOf(launcher).getNextStartedActivity());
+        // nor is a press that starts below the text band, or one that ends over 80 px away
+        down = SystemClock.uptimeMillis();
+        clock.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, clock.textSize + 5, 0));
+        clock.dispatchTouchEvent(MotionEvent.obtain(down, down + 40, MotionEvent.ACTION_UP, 5, clock.textSize + 5, 0));
+        touch(clock, MotionEvent.ACTION_DOWN, down);
+        clock.dispatchTouchEvent(MotionEvent.obtain(down, down + 40, MotionEvent.ACTION_UP, 95, 5, 0));
+        assertNull(shadowOf(launcher).getNextStartedActivity());
         down = SystemClock.uptimeMillis();
         touch(clock, MotionEvent.ACTION_DOWN, down);
         touch(clock, MotionEvent.ACTION_UP, down);
         assertEquals("com.example.alarm", shadowOf(launcher).getNextStartedActivity().getComponent().getPackageName());
-    }
-
-    @Test
-    public void recentAppsKeepTheEightNewestOnce() {
-        start();
-        for (int i : new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 5}) {
-            LaunchRequest r = new LaunchRequest();
-            r.appName = "App" + i;
-            r.packageName = "com.example.a" + i;
-            r.activityName = r.packageName + ".Main";
-            AppUtils.handleLaunchRequest(r);
-        }
-        StringBuilder expected = new StringBuilder();
-        for (int i : new int[]{5, 9, 8, 7, 6, 4, 3, 2}) {
-            expected.append("App").append(i).append("##com.example.a").append(i).append("##com.example.a").append(i).append(".Main//");
-        }
-        assertEquals(expected.toString(), Preferences.getSettings().getRecentApps());
     }
 }

@@ -49,7 +49,6 @@ import drawer.AppSectionAdapter.SectionHolder;
 import icons.AppIconView;
 import icons.HomeIcon;
 import lock.PasswordActivity;
-import settings.SettingsScreen;
 
 /** Dock, app drawer, installed-app sync and locked apps (JOBS 9, 10, 11, 18). */
 // Native graphics: LauncherActivityInfo.getLabel() gives the label, not the package name.
@@ -256,25 +255,56 @@ public class DockTest extends LauncherTestBase {
         Launcher l = startHome();
         AppCache.instance.lockApp("com.k", "com.k.Main");
         AppGlobals.lockedApps = AppCache.instance.getLockedApps();
-        AppInfo bank = Preferences.getAppListManager().apps.get(0);
-        SettingsScreen s = new SettingsScreen();
+        l.findViewById(R.id.backSetting).performClick();
+        ScreensTest.at(l, 6, 1).performClick();
         // 241: the typed text becomes the password, which the other requests then ask for
-        s.askPassword(241, null);
+        ScreensTest.at(l, 0, 1).performClick();
         assertFalse(password(l, "").isFinishing());
-        s.askPassword(241, null);
+        ScreensTest.at(l, 0, 1).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(password(l, "bbbb")).getResultCode());
         assertTrue(Preferences.getSettings().isPasswordEnabled());
-        s.askPassword(1002, bank);
-        assertFalse(password(l, "aaaaa").isFinishing());
-        s.askPassword(1002, bank);
-        assertEquals(1001, shadowOf(password(l, "bbbb")).getResultCode());
+        // while it is enabled, 241 asks for the current password before the new one
+        ScreensTest.at(l, 0, 1).performClick();
+        PasswordActivity p = password(l, "aaaaa");
+        assertEquals(l.getString(R.string.wrong_password), p.messageView.getText().toString());
+        p.passwordField.setText("bbbb");
+        p.okButton.performClick();
+        assertFalse(p.isFinishing());
+        assertEquals("bbbb", Preferences.getSettings().getPassword());
+        p.passwordField.setText("cccc");
+        p.okButton.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(p).getResultCode());
+        assertEquals("cccc", Preferences.getSettings().getPassword());
+        // 1002 (the locked app's name) opens it, 1004 (its Unlock button) unlocks it
+        l.onBackPressed();
+        ScreensTest.at(l, 5, 1).performClick();
+        ScreensTest.at(l, 0, 0).performClick();
+        assertFalse(password(l, "bbbb").isFinishing());
+        ScreensTest.at(l, 0, 0).performClick();
+        assertEquals(1001, shadowOf(password(l, "cccc")).getResultCode());
         assertEquals("com.k", launched(l));
-        s.askPassword(1004, bank);
-        assertEquals(Activity.RESULT_OK, shadowOf(password(l, "bbbb")).getResultCode());
+        ScreensTest.at(l, 5, 1).performClick();
+        ScreensTest.at(l, 0, 1).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(password(l, "cccc")).getResultCode());
         assertTrue(AppGlobals.lockedApps.isEmpty());
         // 1005 resets the launcher, the password with it
-        s.askPassword(1005, null);
-        assertEquals(Activity.RESULT_OK, shadowOf(password(l, "bbbb")).getResultCode());
+        ScreensTest.at(l, 6, 1).performClick();
+        ScreensTest.at(l, 1, 1).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(password(l, "cccc")).getResultCode());
         assertEquals("aaaaa", Preferences.getSettings().getPassword());
+    }
+
+    @Test
+    public void recentAppsKeepTheEightNewestOnce() {
+        for (int i = 0; i < 10; i++) install("App" + i, "com.example.a" + i);
+        Launcher l = startHome();
+        l.slidingPanel.setPanelState(PanelState.EXPANDED);
+        slide(l);
+        for (int i : new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 5}) cell(l.homeDock, 0, i).performClick();
+        StringBuilder expected = new StringBuilder();
+        for (int i : new int[]{5, 9, 8, 7, 6, 4, 3, 2}) {
+            expected.append("App").append(i).append("##com.example.a").append(i).append("##com.example.a").append(i).append(".Main//");
+        }
+        assertEquals(expected.toString(), Preferences.getSettings().getRecentApps());
     }
 }

@@ -63,8 +63,7 @@ public class HomeTest extends LauncherTestBase {
     }
 
     void battery(int level) {
-        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, 200));
+        shadowOf(app.getSystemService(BatteryManager.class)).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, level);
     }
 
     static void touch(View v, int action, float x, float y) {
@@ -110,6 +109,16 @@ public class HomeTest extends LauncherTestBase {
         Launcher.lastMinute = -1;
         idle(1000);
         assertEquals(now("hh:mm a"), clock.timeText);
+        // a new time zone: the clock follows it, as the date does
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone(zone.getRawOffset() == 19800000 ? "UTC" : "Asia/Kolkata"));
+        try {
+            Launcher.lastMinute = -1;
+            idle(1000);
+            assertEquals(now("hh:mm a"), clock.timeText);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         date.dateText = "";
         Launcher.lastMinute = Launcher.lastHour = Launcher.lastDay = -1;
         idle(1000);
@@ -122,15 +131,15 @@ public class HomeTest extends LauncherTestBase {
 
     /** Job 4. */
     @Test
-    public void batteryShowsTheBroadcastLevelRefreshesOnTheFifthTickAndTapOpensTheChosenApp() {
+    public void batteryShowsTheCapacityRefreshesOnTheFifthTickAndTapOpensTheChosenApp() {
         install("com.example.power");
         prefs().putBoolean("pref_key__is_default_battery_changed", true)
                 .putString("pref_key__default_battery_activity_pkg", "com.example.power").commit();
-        battery(84);
+        battery(42);
         go();
         BatteryView b = (BatteryView) Launcher.viewHolder.batteryWidget;
         assertEquals("42%", b.levelText);
-        battery(121);
+        battery(60);
         Launcher.secondCounter = 0;
         idle(4000);
         assertEquals("42%", b.levelText);
@@ -254,49 +263,6 @@ public class HomeTest extends LauncherTestBase {
         longPress(bar);
         controller.pause().resume();
         assertHome();
-    }
-
-    /** Each slot changes only its own side; the panel shown is always the one neither slot names. */
-    @Test
-    public void cornerSlotRulesHoldInEveryState() {
-        go();
-        Map<String, View> panelFor = new HashMap<>();
-        panelFor.put("home", hl.musicContainer);
-        panelFor.put("music", hl.homeContainer);
-        panelFor.put("weather", hl.sidePanel);
-        Set<String> seen = new HashSet<>();
-        Random random = new Random(4);
-        for (int i = 0; i < 40; i++) {
-            boolean left = random.nextBoolean();
-            String keep = left ? hl.rightPanelType : hl.leftPanelType;
-            (left ? hl.rotatedSlotA : hl.rotatedSlotB).performClick();
-            assertEquals(keep, left ? hl.rightPanelType : hl.leftPanelType);
-            assertNotEquals(hl.leftPanelType, hl.rightPanelType);
-            seen.add(hl.leftPanelType + "/" + hl.rightPanelType);
-            for (String type : panelFor.keySet()) {
-                boolean third = !type.equals(hl.leftPanelType) && !type.equals(hl.rightPanelType);
-                assertEquals(type, third ? View.VISIBLE : View.GONE, panelFor.get(type).getVisibility());
-            }
-        }
-        assertEquals(6, seen.size());
-    }
-
-    /** Presses that start outside a widget's band, move over 80 px or are held open nothing. */
-    @Test
-    public void onlyShortStillPressesInsideTheBandAreTaps() {
-        install("com.android.calendar");
-        go();
-        CalendarIconView date = (CalendarIconView) Launcher.viewHolder.dateWidget;
-        ClockTextView clock = (ClockTextView) Launcher.viewHolder.clockWidget;
-        tap(date, 100, date.height + 5);
-        touch(date, MotionEvent.ACTION_DOWN, 100, 90);
-        touch(date, MotionEvent.ACTION_UP, 190, 90);
-        touch(clock, MotionEvent.ACTION_DOWN, 100, 90);
-        idle(1500);
-        touch(clock, MotionEvent.ACTION_UP, 100, 90);
-        assertNull(started());
-        tap(date, 100, 90);
-        assertEquals("com.android.calendar", started());
     }
 
     /** Page 1's widgets paint; every frame's bottom-left piece matches its top-right one in size. */

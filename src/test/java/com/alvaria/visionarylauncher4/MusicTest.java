@@ -114,9 +114,12 @@ public class MusicTest extends LauncherTestBase {
 
     @Test
     public void withoutPermissionNothingLoadsUntilResult23GrantsIt() {
+        // the permission the player asks for is the one that gives songs to an app targeting 32 or lower
+        assertTrue(app.getApplicationInfo().targetSdkVersion <= 32);
         go(false);
         assertEquals(0, AppGlobals.songs.size());
-        pl.playButtonView.performClick();
+        // the home gear button does what the play button does
+        find(l.getWindow().getDecorView(), PlaybackClickListener.class).performClick();
         assertEquals("No song to play", ShadowToast.getTextOfLatestToast());
         pl.nextButtonView.performClick();
         assertEquals("No next song to play", ShadowToast.getTextOfLatestToast());

@@ -15,6 +15,7 @@ import android.widget.*;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.*;
@@ -104,10 +105,16 @@ public class NotesTest extends LauncherTestBase {
         return overlay;
     }
 
+    /** Native graphics: the start button's label is measured as drawn. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void startButtonOpensEditorAndSavedNoteIsListedAndReadBack() {
         go();
         assertState(false, false, true);
+        // its label takes one line, so the add icon below it stays whole inside the button
+        ViewGroup box = (ViewGroup) nl.getAddNoteStartButtonBV().getChildAt(0);
+        assertEquals(1, ((TextView) box.getChildAt(0)).getLineCount());
+        assertTrue(box.getChildAt(1).getBottom() <= box.getHeight() - box.getPaddingBottom());
         nl.getAddNoteStartButtonBV().performClick();
         assertState(true, false, true);
         assertEquals("", title().getText().toString());
@@ -219,19 +226,19 @@ public class NotesTest extends LauncherTestBase {
         relayout();
         assertTrue(kb.container.isShown());
         assertFalse(shadowOf(imm).isSoftInputVisible());
-        for (int c : new int[]{'h', 'i', Keyboard.KEYCODE_SHIFT, 'x', Keyboard.KEYCODE_SHIFT}) key(kb.keyboardView, c);
-        assertEquals("hiX", title().getText().toString());
+        for (int c : new int[]{Keyboard.KEYCODE_SHIFT, 'c', Keyboard.KEYCODE_SHIFT, 'a', 'l', 'l', ' ', '5', ' ', 'p', 'm'}) key(kb.keyboardView, c);
+        assertEquals("Call 5 pm", title().getText().toString());
         desc().performClick();
-        for (int c : new int[]{'o', 'k', ' ', 'z', Keyboard.KEYCODE_DELETE}) key(kb.keyboardView, c);
-        assertEquals("ok ", desc().getText().toString());
-        assertEquals("hiX", title().getText().toString());
+        for (int c : new int[]{'o', 'k', ' ', 'z', Keyboard.KEYCODE_DELETE, '\n', '0'}) key(kb.keyboardView, c);
+        assertEquals("ok \n0", desc().getText().toString());
+        assertEquals("Call 5 pm", title().getText().toString());
         key(kb.keyboardView, Keyboard.KEYCODE_DONE);
         assertFalse(kb.container.isShown());
         desc().performClick();
         assertTrue(kb.container.isShown());
         nl.getSaveNoteButtonBV().performClick();
         relayout();
-        assertEquals("hiX/ok ;", stored());
+        assertEquals("Call 5 pm/ok \n0;", stored());
         assertFalse(kb.container.isShown());
     }
 

@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.*;
+import android.graphics.*;
 import android.view.ViewGroup;
 import android.widget.*;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.*;
 import java.util.*;
@@ -62,10 +64,23 @@ public class QuotesTest extends LauncherTestBase {
         assertEquals(picture, picture());
     }
 
+    /** The arrow's turn on screen: its button's and its own. */
+    static float turn(RelativeLayout bv) {
+        return bv.getRotation() + ((ViewGroup) bv.getChildAt(0)).getChildAt(0).getRotation();
+    }
+
+    /** Native graphics: the arrow picture's pixels are read. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void savedQuoteShowsAndNextPreviousStepAndSaveIt() throws IOException {
         List<String[]> rows = lines();
         go(5);
+        // the arrow picture points right: next shows it unturned (right), previous half turned (left)
+        Bitmap arrow = BitmapFactory.decodeResource(app.getResources(), R.drawable.nextarrow);
+        assertTrue(Color.alpha(arrow.getPixel(arrow.getWidth() - 2, arrow.getHeight() / 2)) > 0);
+        assertEquals(0, Color.alpha(arrow.getPixel(arrow.getWidth() / 2, 1)));
+        assertEquals(0, turn(q.getNextButtonBV()) % 360, 0);
+        assertEquals(180, Math.abs(turn(q.getPreviousButtonBV()) % 360), 0);
         assertShown(rows.get(5), R.drawable.quote_nelson_mandela);
         q.getNextButtonBV().performClick();
         assertShown(rows.get(6), R.drawable.quote_albert_einstein);

@@ -19,6 +19,7 @@ import android.content.pm.LauncherActivityInfo;
 import android.content.pm.LauncherActivityInfoInternal;
 import android.content.pm.LauncherApps;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Process;
 import android.os.SystemClock;
@@ -32,10 +33,13 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowTypeface;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import app.widget.ClockTextView;
 import app.widget.SpinnerView;
 import common.AppGlobals;
 import common.AppUtils;
@@ -195,6 +199,37 @@ public class ScreensTest extends LauncherTestBase {
         assertSame(AppUtils.getPageTransformer(3).getClass(),
                 ReflectionHelpers.getField(n.mainPager, "mPageTransformer").getClass());
         assertEquals(10, n.fontSize);
+    }
+
+    // The asset a typeface was made from ("" for none).
+    static String face(Typeface typeface) {
+        String family = ((ShadowTypeface) Shadow.extract(typeface)).getFontDescription().getFamilyName();
+        return family == null ? "" : family;
+    }
+
+    static void assertFace(String path) {
+        assertEquals(path, face(((ClockTextView) Launcher.viewHolder.clockWidget).typeface));
+        assertEquals(path, face(Launcher.instance.homeDock.gridStyle.typeface));
+    }
+
+    @Test
+    public void fontRowOffersTheShippedFontsAndTheChoiceReachesClockAndDrawerNowAndAtTheNextStart() {
+        Launcher l = home();
+        l.findViewById(R.id.backSetting).performClick();
+        assertEquals(4, ((ViewGroup) at(l, 1)).getChildCount());
+        for (int k = 2; k < 4; k++) {
+            String path = "fonts/" + text(at(l, 1, k));
+            at(l, 1, k).performClick();
+            assertFace(path);
+            controller.recreate();
+            layout(Launcher.instance.getWindow().getDecorView());
+            assertFace(path);
+            l = Launcher.instance;
+            l.findViewById(R.id.backSetting).performClick();
+        }
+        at(l, 1, 1).performClick();
+        assertSame(Typeface.DEFAULT, ((ClockTextView) Launcher.viewHolder.clockWidget).typeface);
+        assertSame(Typeface.DEFAULT, l.homeDock.gridStyle.typeface);
     }
 
     @Test

@@ -43,14 +43,22 @@ public class CustomKeyboard implements KeyboardView.OnKeyboardActionListener {
 
     public void registerEditText(EditText editText) {
         editText.setShowSoftInputOnFocus(false);
-        editText.setOnFocusChangeListener((v, hasFocus) -> {
-            if (hasFocus) {
-                show(v);
-            } else {
-                hide();
+        editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                if (hasFocus) {
+                    show(v);
+                } else {
+                    hide();
+                }
             }
         });
-        editText.setOnClickListener(this::show);
+        editText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                show(v);
+            }
+        });
     }
 
     public void show(View editText) {
