@@ -30,6 +30,8 @@ public class TextPathView extends RelativeLayout implements FontTarget, FontAwar
 
         public TextPathView(Context context, int width, int height,String text,Typeface typeface) {
                 super(context);
+                // A layout skips its own onDraw by default, and this view needs no background to draw.
+                setWillNotDraw(false);
                 this.text = text;
                 this.typeface = typeface;
                 // Drawing objects are created only when width or height is nonzero, and onDraw

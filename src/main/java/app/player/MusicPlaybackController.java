@@ -32,6 +32,7 @@ import com.alvaria.visionarylauncher4.utils.WrapContentGridLayoutManager;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import common.AppGlobals;
@@ -670,7 +671,9 @@ public class MusicPlaybackController implements
             } else {
                 Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
                 Uri albumUri = ContentUris.withAppendedId(sArtworkUri, song.albumId);
-                bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(albumUri));
+                try (InputStream albumStream = context.getContentResolver().openInputStream(albumUri)) {
+                    bitmap = BitmapFactory.decodeStream(albumStream);
+                }
             }
 
             if (bitmap != null) {
@@ -770,8 +773,7 @@ public class MusicPlaybackController implements
             } else {
                 if (settings.isShuffle()) {
                     int randomIndex = AppUtils.randomIndex(AppGlobals.songs.size());
-                    // A draw of 0 is skipped, which leaves playback stopped with no next song.
-                    if (randomIndex > 0) {
+                    if (randomIndex >= 0) {
                         currentIndex = randomIndex;
                         seekPosition = 0;
                         if (AppGlobals.songs.size() > 0 && currentIndex < AppGlobals.songs.size()) {

@@ -35,6 +35,8 @@ public class FlagIconView extends RelativeLayout implements FontTarget {
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         path = new Path();
+        // A layout skips its own onDraw by default, and this view needs no background to draw.
+        setWillNotDraw(false);
     }
 
     @Override

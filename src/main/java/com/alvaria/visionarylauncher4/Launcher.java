@@ -1698,6 +1698,12 @@ public class Launcher extends AppCompatActivity {
         // screenStack is static. Clearing it lets a recreated instance start with no stacked
         // screens.
         if (!screenStack.isEmpty()) screenStack.clear();
+        // The player and its audio focus belong to this instance; a recreated one makes its own.
+        if (musicPlayer != null) {
+            musicPlayer.handler.removeCallbacks(musicPlayer.progressRunnable);
+            if (musicPlayer.mediaPlayer != null) musicPlayer.mediaPlayer.release();
+            if (musicPlayer.audioManager != null) musicPlayer.audioManager.abandonAudioFocus(musicPlayer.audioFocusListener);
+        }
         super.onDestroy();
     }
 
@@ -1812,22 +1818,24 @@ public class Launcher extends AppCompatActivity {
         if (appInfos != null && appInfos.size() > 0) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 LauncherApps launcher = (LauncherApps) instance.getSystemService(Context.LAUNCHER_APPS_SERVICE);
+                List<LauncherActivityInfo> apps = new ArrayList<>();
                 for (UserHandle profile : launcher.getProfiles()) {
-                    List<LauncherActivityInfo> apps = launcher.getActivityList(null, profile);
-                    // On API 26 and above the count of launcher activities per user profile is
-                    // compared with the cached count. A mismatch runs syncInstalledApps.
-                    if (apps.size() != appInfos.size()) {
-                        if (homeDock.loadingView != null)
-                            homeDock.loadingView.setVisibility(View.VISIBLE);
-                        HashSet<String> currInstalledAppSet = new HashSet<>();
-                        for (LauncherActivityInfo info : apps) {
-                            try {
-                                currInstalledAppSet.add(info.getName() + "##" + info.getComponentName().getPackageName());
-                            } catch (Exception ignored) {
-                            }
+                    apps.addAll(launcher.getActivityList(null, profile));
+                }
+                // On API 26 and above the count of launcher activities over all user profiles, as
+                // AppScanner caches them, is compared with the cached count. A mismatch runs
+                // syncInstalledApps.
+                if (apps.size() != appInfos.size()) {
+                    if (homeDock.loadingView != null)
+                        homeDock.loadingView.setVisibility(View.VISIBLE);
+                    HashSet<String> currInstalledAppSet = new HashSet<>();
+                    for (LauncherActivityInfo info : apps) {
+                        try {
+                            currInstalledAppSet.add(info.getName() + "##" + info.getComponentName().getPackageName());
+                        } catch (Exception ignored) {
                         }
-                        syncInstalledApps(appInfos, currInstalledAppSet);
                     }
+                    syncInstalledApps(appInfos, currInstalledAppSet);
                 }
             } else {
                 PackageManager mPm = getPackageManager();
@@ -2311,8 +2319,8 @@ public class Launcher extends AppCompatActivity {
                     innerFrame.addView(homeLayout.createBottomLeftCorner(innerUnit));
                     innerFrame.addView(homeLayout.createBottomLine(innerUnit, frameWidth));
                     innerFrame.addView(homeLayout.createTopLine(innerUnit, frameWidth));
-                    innerFrame.addView(homeLayout.createLeftLine(innerUnit, frameWidth));
-                    innerFrame.addView(homeLayout.createRightLine(innerUnit, frameWidth));
+                    innerFrame.addView(homeLayout.createLeftLine(innerUnit, frameHeight));
+                    innerFrame.addView(homeLayout.createRightLine(innerUnit, frameHeight));
                     inflatedLayout.addView(innerFrame);
                     RelativeLayout quotesFullScreenBV = ((QuotesLayout) homeLayout.pageViews.g).getQuotesFullScreenBV();
                     quotesFullScreenBV.setLayoutParams(new RelativeLayout.LayoutParams(Launcher.instance.screenWidth, Launcher.instance.screenHeight));

@@ -17,6 +17,8 @@ import android.content.pm.LauncherActivityInfoInternal;
 import android.content.pm.LauncherApps;
 import android.os.Process;
 import android.os.SystemClock;
+import android.os.UserHandle;
+import android.os.UserManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,6 +62,10 @@ public class DockTest extends LauncherTestBase {
 
     // A launcher activity "<pkg>.Main" served by both the package manager and LauncherApps.
     static void install(String... labelsAndPackages) {
+        install(Process.myUserHandle(), labelsAndPackages);
+    }
+
+    static void install(UserHandle user, String... labelsAndPackages) {
         for (int i = 0; i < labelsAndPackages.length; i += 2) {
             String pkg = labelsAndPackages[i + 1];
             ComponentName c = new ComponentName(pkg, pkg + ".Main");
@@ -74,8 +80,8 @@ public class DockTest extends LauncherTestBase {
                 throw new RuntimeException(e);
             }
             LauncherActivityInfoInternal internal = new LauncherActivityInfoInternal(ai,
-                    new IncrementalStatesInfo(false, 1f, 0), Process.myUserHandle());
-            shadowOf((LauncherApps) app().getSystemService(Context.LAUNCHER_APPS_SERVICE)).addActivity(Process.myUserHandle(),
+                    new IncrementalStatesInfo(false, 1f, 0), user);
+            shadowOf((LauncherApps) app().getSystemService(Context.LAUNCHER_APPS_SERVICE)).addActivity(user,
                     ReflectionHelpers.callConstructor(LauncherActivityInfo.class, ClassParameter.from(Context.class, app()),
                             ClassParameter.from(LauncherActivityInfoInternal.class, internal)));
         }
@@ -217,6 +223,20 @@ public class DockTest extends LauncherTestBase {
         assertEquals(Arrays.asList("com.a", "com.a", "com.c", "com.d"), keys(Launcher.viewHolder.homeIcons));
         ((View) Launcher.viewHolder.homeIcons.get(1)).performClick();
         assertEquals("com.a", launched(l));
+    }
+
+    @Test
+    public void appsOfAWorkProfileStayOnResume() {
+        install("Alpha", "com.a", "Beta", "com.b", "Camera", "com.c", "Delta", "com.d");
+        UserHandle work = UserHandle.of(10);
+        shadowOf(app().getSystemService(UserManager.class)).addUserProfile(work);
+        install(work, "Work", "com.w");
+        Launcher l = startHome();
+        List<String> all = Arrays.asList("com.a", "com.b", "com.c", "com.d", "com.w");
+        assertEquals(all, keys(l.homeDock.allApps));
+        controller.pause().resume();
+        assertEquals(all, keys(l.homeDock.allApps));
+        assertEquals(Arrays.asList("com.a", "com.b", "com.c", "com.d"), keys(Launcher.viewHolder.homeIcons));
     }
 
     // The password screen for a request, as the caller starts it; returns it after the typed password.

@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.provider.Settings.Global;
 import android.view.*;
 import android.view.animation.ScaleAnimation;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -27,6 +28,8 @@ import java.text.SimpleDateFormat;
 import java.util.*;
 
 import app.player.SongItem;
+import app.ui.shapes.FlagIconView;
+import app.ui.shapes.PathIconView;
 import app.ui.shapes.TextShapeView;
 import app.widget.*;
 import common.AppGlobals;
@@ -275,6 +278,18 @@ public class HomeTest extends LauncherTestBase {
         }
         int frames = checkFrames(l.getWindow().getDecorView());
         assertEquals(3, frames);
+    }
+
+    @Test
+    public void iconViewsDrawInsideAParentWithNoBackgroundSet() {
+        for (View v : new View[]{new PathIconView(app, 104, 104, "FF0000"), new FlagIconView(app, 104, 104, "FF0000"),
+                new ui.TextPathView(app, 104, 104, "FF0000", null)}) {
+            FrameLayout parent = new FrameLayout(app);
+            parent.addView(v, 104, 104);
+            parent.measure(View.MeasureSpec.makeMeasureSpec(104, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(104, View.MeasureSpec.EXACTLY));
+            parent.layout(0, 0, 104, 104);
+            assertEquals(v.getClass().getName(), Color.RED, ink(null, parent));
+        }
     }
 
     static int checkFrames(View v) {

@@ -203,6 +203,23 @@ public class MusicTest extends LauncherTestBase {
         assertEquals(white, tint(pl.repeatButtonView));
         idle(100000);
         assertPlaying(1);
+        // with shuffle on, a draw of the first song plays it
+        pl.shuffleButtonView.performClick();
+        AppUtils.random.setSeed(0);
+        idle(200000);
+        assertPlaying(0);
+    }
+
+    @Test
+    public void recreatingTheLauncherReleasesItsPlayerAndAudioFocus() {
+        go(true);
+        pl.playButtonView.performClick();
+        MusicPlaybackController old = p;
+        controller.recreate();
+        idle(2000);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(old.mediaPlayer).getState());
+        assertSame(old.audioFocusListener, shadowOf(app.getSystemService(AudioManager.class)).getLastAbandonedAudioFocusListener());
+        assertNotSame(old, controller.get().musicPlayer);
     }
 
     @Test
