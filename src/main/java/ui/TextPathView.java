@@ -69,7 +69,7 @@ public class TextPathView extends RelativeLayout implements FontTarget, FontAwar
                 super.onDraw(canvas);
 
                 // Background color is built from "#" followed by the current text
-                PaintHelper.applyColor(android.support.v4.media.b_2.a("#"), text, paint);
+                PaintHelper.applyColor(new StringBuilder("#"), text, paint);
                 // The same Path holds the rectangle and then the text baseline, so it is reset
                 // before each shape.
                 path.reset();

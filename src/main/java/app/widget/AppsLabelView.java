@@ -115,7 +115,7 @@ public class AppsLabelView extends RelativeLayout implements FontTarget {
         // paint white and filled.
         this.paint.setStrokeWidth(((float) this.strokeUnit) / 2.0f);
         this.paint.setStyle(Paint.Style.STROKE);
-        PaintHelper.applyColor(android.support.v4.media.b_2.a("#"), this.color, this.paint);
+        PaintHelper.applyColor(new StringBuilder("#"), this.color, this.paint);
         this.path.reset();
         Path path = this.path;
         float f = (float) (this.centerX - (this.innerOffset + this.innerPadding));

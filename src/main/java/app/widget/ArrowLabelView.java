@@ -104,7 +104,7 @@ public class ArrowLabelView extends RelativeLayout implements FontCallback {
 
         paint.setStrokeWidth(strokeWidth);
         paint.setStyle(Paint.Style.STROKE);
-        PaintHelper.applyColor(android.support.v4.media.b_2.a("#"), color, paint);
+        PaintHelper.applyColor(new StringBuilder("#"), color, paint);
 
         path.reset();
         path.moveTo(0, 0);
@@ -135,7 +135,7 @@ public class ArrowLabelView extends RelativeLayout implements FontCallback {
         // unit stays empty until onRefresh runs, so before that a non-empty label is always drawn
         // white.
         if(unit.equalsIgnoreCase(label))
-            PaintHelper.applyColor(android.support.v4.media.b_2.a("#"), color, paint);
+            PaintHelper.applyColor(new StringBuilder("#"), color, paint);
         else
             paint.setColor(Color.WHITE);
         // Text is centered along the horizontal midline, and the height/6 offset pushes the

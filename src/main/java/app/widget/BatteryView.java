@@ -226,7 +226,7 @@ public class BatteryView extends RelativeLayout implements BatteryWidget {
         super.onDraw(canvas);
         this.paint.setStrokeWidth(((float) this.unit) / 2.0f);
         this.paint.setStyle(Paint.Style.STROKE);
-        PaintHelper.applyColor(android.support.v4.media.b_2.a("#"), this.color, this.paint);
+        PaintHelper.applyColor(new StringBuilder("#"), this.color, this.paint);
         canvas.drawCircle((float) this.centerX, (float) this.centerY, (float) (this.unit * 7), this.paint);
         canvas.drawCircle((float) this.centerX, (float) this.centerY, (float) (this.unit * 9), this.paint);
         this.rect.set((float) (this.centerX - (this.unit * 11)), (float) (this.centerY - (this.unit * 11)), (float) ((this.unit * 11) + this.centerX), (float) ((this.unit * 11) + this.centerY));
@@ -307,7 +307,7 @@ public class BatteryView extends RelativeLayout implements BatteryWidget {
         // unit 10 gives width 72.5.
         this.paint.setStrokeWidth((((float) this.unit) / 4.0f) + (this.unit * 7));
         this.paint.setStyle(Paint.Style.STROKE);
-        PaintHelper.applyColor(android.support.v4.media.b_2.a("#80"), this.color, this.paint);
+        PaintHelper.applyColor(new StringBuilder("#80"), this.color, this.paint);
         this.rect.set((float) (this.centerX - this.levelArcRadius), (float) (this.centerY - this.levelArcRadius), (float) (this.centerX + this.levelArcRadius), (float) (this.centerY + this.levelArcRadius));
         // The negative sweep goes counterclockwise from 225, so 0% draws nothing and 100% reaches
         // -45, the other end of the gauge.

@@ -80,7 +80,7 @@ public class CircleIconView extends RelativeLayout implements FontTarget {
 
         // draw outer circle
         paint.setStyle(Paint.Style.STROKE);
-        PaintHelper.applyColor(android.support.v4.media.b_2.a("#"), label, paint);
+        PaintHelper.applyColor(new StringBuilder("#"), label, paint);
         // Same circle as the fill above, outlined in the label's colour.
         canvas.drawCircle(width/2, height/2, (width/2) - strokeWidth, paint);
 

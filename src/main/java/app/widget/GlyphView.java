@@ -69,7 +69,7 @@ public class GlyphView extends RelativeLayout implements FontTarget {
     // Top-left corner triangle: outline, then translucent fill
     paint.setStrokeWidth(unit / 2);
     paint.setStyle(Paint.Style.STROKE);
-    PaintHelper.applyColor(android.support.v4.media.b_2.a("#"), text, paint);
+    PaintHelper.applyColor(new StringBuilder("#"), text, paint);
     path.reset();
     path.moveTo(4 * unit, 2 * unit);
     path.lineTo(4 * unit, 7 * unit);
@@ -77,7 +77,7 @@ public class GlyphView extends RelativeLayout implements FontTarget {
     path.close();
     canvas.drawPath(path, paint);
     paint.setStyle(Paint.Style.FILL);
-    PaintHelper.applyColor(android.support.v4.media.b_2.a("#4D"), text, paint);
+    PaintHelper.applyColor(new StringBuilder("#4D"), text, paint);
     path.reset();
     path.moveTo(4 * unit, 2 * unit);
     path.lineTo(4 * unit, 7 * unit);
@@ -86,7 +86,7 @@ public class GlyphView extends RelativeLayout implements FontTarget {
     canvas.drawPath(path, paint);
 
     // Frame outline with thick corners and thin edges
-    PaintHelper.applyColor(android.support.v4.media.b_2.a("#"), text, paint);
+    PaintHelper.applyColor(new StringBuilder("#"), text, paint);
     paint.setStyle(Paint.Style.STROKE);
     // Corners are drawn at full unit width and the straight edges at half width. With unit 10,
     // this corner runs (160,20) to (110,20) to (40,90) to (40,140).
@@ -148,7 +148,7 @@ public class GlyphView extends RelativeLayout implements FontTarget {
     path.close();
     canvas.drawPath(path, paint);
     paint.setStyle(Paint.Style.FILL);
-    PaintHelper.applyColor(android.support.v4.media.b_2.a("#4D"), text, paint);
+    PaintHelper.applyColor(new StringBuilder("#4D"), text, paint);
     path.reset();
     path.moveTo(width - 4 * unit, height - 2 * unit);
     path.lineTo(width - 4 * unit, height - 7 * unit);
@@ -158,7 +158,7 @@ public class GlyphView extends RelativeLayout implements FontTarget {
 
     // Outer accent lines along the bottom-left and top-right
     paint.setStyle(Paint.Style.STROKE);
-    PaintHelper.applyColor(android.support.v4.media.b_2.a("#"), text, paint);
+    PaintHelper.applyColor(new StringBuilder("#"), text, paint);
     path.reset();
     path.moveTo(2 * unit, height - 16 * unit);
     path.lineTo(2 * unit, height - 11 * unit);

@@ -81,7 +81,7 @@ public class LineIconView extends RelativeLayout implements FontTarget {
         // set parameters
         paint.setStrokeWidth(quarterUnit);
         paint.setStyle(Paint.Style.STROKE);
-        PaintHelper.applyColor(android.support.v4.media.b_2.a("#"), label, paint);
+        PaintHelper.applyColor(new StringBuilder("#"), label, paint);
 
         // draw lines
         path.reset();

@@ -86,7 +86,7 @@ public class MenuIconView extends RelativeLayout implements FontTarget {
         // Android draws as a hairline.
         this.paint.setStrokeWidth((float) (this.unit / 2));
         this.paint.setStyle(Paint.Style.STROKE);
-        PaintHelper.applyColor(android.support.v4.media.b_2.a("#"), this.color, this.paint);
+        PaintHelper.applyColor(new StringBuilder("#"), this.color, this.paint);
         // mode 1 draws the frame hanging from the top edge, any other mode from the bottom edge
         if (this.mode == 1) {
             // With the example sizes the frame runs (5,0), (5,40), (35,95), (230,95), (250,65),

@@ -63,7 +63,7 @@ public class PolygonIconView extends RelativeLayout implements FontTarget {
         // spans y 10 to 210.
         paint.setStrokeWidth(height);
         paint.setStyle(Paint.Style.STROKE);
-        PaintHelper.applyColor(android.support.v4.media.b_2.a("#"), text, paint);
+        PaintHelper.applyColor(new StringBuilder("#"), text, paint);
 
         path.reset();
         // The outer outline mirrors about centerX, with a notch up from the bottom edge to 18
@@ -93,7 +93,7 @@ public class PolygonIconView extends RelativeLayout implements FontTarget {
         path.lineTo(height * 10, height * 21);
         path.lineTo(height * 15, height * 21);
         path.lineTo(height * 12, height * 16);
-        path.lineTo(com.google.android.gms.internal.ads.a_2.a(height, 4, 5, height * 9), height * 16);
+        path.lineTo(height * 9 + height * 4 / 5, height * 16);
         path.lineTo(height * 6 + height / 2, height * 11);
         path.lineTo(height * 11 + height / 2, height);
         path.close();
@@ -101,10 +101,10 @@ public class PolygonIconView extends RelativeLayout implements FontTarget {
 
         // The fill comes first, then the stroke again so the outline is drawn over the fill.
         paint.setStyle(Paint.Style.FILL);
-        PaintHelper.applyColor(android.support.v4.media.b_2.a("#4D"), text, paint);
+        PaintHelper.applyColor(new StringBuilder("#4D"), text, paint);
         canvas.drawPath(path, paint);
         paint.setStyle(Paint.Style.STROKE);
-        PaintHelper.applyColor(android.support.v4.media.b_2.a("#"), text, paint);
+        PaintHelper.applyColor(new StringBuilder("#"), text, paint);
         canvas.drawPath(path, paint);
 
         path.reset();
@@ -119,7 +119,7 @@ public class PolygonIconView extends RelativeLayout implements FontTarget {
         path.close();
         canvas.drawPath(path, paint);
         paint.setStyle(Paint.Style.FILL);
-        PaintHelper.applyColor(android.support.v4.media.b_2.a("#4D"), text, paint);
+        PaintHelper.applyColor(new StringBuilder("#4D"), text, paint);
         canvas.drawPath(path, paint);
     }
 

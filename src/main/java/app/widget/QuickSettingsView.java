@@ -238,7 +238,7 @@ public class QuickSettingsView extends RelativeLayout implements ToggleWidget {
     // Panel outline with a notch in the middle
     paint.setStrokeWidth(unit / 2);
     paint.setStyle(Paint.Style.STROKE);
-    PaintHelper.applyColor(android.support.v4.media.b_2.a("#"), colorHex, paint);
+    PaintHelper.applyColor(new StringBuilder("#"), colorHex, paint);
     path.reset();
     path.moveTo(unit, 0);
     path.lineTo(unit, 8 * unit);

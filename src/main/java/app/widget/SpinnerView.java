@@ -109,7 +109,7 @@ public class SpinnerView extends RelativeLayout implements FontTarget,
 		// draw orbits
 		paint.setStrokeWidth((float) dotRadius / 2);
 		paint.setStyle(Paint.Style.STROKE);
-		PaintHelper.applyColor(android.support.v4.media.b_2.a("#"), label, paint);
+		PaintHelper.applyColor(new StringBuilder("#"), label, paint);
 		canvas.drawCircle(centerX, centerY, 25 * dotRadius, paint);
 
 		// draw arcs

@@ -57,7 +57,7 @@ public class SunIconView extends RelativeLayout implements FontTarget {
         super.onDraw(canvas);
         paint.setStrokeWidth(size / 4.0f);
         paint.setStyle(Paint.Style.STROKE);
-        PaintHelper.applyColor(android.support.v4.media.b_2.a("#"), text, paint);
+        PaintHelper.applyColor(new StringBuilder("#"), text, paint);
         path.reset();
         path.moveTo(size / 2.0f, size / 2.0f);
         ArcShapes.lineTo(size, 2, size * 5, path, size / 2.0f);
@@ -67,10 +67,10 @@ public class SunIconView extends RelativeLayout implements FontTarget {
         // The same path is filled after stroking, then the stroke colour is set again for the
         // second shape.
         paint.setStyle(Paint.Style.FILL);
-        PaintHelper.applyColor(android.support.v4.media.b_2.a("#4D"), text, paint);
+        PaintHelper.applyColor(new StringBuilder("#4D"), text, paint);
         canvas.drawPath(path, paint);
         paint.setStyle(Paint.Style.STROKE);
-        PaintHelper.applyColor(android.support.v4.media.b_2.a("#"), text, paint);
+        PaintHelper.applyColor(new StringBuilder("#"), text, paint);
         // This outline is twice as thick as the wedge stroke.
         paint.setStrokeWidth(size / 2.0f);
         path.reset();

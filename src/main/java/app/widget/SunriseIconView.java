@@ -64,7 +64,7 @@ public class SunriseIconView extends RelativeLayout implements FontTarget {
         super.onDraw(canvas);
         paint.setStrokeWidth(strokeWidth);
         paint.setStyle(Paint.Style.STROKE);
-        PaintHelper.applyColor(android.support.v4.media.b_2.a("#"), text, paint);
+        PaintHelper.applyColor(new StringBuilder("#"), text, paint);
         // A radius of 15 strokes equals size/2 when size is a multiple of 30, so the ring meets
         // the edges.
         canvas.drawCircle(size / 2, size / 2, strokeWidth * 15, paint);

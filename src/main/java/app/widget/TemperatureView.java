@@ -123,7 +123,7 @@ public class TemperatureView extends RelativeLayout implements FontCallback {
         super.onDraw(canvas);
         paint.setStrokeWidth(stroke);
         paint.setStyle(Paint.Style.STROKE);
-        PaintHelper.applyColor(android.support.v4.media.b_2.a("#"), text, paint);
+        PaintHelper.applyColor(new StringBuilder("#"), text, paint);
 
 
         path.reset();

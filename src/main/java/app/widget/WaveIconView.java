@@ -65,7 +65,7 @@ public class WaveIconView extends RelativeLayout implements FontTarget {
         // width.
         paint.setStrokeWidth(size / 4.0f);
         paint.setStyle(Paint.Style.STROKE);
-        PaintHelper.applyColor(android.support.v4.media.b_2.a("#"), text, paint);
+        PaintHelper.applyColor(new StringBuilder("#"), text, paint);
 
         path.reset();
         ArcPathHelper.moveTo(size, 2, amplitude, path, 0);

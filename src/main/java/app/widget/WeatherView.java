@@ -224,7 +224,7 @@ public class WeatherView extends RelativeLayout implements FontCallback {
         // as a hairline.
         paint.setStrokeWidth(unit/2);
         paint.setStyle(Paint.Style.STROKE);
-        PaintHelper.applyColor(android.support.v4.media.b_2.a("#"), color, paint);
+        PaintHelper.applyColor(new StringBuilder("#"), color, paint);
 
         // This is the outlined triangle in the top-left corner. A matching triangle is drawn in
         // the bottom-right corner.

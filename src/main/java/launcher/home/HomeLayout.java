@@ -626,7 +626,7 @@ public class HomeLayout extends HomeLayoutBase {
         // The tint reflects the setting at build time: accent colour when enabled, plain white
         // otherwise.
         if (settings.isShuffleEnabled()) {
-            ColorFilters.apply(android.support.v4.media.b_2.a("#"), Launcher.instance.accentColor, shuffleIcon);
+            ColorFilters.apply(new StringBuilder("#"), Launcher.instance.accentColor, shuffleIcon);
         } else {
             shuffleIcon.setColorFilter(Color.WHITE);
         }
@@ -666,7 +666,7 @@ public class HomeLayout extends HomeLayoutBase {
         repeatButtonContainer.addView(repeatIcon);
 
         if (settings.isRepeatEnabled()) {
-            ColorFilters.apply(android.support.v4.media.b_2.a("#"), Launcher.instance.accentColor, repeatIcon);
+            ColorFilters.apply(new StringBuilder("#"), Launcher.instance.accentColor, repeatIcon);
         } else {
             repeatIcon.setColorFilter(Color.WHITE);
         }

@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.support.v4.media.b_2;
 import android.widget.RelativeLayout;
 
 import drawing.PaintHelper;
@@ -53,8 +52,8 @@ public class CropOverlayView extends RelativeLayout {
 		paint.setStrokeWidth(unit / 4f);
 		paint.setStyle(Paint.Style.STROKE);
 		// The outline and the translucent fill use the same colorHex with different prefixes
-		// passed to b_2.a.
-		PaintHelper.applyColor(b_2.a("#"), colorHex, paint);
+		// passed to PaintHelper.applyColor.
+		PaintHelper.applyColor(new StringBuilder("#"), colorHex, paint);
 		path.reset();
 		path.moveTo(unit * 2, unit * 2);
 		path.lineTo(unit * 2, unit * 7);
@@ -64,7 +63,7 @@ public class CropOverlayView extends RelativeLayout {
 		// The same triangle is drawn twice, stroked and then filled, and the path is rebuilt
 		// because reset cleared it.
 		paint.setStyle(Paint.Style.FILL);
-		PaintHelper.applyColor(b_2.a("#4D"), colorHex, paint);
+		PaintHelper.applyColor(new StringBuilder("#4D"), colorHex, paint);
 		path.reset();
 		path.moveTo(unit * 2, unit * 2);
 		path.lineTo(unit * 2, unit * 7);
@@ -72,7 +71,7 @@ public class CropOverlayView extends RelativeLayout {
 		path.close();
 		canvas.drawPath(path, paint);
 		paint.setStyle(Paint.Style.STROKE);
-		PaintHelper.applyColor(b_2.a("#"), colorHex, paint);
+		PaintHelper.applyColor(new StringBuilder("#"), colorHex, paint);
 		// Paint state carries from one segment to the next. Thick strokes (unit / 2) trace the
 		// bracket corners and thin strokes (unit / 4) join them, so reordering segments changes
 		// their thickness.
@@ -138,7 +137,7 @@ public class CropOverlayView extends RelativeLayout {
 		path.close();
 		canvas.drawPath(path, paint);
 		paint.setStyle(Paint.Style.FILL);
-		PaintHelper.applyColor(b_2.a("#4D"), colorHex, paint);
+		PaintHelper.applyColor(new StringBuilder("#4D"), colorHex, paint);
 		path.reset();
 		path.moveTo(width - unit * 2, height - unit * 2);
 		path.lineTo(width - unit * 2, height - unit * 7);
@@ -147,7 +146,7 @@ public class CropOverlayView extends RelativeLayout {
 		canvas.drawPath(path, paint);
 		paint.setStyle(Paint.Style.STROKE);
 		// Returns to a stroked outline so the lines that follow are not filled.
-		PaintHelper.applyColor(b_2.a("#"), colorHex, paint);
+		PaintHelper.applyColor(new StringBuilder("#"), colorHex, paint);
 		path.reset();
 		// This second set of lines sits one unit from the edge instead of two.
 		path.moveTo(unit, height - unit * 16);

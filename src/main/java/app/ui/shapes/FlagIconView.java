@@ -65,7 +65,7 @@ public class FlagIconView extends RelativeLayout implements FontTarget {
         paint.setStrokeWidth(strokeWidth);
         paint.setStyle(Paint.Style.STROKE);
         // The color is taken from the current text on every draw.
-        PaintHelper.applyColor(android.support.v4.media.b_2.a("#"), text, paint);
+        PaintHelper.applyColor(new StringBuilder("#"), text, paint);
 
         // The stroke width ends up equal to padding, width / 10. Example: width 520 gives a 52 px
         // stroke.

@@ -67,7 +67,7 @@ public class PathIconView extends RelativeLayout implements FontTarget {
         super.onDraw(canvas);
         paint.setStrokeWidth(strokeWidth);
         paint.setStyle(Paint.Style.STROKE);
-        PaintHelper.applyColor(android.support.v4.media.b_2.a("#"), text, paint);
+        PaintHelper.applyColor(new StringBuilder("#"), text, paint);
 
         // The path is rebuilt on every draw, so the fields alone define the shape.
         path.reset();

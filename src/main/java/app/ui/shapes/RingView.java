@@ -22,7 +22,7 @@ public class RingView extends BaseShapeView {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        PaintHelper.applyColor(android.support.v4.media.b_2.a("#"), config.colorHex, paint);
+        PaintHelper.applyColor(new StringBuilder("#"), config.colorHex, paint);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(strokeWidth);
         // Radius is 55% of shapeWidth, so the ring reaches past shapeWidth / 2. Example:

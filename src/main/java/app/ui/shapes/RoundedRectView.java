@@ -46,7 +46,7 @@ public class RoundedRectView extends BaseShapeView {
 
         canvas.drawPath(path, paint);
         // The fill style set above still applies to this second draw.
-        PaintHelper.applyColor(android.support.v4.media.b_2.a("#30"), config.colorHex, paint);
+        PaintHelper.applyColor(new StringBuilder("#30"), config.colorHex, paint);
 
         canvas.drawPath(path, paint);
         paint.setStyle(Paint.Style.STROKE);

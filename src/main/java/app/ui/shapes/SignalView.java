@@ -30,13 +30,13 @@ public class SignalView extends BaseShapeView {
         paint.setColor(Color.parseColor("#26000000"));
         paint.setStyle(Paint.Style.FILL);
         canvas.drawCircle(centerX, centerY, shapeWidth / 2, paint);
-        PaintHelper.applyColor(android.support.v4.media.b_2.a("#80"), config.colorHex, paint);
+        PaintHelper.applyColor(new StringBuilder("#80"), config.colorHex, paint);
         paint.setStyle(Paint.Style.STROKE);
         canvas.drawCircle(centerX, centerY, shapeWidth / 2, paint);
         // Inner ring radius, for example shapeWidth 200 and strokeWidth 5, is 100 - 20 = 80.
         canvas.drawCircle(centerX, centerY, shapeWidth / 2 - strokeWidth *4, paint);
 
-        PaintHelper.applyColor(android.support.v4.media.b_2.a("#"), config.colorHex, paint);
+        PaintHelper.applyColor(new StringBuilder("#"), config.colorHex, paint);
         paint.setStrokeWidth(strokeWidth);
         // The arcs share the outer circle's bounds, so they lie exactly on it.
         arcBounds.set(

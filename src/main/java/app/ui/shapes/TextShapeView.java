@@ -76,7 +76,7 @@ public class TextShapeView extends RelativeLayout implements FontTarget {
         super.onDraw(canvas);
 
         // The color is taken from the current text on every draw.
-        PaintHelper.applyColor(android.support.v4.media.b_2.a("#"), text, paint);
+        PaintHelper.applyColor(new StringBuilder("#"), text, paint);
         canvas.drawPath(path, paint);
     }
 
