@@ -11,7 +11,6 @@ import android.view.animation.RotateAnimation;
 import android.widget.RelativeLayout;
 
 import drawing.PaintHelper;
-import k4.AnimatedTarget;
 import app.font.FontTarget;
 
 public class SpinnerView extends RelativeLayout implements FontTarget,

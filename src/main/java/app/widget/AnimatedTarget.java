@@ -1,4 +1,4 @@
-package k4;
+package app.widget;
 
 /** A view whose animation can be switched on and off. */
 public interface AnimatedTarget {
