@@ -1,7 +1,5 @@
 package common;
 
-import androidx.fragment.app.e0_2;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -17,8 +15,8 @@ public class AppGlobals {
     // Set before launching an app for request 1003, so one missing app is not taken as removed.
     public static Boolean ignoreNextRemoval = false;
     public static HashMap<String, Integer> typeIndexMap = new HashMap<>();
-    // e: player page, f: notes page, g: quotes page.
-    public static e0_2 pageViews;
+    // The player, notes and quotes pages.
+    public static PageViews pageViews;
     // "activity##package" keys from TAB_LOCKED_APPS.
     public static HashSet<String> lockedApps = new HashSet<>();
     public static boolean allAppsOpen;

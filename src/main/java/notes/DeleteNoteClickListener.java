@@ -50,9 +50,9 @@ public class DeleteNoteClickListener implements View.OnClickListener {
         // After the last note is removed, the empty list is hidden and the start button shown
         // instead.
         if (AppGlobals.notes.size() == 0) {
-            ((NotesLayout) AppGlobals.pageViews.f).getShowNotesBV()
+            ((NotesLayout) AppGlobals.pageViews.notesPage).getShowNotesBV()
                 .setVisibility(View.GONE);
-            ((NotesLayout) AppGlobals.pageViews.f).getAddNoteStartButtonBV()
+            ((NotesLayout) AppGlobals.pageViews.notesPage).getAddNoteStartButtonBV()
               .setVisibility(View.VISIBLE);
         }
         state.notesAdapter.notifyDataSetChanged();

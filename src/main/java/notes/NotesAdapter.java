@@ -184,11 +184,11 @@ public class NotesAdapter extends RecyclerView.Adapter {
             int noteId = note.id;
             String title = note.title;
             String description = note.description;
-            ((NotesLayout) AppGlobals.pageViews.f).getShowNotesBV().setVisibility(View.GONE);
-            ((NotesLayout) AppGlobals.pageViews.f).getAddNotesDialogBV().setVisibility(View.VISIBLE);
-            ((EditText) ((RelativeLayout) ((NotesLayout) AppGlobals.pageViews.f).getTitleEditTextBV()
+            ((NotesLayout) AppGlobals.pageViews.notesPage).getShowNotesBV().setVisibility(View.GONE);
+            ((NotesLayout) AppGlobals.pageViews.notesPage).getAddNotesDialogBV().setVisibility(View.VISIBLE);
+            ((EditText) ((RelativeLayout) ((NotesLayout) AppGlobals.pageViews.notesPage).getTitleEditTextBV()
                     .getChildAt(0)).getChildAt(0)).setText(title);
-            ((EditText) ((RelativeLayout) ((NotesLayout) AppGlobals.pageViews.f).getDescriptionEditTextBV()
+            ((EditText) ((RelativeLayout) ((NotesLayout) AppGlobals.pageViews.notesPage).getDescriptionEditTextBV()
                     .getChildAt(0)).getChildAt(0)).setText(description);
             // SaveNoteClickListener reads this flag and selectedNoteId to update this note instead
             // of inserting a new one.

@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 
 /**
  * The eight containers of the notes screen. Listeners reach them by casting
- * AppGlobals.pageViews.f to this type.
+ * AppGlobals.pageViews.notesPage to this type.
  */
 public abstract class NotesLayout extends RelativeLayout {
     public NotesLayout(Context context) {

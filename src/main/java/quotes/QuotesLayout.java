@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 
 /**
  * The nine containers of the quotes screen. Launcher reaches them by casting
- * AppGlobals.pageViews.g to this type.
+ * AppGlobals.pageViews.quotesPage to this type.
  */
 public abstract class QuotesLayout extends RelativeLayout {
     public QuotesLayout(Context context) {

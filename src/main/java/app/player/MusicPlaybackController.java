@@ -329,8 +329,8 @@ public class MusicPlaybackController implements
                     if (songIndex < AppGlobals.songs.size()) {
                         loadAlbumArt(playerContext, AppGlobals.songs.get(songIndex));
                     }
-                    ((PlayerScreen) AppGlobals.pageViews.e).getSongNameView().setText(songs.get(songIndex).title);
-                    ((PlayerScreen) AppGlobals.pageViews.e).getSingerNameView().setText(songs.get(songIndex).artist);
+                    ((PlayerScreen) AppGlobals.pageViews.playerPage).getSongNameView().setText(songs.get(songIndex).title);
+                    ((PlayerScreen) AppGlobals.pageViews.playerPage).getSingerNameView().setText(songs.get(songIndex).artist);
                     updateProgress();
                     settings.setSongName(songs.get(songIndex).title);
                     settings.setSingerName(songs.get(songIndex).artist);
@@ -488,9 +488,9 @@ public class MusicPlaybackController implements
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ((PlayerScreen) AppGlobals.pageViews.e).getSongEndTimeView().setText(AppUtils.formatTime(duration));
-                    ((PlayerScreen) AppGlobals.pageViews.e).getSongStartTimeView().setText(AppUtils.formatTime(seekPosition));
-                    ((PlayerScreen) AppGlobals.pageViews.e).getSeekBarView().setProgress(progress);
+                    ((PlayerScreen) AppGlobals.pageViews.playerPage).getSongEndTimeView().setText(AppUtils.formatTime(duration));
+                    ((PlayerScreen) AppGlobals.pageViews.playerPage).getSongStartTimeView().setText(AppUtils.formatTime(seekPosition));
+                    ((PlayerScreen) AppGlobals.pageViews.playerPage).getSeekBarView().setProgress(progress);
                 }
             });
         }
@@ -505,14 +505,14 @@ public class MusicPlaybackController implements
         mediaPlayer.pause();
 
         if (equalizerEnabled) {
-            if (((PlayerScreen) AppGlobals.pageViews.e).getEqualizerView() != null) {
-                ((PlayerScreen) AppGlobals.pageViews.e).getEqualizerView().setActive(false);
+            if (((PlayerScreen) AppGlobals.pageViews.playerPage).getEqualizerView() != null) {
+                ((PlayerScreen) AppGlobals.pageViews.playerPage).getEqualizerView().setActive(false);
             }
         }
         // Stops the ticker so a paused player does not keep overwriting seekPosition.
         handler.removeCallbacks(progressRunnable);
-        if (((PlayerScreen) AppGlobals.pageViews.e).getPlayButtonView().getChildAt(0) != null) {
-            RelativeLayout PlayIconLayout = (RelativeLayout) ((PlayerScreen) AppGlobals.pageViews.e).getPlayButtonView().getChildAt(0);
+        if (((PlayerScreen) AppGlobals.pageViews.playerPage).getPlayButtonView().getChildAt(0) != null) {
+            RelativeLayout PlayIconLayout = (RelativeLayout) ((PlayerScreen) AppGlobals.pageViews.playerPage).getPlayButtonView().getChildAt(0);
             if (PlayIconLayout != null) {
                 ImageView PlayView = (ImageView) PlayIconLayout.getChildAt(0);
                 PlayView.setImageResource(R.drawable.play);
@@ -563,8 +563,8 @@ public class MusicPlaybackController implements
                     mediaPlayer.seekTo((int) seekPosition);
                 }
 
-                if (((PlayerScreen) AppGlobals.pageViews.e).getPlayButtonView().getChildAt(0) != null) {
-                    RelativeLayout PlayIconLayout = (RelativeLayout) ((PlayerScreen) AppGlobals.pageViews.e).getPlayButtonView().getChildAt(0);
+                if (((PlayerScreen) AppGlobals.pageViews.playerPage).getPlayButtonView().getChildAt(0) != null) {
+                    RelativeLayout PlayIconLayout = (RelativeLayout) ((PlayerScreen) AppGlobals.pageViews.playerPage).getPlayButtonView().getChildAt(0);
                     if (PlayIconLayout != null) {
                         ImageView PlayView = (ImageView) PlayIconLayout.getChildAt(0);
                         PlayView.setImageResource(R.drawable.pause);
@@ -575,8 +575,8 @@ public class MusicPlaybackController implements
                 if (index < AppGlobals.songs.size()) {
                     loadAlbumArt(context, AppGlobals.songs.get(index));
                 }
-                ((PlayerScreen) AppGlobals.pageViews.e).getSongNameView().setText(songs.get(index).title);
-                ((PlayerScreen) AppGlobals.pageViews.e).getSingerNameView().setText(songs.get(index).artist);
+                ((PlayerScreen) AppGlobals.pageViews.playerPage).getSongNameView().setText(songs.get(index).title);
+                ((PlayerScreen) AppGlobals.pageViews.playerPage).getSingerNameView().setText(songs.get(index).artist);
                 // The first tick runs after 100 ms and then every second.
                 scheduleProgressUpdate();
                 settings.setSongName(songs.get(index).title);
@@ -584,8 +584,8 @@ public class MusicPlaybackController implements
                 settings.setCurrentIndex(index);
                 settings.setPlaying(true);
                 if (equalizerEnabled) {
-                    if (((PlayerScreen) AppGlobals.pageViews.e).getEqualizerView() != null) {
-                        ((PlayerScreen) AppGlobals.pageViews.e).getEqualizerView().setActive(true);
+                    if (((PlayerScreen) AppGlobals.pageViews.playerPage).getEqualizerView() != null) {
+                        ((PlayerScreen) AppGlobals.pageViews.playerPage).getEqualizerView().setActive(true);
                     }
                 }
             }
@@ -629,12 +629,12 @@ public class MusicPlaybackController implements
                     loadAlbumArt(context, AppGlobals.songs.get(index));
                 }
                 catch (Exception e) {
-                    ((ImageView) ((RelativeLayout) ((PlayerScreen) AppGlobals.pageViews.e).getAlbumButtonView().getChildAt(0)).getChildAt(0)).setImageResource(R.drawable.music_node);
+                    ((ImageView) ((RelativeLayout) ((PlayerScreen) AppGlobals.pageViews.playerPage).getAlbumButtonView().getChildAt(0)).getChildAt(0)).setImageResource(R.drawable.music_node);
                 }
 
-                ((ImageView) ((RelativeLayout) ((PlayerScreen) AppGlobals.pageViews.e).getPlayButtonView().getChildAt(0)).getChildAt(0)).setImageResource(R.drawable.play);
-                ((PlayerScreen) AppGlobals.pageViews.e).getSongNameView().setText(songs.get(index).title);
-                ((PlayerScreen) AppGlobals.pageViews.e).getSingerNameView().setText(songs.get(index).artist);
+                ((ImageView) ((RelativeLayout) ((PlayerScreen) AppGlobals.pageViews.playerPage).getPlayButtonView().getChildAt(0)).getChildAt(0)).setImageResource(R.drawable.play);
+                ((PlayerScreen) AppGlobals.pageViews.playerPage).getSongNameView().setText(songs.get(index).title);
+                ((PlayerScreen) AppGlobals.pageViews.playerPage).getSingerNameView().setText(songs.get(index).artist);
                 settings.setSongName(songs.get(index).title);
                 settings.setSingerName(songs.get(index).artist);
                 settings.setCurrentIndex(index);
@@ -655,8 +655,8 @@ public class MusicPlaybackController implements
         RelativeLayout albumLayout = null;
         ImageView albumImage = null;
 
-        if (((PlayerScreen) AppGlobals.pageViews.e).getAlbumButtonView().getChildAt(0) != null) {
-            albumLayout = (RelativeLayout) ((PlayerScreen) AppGlobals.pageViews.e).getAlbumButtonView().getChildAt(0);
+        if (((PlayerScreen) AppGlobals.pageViews.playerPage).getAlbumButtonView().getChildAt(0) != null) {
+            albumLayout = (RelativeLayout) ((PlayerScreen) AppGlobals.pageViews.playerPage).getAlbumButtonView().getChildAt(0);
         }
         if (albumLayout != null) {
             albumImage = (ImageView) albumLayout.getChildAt(0);
@@ -699,8 +699,8 @@ public class MusicPlaybackController implements
         try {
             if (songs != null && songs.size() > 0) {
                 if (index < songs.size()) {
-                    ((PlayerScreen) AppGlobals.pageViews.e).getSongNameView().setText(songs.get(index).title);
-                    ((PlayerScreen) AppGlobals.pageViews.e).getSingerNameView().setText(songs.get(index).artist);
+                    ((PlayerScreen) AppGlobals.pageViews.playerPage).getSongNameView().setText(songs.get(index).title);
+                    ((PlayerScreen) AppGlobals.pageViews.playerPage).getSingerNameView().setText(songs.get(index).artist);
                     settings.setSongName(songs.get(index).title);
                     settings.setSingerName(songs.get(index).artist);
                     loadAlbumArt(context, AppGlobals.songs.get(index));
@@ -709,16 +709,16 @@ public class MusicPlaybackController implements
                     // otherwise or when there is no player.
                     if (mediaPlayer != null) {
                         if (mediaPlayer.isPlaying()) {
-                            if (((PlayerScreen) AppGlobals.pageViews.e).getPlayButtonView().getChildAt(0) != null) {
-                                RelativeLayout PlayIconLayout = (RelativeLayout) ((PlayerScreen) AppGlobals.pageViews.e).getPlayButtonView().getChildAt(0);
+                            if (((PlayerScreen) AppGlobals.pageViews.playerPage).getPlayButtonView().getChildAt(0) != null) {
+                                RelativeLayout PlayIconLayout = (RelativeLayout) ((PlayerScreen) AppGlobals.pageViews.playerPage).getPlayButtonView().getChildAt(0);
                                 if (PlayIconLayout != null) {
                                     ImageView PlayView = (ImageView) PlayIconLayout.getChildAt(0);
                                     PlayView.setImageResource(R.drawable.pause);
                                 }
                             }
                         } else {
-                            if (((PlayerScreen) AppGlobals.pageViews.e).getPlayButtonView().getChildAt(0) != null) {
-                                RelativeLayout PlayIconLayout = (RelativeLayout) ((PlayerScreen) AppGlobals.pageViews.e).getPlayButtonView().getChildAt(0);
+                            if (((PlayerScreen) AppGlobals.pageViews.playerPage).getPlayButtonView().getChildAt(0) != null) {
+                                RelativeLayout PlayIconLayout = (RelativeLayout) ((PlayerScreen) AppGlobals.pageViews.playerPage).getPlayButtonView().getChildAt(0);
                                 if (PlayIconLayout != null) {
                                     ImageView PlayView = (ImageView) PlayIconLayout.getChildAt(0);
                                     PlayView.setImageResource(R.drawable.play);
@@ -726,8 +726,8 @@ public class MusicPlaybackController implements
                             }
                         }
                     } else {
-                        if (((PlayerScreen) AppGlobals.pageViews.e).getPlayButtonView().getChildAt(0) != null) {
-                            RelativeLayout PlayIconLayout = (RelativeLayout) ((PlayerScreen) AppGlobals.pageViews.e).getPlayButtonView().getChildAt(0);
+                        if (((PlayerScreen) AppGlobals.pageViews.playerPage).getPlayButtonView().getChildAt(0) != null) {
+                            RelativeLayout PlayIconLayout = (RelativeLayout) ((PlayerScreen) AppGlobals.pageViews.playerPage).getPlayButtonView().getChildAt(0);
                             if (PlayIconLayout != null) {
                                 ImageView PlayView = (ImageView) PlayIconLayout.getChildAt(0);
                                 PlayView.setImageResource(R.drawable.play);
@@ -735,8 +735,8 @@ public class MusicPlaybackController implements
                         }
                     }
 
-                    ((PlayerScreen) AppGlobals.pageViews.e).getSeekBarView().setProgress(0);
-                    ((PlayerScreen) AppGlobals.pageViews.e).getSeekBarView().setMax(100);
+                    ((PlayerScreen) AppGlobals.pageViews.playerPage).getSeekBarView().setProgress(0);
+                    ((PlayerScreen) AppGlobals.pageViews.playerPage).getSeekBarView().setMax(100);
                     // A seek bar maximum of 100 matches the percentage computed in updateProgress.
                     updateProgress();
                 }
@@ -788,7 +788,7 @@ public class MusicPlaybackController implements
                     if (currentIndex < 0 || currentIndex >= AppGlobals.songs.size()) {
                         currentIndex = 0;
                         seekPosition = 0;
-                        ((PlayerScreen) AppGlobals.pageViews.e).getSeekBarView().setProgress(0);
+                        ((PlayerScreen) AppGlobals.pageViews.playerPage).getSeekBarView().setProgress(0);
                         if (currentIndex >= 0 && currentIndex < AppGlobals.songs.size()) {
                             prepareSong(context.getApplicationContext(), currentIndex, AppGlobals.songs);
                             settings.setCurrentIndex(currentIndex);

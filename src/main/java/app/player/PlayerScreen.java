@@ -9,7 +9,7 @@ import music.AlbumArtView;
 
 /**
  * The views of the music player page. HomeLayout lays them out and MusicPlaybackController
- * updates them, both by casting AppGlobals.pageViews.e to this type.
+ * updates them, both by casting AppGlobals.pageViews.playerPage to this type.
  */
 public abstract class PlayerScreen extends RelativeLayout {
     public PlayerScreen(Context context) {

@@ -13,8 +13,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.e0_2;
-
 import com.alvaria.visionarylauncher4.Launcher;
 import com.alvaria.visionarylauncher4.R;
 import com.alvaria.visionarylauncher4.customkeyboard.CustomKeyboard;
@@ -56,6 +54,7 @@ import apps.AppScanner;
 import database.AppCache;
 import common.AppUtils;
 import common.HomeLayoutBase;
+import common.PageViews;
 import core.IconConfig;
 import common.Settings;
 import common.WidgetRegistry;
@@ -91,7 +90,7 @@ public class HomeLayout extends HomeLayoutBase {
     public RelativeLayout homeContainer;
     public RelativeLayout rotatedSlotA;
     public RelativeLayout rotatedSlotB;
-    public e0_2 pageViews;
+    public PageViews pageViews;
     public SpinnerView musicWidget;
     public CustomKeyboard keyboard;
     public ImageView leftIcon;
@@ -334,7 +333,7 @@ public class HomeLayout extends HomeLayoutBase {
 
         // The player views are taken from pageViews and reused across builds rather than
         // recreated.
-        PlayerScreen media = (PlayerScreen) this.pageViews.e;
+        PlayerScreen media = (PlayerScreen) this.pageViews.playerPage;
 
         android.widget.RelativeLayout.LayoutParams mediaParams = new android.widget.RelativeLayout.LayoutParams(
                 Launcher.instance.screenWidth,
@@ -351,13 +350,13 @@ public class HomeLayout extends HomeLayoutBase {
         homeContainer.addView(media);
 
         // Song list background view
-        RelativeLayout songListBackView = ((PlayerScreen) this.pageViews.e).getMusicSongListBackView();
+        RelativeLayout songListBackView = ((PlayerScreen) this.pageViews.playerPage).getMusicSongListBackView();
         android.widget.RelativeLayout.LayoutParams songListParams = new android.widget.RelativeLayout.LayoutParams(-1, -1);
         songListParams.addRule(13);
         songListBackView.setLayoutParams(songListParams);
 
         // Media screen base view
-        RelativeLayout mediaBaseView = ((PlayerScreen) this.pageViews.e).getMusicBaseView();
+        RelativeLayout mediaBaseView = ((PlayerScreen) this.pageViews.playerPage).getMusicBaseView();
         android.widget.RelativeLayout.LayoutParams mediaBaseParams =
                 new android.widget.RelativeLayout.LayoutParams(semiLayerWidth, semiLayerHeight);
         mediaBaseParams.addRule(13);
@@ -374,9 +373,9 @@ public class HomeLayout extends HomeLayoutBase {
         int albumOffsetX = -this.screenWidth * 7 / 100;
         float albumOffsetY = this.screenHeight * 4 / 100.0f;
 
-        ((PlayerScreen) this.pageViews.e).getAlbumButtonView().removeAllViews();
+        ((PlayerScreen) this.pageViews.playerPage).getAlbumButtonView().removeAllViews();
 
-        RelativeLayout albumContainer = ((PlayerScreen) this.pageViews.e).getAlbumButtonView();
+        RelativeLayout albumContainer = ((PlayerScreen) this.pageViews.playerPage).getAlbumButtonView();
         android.widget.RelativeLayout.LayoutParams albumParams =
                 new android.widget.RelativeLayout.LayoutParams(albumSize, albumSize);
 
@@ -409,7 +408,7 @@ public class HomeLayout extends HomeLayoutBase {
 
         // Both labels are centred, then shifted by multiples of iconSize. At 1920 tall: song name
         // -33 and singer name 44.
-        TextView songName = ((PlayerScreen) this.pageViews.e).getSongNameView();
+        TextView songName = ((PlayerScreen) this.pageViews.playerPage).getSongNameView();
         android.widget.RelativeLayout.LayoutParams songNameParams =
                 new android.widget.RelativeLayout.LayoutParams(
                         semiLayerHeight * 4 / 5,
@@ -424,7 +423,7 @@ public class HomeLayout extends HomeLayoutBase {
         songName.setY(labelMargin * 3);
         songName.setTypeface(Launcher.instance.fontTypeface);
 
-        TextView singerName = ((PlayerScreen) this.pageViews.e).getSingerNameView();
+        TextView singerName = ((PlayerScreen) this.pageViews.playerPage).getSingerNameView();
         android.widget.RelativeLayout.LayoutParams singerNameParams =
                 new android.widget.RelativeLayout.LayoutParams(
                         semiLayerHeight * 4 / 5,
@@ -446,9 +445,9 @@ public class HomeLayout extends HomeLayoutBase {
         // 76), repeat (108, 76).
         int playlistButtonY = this.screenHeight * 4 / 100;
 
-        ((PlayerScreen) this.pageViews.e).getSongsListButtonView().removeAllViews();
+        ((PlayerScreen) this.pageViews.playerPage).getSongsListButtonView().removeAllViews();
 
-        RelativeLayout playlistButtonContainer = ((PlayerScreen) this.pageViews.e).getSongsListButtonView();
+        RelativeLayout playlistButtonContainer = ((PlayerScreen) this.pageViews.playerPage).getSongsListButtonView();
         android.widget.RelativeLayout.LayoutParams playlistButtonParams =
                 new android.widget.RelativeLayout.LayoutParams(playWidth, playWidth);
 
@@ -479,9 +478,9 @@ public class HomeLayout extends HomeLayoutBase {
         // for 1920 tall. X values at 1080: -129, 10 and 140.
         int prevButtonY = this.screenHeight * 10 / 100;
 
-        ((PlayerScreen) this.pageViews.e).getPreviousButtonView().removeAllViews();
+        ((PlayerScreen) this.pageViews.playerPage).getPreviousButtonView().removeAllViews();
 
-        RelativeLayout prevButtonContainer = ((PlayerScreen) this.pageViews.e).getPreviousButtonView();
+        RelativeLayout prevButtonContainer = ((PlayerScreen) this.pageViews.playerPage).getPreviousButtonView();
         // At 614 this is 87, smaller than the 102 used for the play, playlist, shuffle and repeat
         // buttons.
         int smallButtonSize = semiLayerHeight / 7;
@@ -520,11 +519,11 @@ public class HomeLayout extends HomeLayoutBase {
         // Play button
         int playButtonX = this.screenWidth / 100;
 
-        ((PlayerScreen) this.pageViews.e).getPlayButtonView().removeAllViews();
+        ((PlayerScreen) this.pageViews.playerPage).getPlayButtonView().removeAllViews();
 
         // The play button uses the same PathIconView shape as the album art; the other buttons use
         // FlagIconView.
-        RelativeLayout playButtonContainer = ((PlayerScreen) this.pageViews.e).getPlayButtonView();
+        RelativeLayout playButtonContainer = ((PlayerScreen) this.pageViews.playerPage).getPlayButtonView();
         android.widget.RelativeLayout.LayoutParams playButtonParams =
                 new android.widget.RelativeLayout.LayoutParams(playWidth, playWidth);
 
@@ -556,9 +555,9 @@ public class HomeLayout extends HomeLayoutBase {
         // Next button
         int nextButtonX = this.screenWidth *13/ 100;
 
-        ((PlayerScreen) this.pageViews.e).getNextButtonView().removeAllViews();
+        ((PlayerScreen) this.pageViews.playerPage).getNextButtonView().removeAllViews();
 
-        RelativeLayout nextButtonContainer = ((PlayerScreen) this.pageViews.e).getNextButtonView();
+        RelativeLayout nextButtonContainer = ((PlayerScreen) this.pageViews.playerPage).getNextButtonView();
         android.widget.RelativeLayout.LayoutParams nextButtonParams =
                 new android.widget.RelativeLayout.LayoutParams(smallButtonSize, smallButtonSize);
 
@@ -591,9 +590,9 @@ public class HomeLayout extends HomeLayoutBase {
         int shuffleButtonX = this.screenWidth * 20 / 100;
         int shuffleButtonY = this.screenHeight * 4 / 100;
 
-        ((PlayerScreen) this.pageViews.e).getShuffleButtonView().removeAllViews();
+        ((PlayerScreen) this.pageViews.playerPage).getShuffleButtonView().removeAllViews();
 
-        RelativeLayout shuffleButtonContainer = ((PlayerScreen) this.pageViews.e).getShuffleButtonView();
+        RelativeLayout shuffleButtonContainer = ((PlayerScreen) this.pageViews.playerPage).getShuffleButtonView();
         android.widget.RelativeLayout.LayoutParams shuffleButtonParams =
                 new android.widget.RelativeLayout.LayoutParams(playWidth, playWidth);
 
@@ -635,9 +634,9 @@ public class HomeLayout extends HomeLayoutBase {
         int repeatButtonX = this.screenWidth * 10 / 100;
         int repeatButtonY = this.screenHeight * 4 / 100;
 
-        ((PlayerScreen) this.pageViews.e).getRepeatButtonView().removeAllViews();
+        ((PlayerScreen) this.pageViews.playerPage).getRepeatButtonView().removeAllViews();
 
-        RelativeLayout repeatButtonContainer = ((PlayerScreen) this.pageViews.e).getRepeatButtonView();
+        RelativeLayout repeatButtonContainer = ((PlayerScreen) this.pageViews.playerPage).getRepeatButtonView();
         android.widget.RelativeLayout.LayoutParams repeatButtonParams =
                 new android.widget.RelativeLayout.LayoutParams(playWidth, playWidth);
 
@@ -684,11 +683,11 @@ public class HomeLayout extends HomeLayoutBase {
                         seekBarWidth,
                         android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-        ((PlayerScreen) this.pageViews.e).getSeekBarView().setLayoutParams(seekBarParams);
+        ((PlayerScreen) this.pageViews.playerPage).getSeekBarView().setLayoutParams(seekBarParams);
         // Rule 13 is added after the params were set on the view, and still applies because it is
         // the same object.
         seekBarParams.addRule(13);
-        ((PlayerScreen) this.pageViews.e).getSeekBarView().setY(labelMargin + albumSize);
+        ((PlayerScreen) this.pageViews.playerPage).getSeekBarView().setY(labelMargin + albumSize);
 
         // Start time
         int startTimeHeight = seekContainerWidth / 5;
@@ -697,33 +696,33 @@ public class HomeLayout extends HomeLayoutBase {
         android.widget.RelativeLayout.LayoutParams startTimeParams =
                 new android.widget.RelativeLayout.LayoutParams(startTimeHeight, 100);
 
-        ((PlayerScreen) this.pageViews.e).getSongStartTimeView().setLayoutParams(startTimeParams);
+        ((PlayerScreen) this.pageViews.playerPage).getSongStartTimeView().setLayoutParams(startTimeParams);
         // Rule 15 is CENTER_VERTICAL. X stays free, so the start time sits 2 units from the left
         // and the end time at 82% of 864, 708 px.
         startTimeParams.addRule(15);
-        ((PlayerScreen) this.pageViews.e).getSongStartTimeView().setGravity(Gravity.CENTER);
-        ((PlayerScreen) this.pageViews.e).getSongStartTimeView().setText("00:00");
-        ((PlayerScreen) this.pageViews.e).getSongStartTimeView().setTextColor(Color.WHITE);
-        ((PlayerScreen) this.pageViews.e).getSongStartTimeView().setMaxLines(1);
-        ((PlayerScreen) this.pageViews.e).getSongStartTimeView().setEllipsize(android.text.TextUtils.TruncateAt.END);
-        ((PlayerScreen) this.pageViews.e).getSongStartTimeView().setX(Launcher.instance.unitSize * 2);
-        ((PlayerScreen) this.pageViews.e).getSongStartTimeView().setY(labelMargin + albumSize);
-        ((PlayerScreen) this.pageViews.e).getSongStartTimeView().setTypeface(Launcher.instance.fontTypeface);
+        ((PlayerScreen) this.pageViews.playerPage).getSongStartTimeView().setGravity(Gravity.CENTER);
+        ((PlayerScreen) this.pageViews.playerPage).getSongStartTimeView().setText("00:00");
+        ((PlayerScreen) this.pageViews.playerPage).getSongStartTimeView().setTextColor(Color.WHITE);
+        ((PlayerScreen) this.pageViews.playerPage).getSongStartTimeView().setMaxLines(1);
+        ((PlayerScreen) this.pageViews.playerPage).getSongStartTimeView().setEllipsize(android.text.TextUtils.TruncateAt.END);
+        ((PlayerScreen) this.pageViews.playerPage).getSongStartTimeView().setX(Launcher.instance.unitSize * 2);
+        ((PlayerScreen) this.pageViews.playerPage).getSongStartTimeView().setY(labelMargin + albumSize);
+        ((PlayerScreen) this.pageViews.playerPage).getSongStartTimeView().setTypeface(Launcher.instance.fontTypeface);
 
         // End time
         android.widget.RelativeLayout.LayoutParams endTimeParams =
                 new android.widget.RelativeLayout.LayoutParams(startTimeHeight, 100);
 
-        ((PlayerScreen) this.pageViews.e).getSongEndTimeView().setLayoutParams(endTimeParams);
+        ((PlayerScreen) this.pageViews.playerPage).getSongEndTimeView().setLayoutParams(endTimeParams);
         endTimeParams.addRule(15);
-        ((PlayerScreen) this.pageViews.e).getSongEndTimeView().setGravity(Gravity.CENTER);
-        ((PlayerScreen) this.pageViews.e).getSongEndTimeView().setText("00:00");
-        ((PlayerScreen) this.pageViews.e).getSongEndTimeView().setTextColor(Color.WHITE);
-        ((PlayerScreen) this.pageViews.e).getSongEndTimeView().setMaxLines(1);
-        ((PlayerScreen) this.pageViews.e).getSongEndTimeView().setEllipsize(android.text.TextUtils.TruncateAt.END);
-        ((PlayerScreen) this.pageViews.e).getSongEndTimeView().setX(seekContainerWidth * 82 / 100);
-        ((PlayerScreen) this.pageViews.e).getSongEndTimeView().setY(labelMargin + albumSize);
-        ((PlayerScreen) this.pageViews.e).getSongEndTimeView().setTypeface(Launcher.instance.fontTypeface);
+        ((PlayerScreen) this.pageViews.playerPage).getSongEndTimeView().setGravity(Gravity.CENTER);
+        ((PlayerScreen) this.pageViews.playerPage).getSongEndTimeView().setText("00:00");
+        ((PlayerScreen) this.pageViews.playerPage).getSongEndTimeView().setTextColor(Color.WHITE);
+        ((PlayerScreen) this.pageViews.playerPage).getSongEndTimeView().setMaxLines(1);
+        ((PlayerScreen) this.pageViews.playerPage).getSongEndTimeView().setEllipsize(android.text.TextUtils.TruncateAt.END);
+        ((PlayerScreen) this.pageViews.playerPage).getSongEndTimeView().setX(seekContainerWidth * 82 / 100);
+        ((PlayerScreen) this.pageViews.playerPage).getSongEndTimeView().setY(labelMargin + albumSize);
+        ((PlayerScreen) this.pageViews.playerPage).getSongEndTimeView().setTypeface(Launcher.instance.fontTypeface);
 
         semiTransparentLayout.addView(homeContainer);
 

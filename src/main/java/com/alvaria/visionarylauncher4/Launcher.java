@@ -81,6 +81,7 @@ import common.Decoder;
 import common.DrawerWidget;
 import common.HomeLayoutBase;
 import common.LaunchRequest;
+import common.PageViews;
 import common.Preferences;
 import common.Settings;
 import common.TextStyle;
@@ -1121,12 +1122,12 @@ public class Launcher extends AppCompatActivity {
                     // Page 2 is the notes page built by DockPagerAdapter. Closing the add-note
                     // dialog shows the list when notes exist and the start button otherwise.
                     if (instance.mainPager.getCurrentItem() == 2
-                            && ((NotesLayout) homeLayout.pageViews.f).getAddNotesDialogBV().getVisibility() == View.VISIBLE) {
-                        ((NotesLayout) homeLayout.pageViews.f).getAddNotesDialogBV().setVisibility(View.GONE);
+                            && ((NotesLayout) homeLayout.pageViews.notesPage).getAddNotesDialogBV().getVisibility() == View.VISIBLE) {
+                        ((NotesLayout) homeLayout.pageViews.notesPage).getAddNotesDialogBV().setVisibility(View.GONE);
                         if (AppGlobals.notes.size() > 0) {
-                            ((NotesLayout) homeLayout.pageViews.f).getShowNotesBV().setVisibility(View.VISIBLE);
+                            ((NotesLayout) homeLayout.pageViews.notesPage).getShowNotesBV().setVisibility(View.VISIBLE);
                         } else {
-                            ((NotesLayout) homeLayout.pageViews.f).getAddNoteStartButtonBV().setVisibility(View.VISIBLE);
+                            ((NotesLayout) homeLayout.pageViews.notesPage).getAddNoteStartButtonBV().setVisibility(View.VISIBLE);
                         }
                     }
                     SlidingUpPanelLayout panel = instance.slidingPanel;
@@ -1141,9 +1142,9 @@ public class Launcher extends AppCompatActivity {
                             pager.setVisibility(View.VISIBLE);
                         }
                     }
-                    if (((PlayerScreen) AppGlobals.pageViews.e).getMusicSongListBackView() != null
-                            && ((PlayerScreen) AppGlobals.pageViews.e).getMusicSongListBackView().getVisibility() == View.VISIBLE) {
-                        ((PlayerScreen) AppGlobals.pageViews.e).getMusicSongListBackView().setVisibility(View.GONE);
+                    if (((PlayerScreen) AppGlobals.pageViews.playerPage).getMusicSongListBackView() != null
+                            && ((PlayerScreen) AppGlobals.pageViews.playerPage).getMusicSongListBackView().getVisibility() == View.VISIBLE) {
+                        ((PlayerScreen) AppGlobals.pageViews.playerPage).getMusicSongListBackView().setVisibility(View.GONE);
                         AppUtils.restoreSystemBars();
                     } else {
                         // When no song list was open, back returns the pager to page 1, the dock
@@ -1372,10 +1373,10 @@ public class Launcher extends AppCompatActivity {
         pagerParam.addRule(RelativeLayout.CENTER_HORIZONTAL);
         this.mainPager.setLayoutParams(pagerParam);
 
-        // Slots e, f and g receive the player, notes and quotes layouts below. onBackPressed,
+        // The three page slots receive the player, notes and quotes layouts below. onBackPressed,
         // onNewIntent, applyTypeface and DockPagerAdapter cast them back to PlayerScreen,
         // NotesLayout and QuotesLayout.
-        AppGlobals.pageViews = new androidx.fragment.app.e0_2(2);
+        AppGlobals.pageViews = new PageViews(2);
 
         musicPlayer = new MusicPlaybackController(instance, instance, accentColor, screenWidth,
                 screenHeight, false, fontTypeface,
@@ -1548,7 +1549,7 @@ public class Launcher extends AppCompatActivity {
         letterBackground.setShape(GradientDrawable.OVAL);
         letterBackground.setColor(Color.parseColor("#" + listColor));
         letterView.setBackground(letterBackground);
-        AppGlobals.pageViews.e = playerLayout;
+        AppGlobals.pageViews.playerPage = playerLayout;
 
         notesPanel = new NotesViewState(instance, instance, accentColor, screenWidth, screenHeight, unitSize, fontTypeface);
         NotesLayoutViews notesViews = new NotesLayoutViews(instance);
@@ -1618,7 +1619,7 @@ public class Launcher extends AppCompatActivity {
         addNoteStartButton.setOnClickListener(new OpenNoteDialogListener(notesState, addNotesDialog));
         addNoteHeadingButton.setOnClickListener(new CancelNoteDialogListener(notesState, showNotes, addNotesDialog));
         saveNoteButton.setOnClickListener(new SaveNoteClickListener(notesState, addNoteStartButton, addNotesDialog, showNotes));
-        AppGlobals.pageViews.f = notesViews;
+        AppGlobals.pageViews.notesPage = notesViews;
 
         QuotesController quotesController = new QuotesController(instance, preferences);
         QuotesLayoutViews quotesViews = new QuotesLayoutViews(instance);
@@ -1671,8 +1672,8 @@ public class Launcher extends AppCompatActivity {
         nextQuoteButton.setOnClickListener(new NextQuoteListener(quotesController, authorImage, quoteData, authorName));
         shareQuoteButton.setOnClickListener(new ShareQuoteListener(quotesController));
         copyQuoteButton.setOnClickListener(new CopyQuoteListener(quotesController));
-        androidx.fragment.app.e0_2 pages = AppGlobals.pageViews;
-        pages.g = quotesViews;
+        PageViews pages = AppGlobals.pageViews;
+        pages.quotesPage = quotesViews;
         ((HomeLayout) presenter).pageViews = pages;
 
         AppGlobals.lockedApps = database.getLockedApps();
@@ -1744,9 +1745,9 @@ public class Launcher extends AppCompatActivity {
                             instance.mainPager.setVisibility(View.VISIBLE);
                         }
                     }
-                    if (((PlayerScreen) AppGlobals.pageViews.e).getMusicSongListBackView() != null
-                            && ((PlayerScreen) AppGlobals.pageViews.e).getMusicSongListBackView().getVisibility() == View.VISIBLE) {
-                        ((PlayerScreen) AppGlobals.pageViews.e).getMusicSongListBackView().setVisibility(View.GONE);
+                    if (((PlayerScreen) AppGlobals.pageViews.playerPage).getMusicSongListBackView() != null
+                            && ((PlayerScreen) AppGlobals.pageViews.playerPage).getMusicSongListBackView().getVisibility() == View.VISIBLE) {
+                        ((PlayerScreen) AppGlobals.pageViews.playerPage).getMusicSongListBackView().setVisibility(View.GONE);
                     }
                     if (instance.mainPager != null) {
                         if (instance.mainPager.getCurrentItem() != 1) {
@@ -2125,7 +2126,7 @@ public class Launcher extends AppCompatActivity {
             }
         }
 
-        Object playerPage = AppGlobals.pageViews.e;
+        Object playerPage = AppGlobals.pageViews.playerPage;
         if (playerPage != null) {
             PlayerScreen playerScreen = (PlayerScreen) playerPage;
             playerScreen.getSingerNameView().setTypeface(this.fontTypeface);
@@ -2136,37 +2137,37 @@ public class Launcher extends AppCompatActivity {
 
         // These casts follow the view tree built by DockPagerAdapter page 0: authorNameBV and
         // quoteDataBV each hold a RelativeLayout holder whose first child is the TextView.
-        if (((QuotesLayout) AppGlobals.pageViews.g).getAuthorNameBV() != null) {
-            ((TextView) ((RelativeLayout) ((QuotesLayout) AppGlobals.pageViews.g).getAuthorNameBV().getChildAt(0)).getChildAt(0)).setTypeface(this.fontTypeface);
+        if (((QuotesLayout) AppGlobals.pageViews.quotesPage).getAuthorNameBV() != null) {
+            ((TextView) ((RelativeLayout) ((QuotesLayout) AppGlobals.pageViews.quotesPage).getAuthorNameBV().getChildAt(0)).getChildAt(0)).setTypeface(this.fontTypeface);
         }
-        if (((QuotesLayout) AppGlobals.pageViews.g).getQuoteDataBV() != null) {
-            ((TextView) ((RelativeLayout) ((QuotesLayout) AppGlobals.pageViews.g).getQuoteDataBV().getChildAt(0)).getChildAt(0)).setTypeface(this.fontTypeface);
+        if (((QuotesLayout) AppGlobals.pageViews.quotesPage).getQuoteDataBV() != null) {
+            ((TextView) ((RelativeLayout) ((QuotesLayout) AppGlobals.pageViews.quotesPage).getQuoteDataBV().getChildAt(0)).getChildAt(0)).setTypeface(this.fontTypeface);
         }
 
         // The start button's first child is the LinearLayout built on page 2, whose first child is
         // the "add note" TextView.
-        if (((NotesLayout) AppGlobals.pageViews.f).getAddNoteStartButtonBV() != null) {
-            ((TextView) ((LinearLayout) ((NotesLayout) AppGlobals.pageViews.f).getAddNoteStartButtonBV().getChildAt(0)).getChildAt(0)).setTypeface(this.fontTypeface);
+        if (((NotesLayout) AppGlobals.pageViews.notesPage).getAddNoteStartButtonBV() != null) {
+            ((TextView) ((LinearLayout) ((NotesLayout) AppGlobals.pageViews.notesPage).getAddNoteStartButtonBV().getChildAt(0)).getChildAt(0)).setTypeface(this.fontTypeface);
         }
 
-        if (((NotesLayout) AppGlobals.pageViews.f).getAddNotesDialogBV() != null) {
+        if (((NotesLayout) AppGlobals.pageViews.notesPage).getAddNotesDialogBV() != null) {
             // Child 0 of the add-note dialog is the background view added at index 0 on page 2.
             // Its first child is only restyled when it is a TextView.
-            RelativeLayout addNotesRelativeHeader = (RelativeLayout) ((NotesLayout) AppGlobals.pageViews.f).getAddNotesDialogBV().getChildAt(0);
+            RelativeLayout addNotesRelativeHeader = (RelativeLayout) ((NotesLayout) AppGlobals.pageViews.notesPage).getAddNotesDialogBV().getChildAt(0);
             if (addNotesRelativeHeader.getChildAt(0) instanceof TextView) {
                 ((TextView) addNotesRelativeHeader.getChildAt(0)).setTypeface(this.fontTypeface);
             }
         }
 
-        if (((NotesLayout) AppGlobals.pageViews.f).getTitleEditTextBV() != null) {
+        if (((NotesLayout) AppGlobals.pageViews.notesPage).getTitleEditTextBV() != null) {
             // The title and description holders are built with their background or holder view at
             // index 0, and an EditText as its first child.
-            RelativeLayout inLine = (RelativeLayout) ((NotesLayout) AppGlobals.pageViews.f).getTitleEditTextBV().getChildAt(0);
+            RelativeLayout inLine = (RelativeLayout) ((NotesLayout) AppGlobals.pageViews.notesPage).getTitleEditTextBV().getChildAt(0);
             ((EditText) inLine.getChildAt(0)).setTypeface(this.fontTypeface);
         }
 
-        if (((NotesLayout) AppGlobals.pageViews.f).getDescriptionEditTextBV() != null) {
-            RelativeLayout inLine = (RelativeLayout) ((NotesLayout) AppGlobals.pageViews.f).getDescriptionEditTextBV().getChildAt(0);
+        if (((NotesLayout) AppGlobals.pageViews.notesPage).getDescriptionEditTextBV() != null) {
+            RelativeLayout inLine = (RelativeLayout) ((NotesLayout) AppGlobals.pageViews.notesPage).getDescriptionEditTextBV().getChildAt(0);
             ((EditText) inLine.getChildAt(0)).setTypeface(this.fontTypeface);
         }
 
@@ -2322,7 +2323,7 @@ public class Launcher extends AppCompatActivity {
                     innerFrame.addView(homeLayout.createLeftLine(innerUnit, frameHeight));
                     innerFrame.addView(homeLayout.createRightLine(innerUnit, frameHeight));
                     inflatedLayout.addView(innerFrame);
-                    RelativeLayout quotesFullScreenBV = ((QuotesLayout) homeLayout.pageViews.g).getQuotesFullScreenBV();
+                    RelativeLayout quotesFullScreenBV = ((QuotesLayout) homeLayout.pageViews.quotesPage).getQuotesFullScreenBV();
                     quotesFullScreenBV.setLayoutParams(new RelativeLayout.LayoutParams(Launcher.instance.screenWidth, Launcher.instance.screenHeight));
                     quotesFullScreenBV.setBackgroundColor(0);
                     // A view can have only one parent. The shared quotes view is detached from any
@@ -2331,7 +2332,7 @@ public class Launcher extends AppCompatActivity {
                         ((ViewGroup) quotesFullScreenBV.getParent()).removeView(quotesFullScreenBV);
                     }
                     inflatedLayout.addView(quotesFullScreenBV);
-                    RelativeLayout quoteHeadingBV = ((QuotesLayout) homeLayout.pageViews.g).getQuoteHeadingBV();
+                    RelativeLayout quoteHeadingBV = ((QuotesLayout) homeLayout.pageViews.quotesPage).getQuoteHeadingBV();
                     RelativeLayout.LayoutParams headingParams = new RelativeLayout.LayoutParams(Launcher.instance.screenWidth, Launcher.instance.screenHeight / 10);
                     quoteHeadingBV.setLayoutParams(headingParams);
                     headingParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -2344,7 +2345,7 @@ public class Launcher extends AppCompatActivity {
                     headingView.setBackgroundColor(Color.parseColor("#00" + Launcher.instance.accentColor));
                     Launcher.viewHolder.register(headingView);
                     quoteHeadingBV.addView(headingView);
-                    RelativeLayout authorImageBV = ((QuotesLayout) homeLayout.pageViews.g).getAuthorImageBV();
+                    RelativeLayout authorImageBV = ((QuotesLayout) homeLayout.pageViews.quotesPage).getAuthorImageBV();
                     int authorSize = pageWidth / 5;
                     RelativeLayout.LayoutParams authorImageParams = new RelativeLayout.LayoutParams(authorSize, authorSize);
                     authorImageBV.setLayoutParams(authorImageParams);
@@ -2365,7 +2366,7 @@ public class Launcher extends AppCompatActivity {
                     String author = AppGlobals.quotes.get(quoteIndex).author;
                     Comparator<AppInfo> appComparator = AppUtils.appComparator;
                     authorImage.setImageResource(QuotesController.authorDrawable(author));
-                    RelativeLayout quoteDataBV = ((QuotesLayout) homeLayout.pageViews.g).getQuoteDataBV();
+                    RelativeLayout quoteDataBV = ((QuotesLayout) homeLayout.pageViews.quotesPage).getQuoteDataBV();
                     int quoteWidth = Launcher.instance.screenWidth * 4 / 7;
                     RelativeLayout.LayoutParams quoteDataParams = new RelativeLayout.LayoutParams(quoteWidth, -2);
                     quoteDataBV.setLayoutParams(quoteDataParams);
@@ -2387,7 +2388,7 @@ public class Launcher extends AppCompatActivity {
                     AppUtils.styleText(quoteTextView, 20, quoteLauncher.fontSize, quoteLauncher.fontColor, quoteLauncher.fontTypeface, 0);
                     quoteDataHolder.addView(quoteTextView);
                     quoteTextView.setMaxLines(Integer.MAX_VALUE);
-                    RelativeLayout authorNameBV = ((QuotesLayout) homeLayout.pageViews.g).getAuthorNameBV();
+                    RelativeLayout authorNameBV = ((QuotesLayout) homeLayout.pageViews.quotesPage).getAuthorNameBV();
                     RelativeLayout.LayoutParams authorNameParams = new RelativeLayout.LayoutParams(Launcher.instance.screenWidth, tenthHeight);
                     authorNameBV.setLayoutParams(authorNameParams);
                     authorNameParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -2406,7 +2407,7 @@ public class Launcher extends AppCompatActivity {
                     Launcher authorLauncher = Launcher.instance;
                     AppUtils.styleText(authorNameView, 16, authorLauncher.fontSize, "FFFFFF", authorLauncher.fontTypeface, 0);
                     authorNameHolder.addView(authorNameView);
-                    RelativeLayout shareButtonBV = ((QuotesLayout) homeLayout.pageViews.g).getShareButtonBV();
+                    RelativeLayout shareButtonBV = ((QuotesLayout) homeLayout.pageViews.quotesPage).getShareButtonBV();
                     RelativeLayout.LayoutParams shareParams = new RelativeLayout.LayoutParams(tenthWidth, authorSize);
                     shareButtonBV.setLayoutParams(shareParams);
                     shareParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -2436,7 +2437,7 @@ public class Launcher extends AppCompatActivity {
                     shareIcon.setRotation(-135.0F);
                     shareIcon.setImageResource(R.drawable.set_share);
                     shareButton.addView(shareIcon);
-                    RelativeLayout previousButtonBV = ((QuotesLayout) homeLayout.pageViews.g).getPreviousButtonBV();
+                    RelativeLayout previousButtonBV = ((QuotesLayout) homeLayout.pageViews.quotesPage).getPreviousButtonBV();
                     RelativeLayout.LayoutParams previousParams = new RelativeLayout.LayoutParams(tenthWidth, authorSize);
                     previousButtonBV.setLayoutParams(previousParams);
                     previousButtonBV.setBackgroundColor(0);
@@ -2460,7 +2461,7 @@ public class Launcher extends AppCompatActivity {
                     previousIcon.setImageResource(R.drawable.nextarrow);
                     previousIcon.setColorFilter(Color.WHITE);
                     previousButton.addView(previousIcon);
-                    RelativeLayout nextButtonBV = ((QuotesLayout) homeLayout.pageViews.g).getNextButtonBV();
+                    RelativeLayout nextButtonBV = ((QuotesLayout) homeLayout.pageViews.quotesPage).getNextButtonBV();
                     RelativeLayout.LayoutParams nextParams = new RelativeLayout.LayoutParams(tenthWidth, authorSize);
                     nextButtonBV.setLayoutParams(nextParams);
                     previousButtonBV.setBackgroundColor(0);
@@ -2482,7 +2483,7 @@ public class Launcher extends AppCompatActivity {
                     nextIcon.setColorFilter(Color.WHITE);
                     nextIcon.setBackgroundColor(0);
                     nextButton.addView(nextIcon);
-                    RelativeLayout copyButtonBV = ((QuotesLayout) homeLayout.pageViews.g).getCopyButtonBV();
+                    RelativeLayout copyButtonBV = ((QuotesLayout) homeLayout.pageViews.quotesPage).getCopyButtonBV();
                     RelativeLayout.LayoutParams copyParams = new RelativeLayout.LayoutParams(tenthWidth, authorSize);
                     copyButtonBV.setLayoutParams(copyParams);
                     copyParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -2523,7 +2524,7 @@ public class Launcher extends AppCompatActivity {
                     inflatedLayout.addView(homeLayout.createTopRightCorner(frameUnit, homeLayout.screenWidth));
                     inflatedLayout.addView(homeLayout.createBottomRightCorner(frameUnit, homeLayout.screenWidth));
                     inflatedLayout.addView(homeLayout.createBottomLeftCorner(frameUnit));
-                    RelativeLayout notesFullScreenBV = ((NotesLayout) homeLayout.pageViews.f).getNotesFullScreenBV();
+                    RelativeLayout notesFullScreenBV = ((NotesLayout) homeLayout.pageViews.notesPage).getNotesFullScreenBV();
                     int notesWidth = Launcher.instance.screenWidth * 100 / 100;
                     int notesHeight = Launcher.instance.screenHeight;
                     RelativeLayout.LayoutParams notesParams = new RelativeLayout.LayoutParams(notesWidth, notesHeight);
@@ -2536,7 +2537,7 @@ public class Launcher extends AppCompatActivity {
                         ((ViewGroup) notesFullScreenBV.getParent()).removeView(notesFullScreenBV);
                     }
                     inflatedLayout.addView(notesFullScreenBV);
-                    RelativeLayout addNoteStartButtonBV = ((NotesLayout) homeLayout.pageViews.f).getAddNoteStartButtonBV();
+                    RelativeLayout addNoteStartButtonBV = ((NotesLayout) homeLayout.pageViews.notesPage).getAddNoteStartButtonBV();
                     int startButtonSize = Launcher.instance.screenWidth * 25 / 100;
                     RelativeLayout.LayoutParams startButtonParams = new RelativeLayout.LayoutParams(startButtonSize, startButtonSize);
                     startButtonParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -2575,7 +2576,7 @@ public class Launcher extends AppCompatActivity {
                     addIcon.setPadding(addIconPadding, addIconPadding, addIconPadding, addIconPadding);
                     addButton.addView(addIcon);
                     int rowHeight = Launcher.instance.screenHeight / 10;
-                    RelativeLayout addNotesDialogBV = ((NotesLayout) homeLayout.pageViews.f).getAddNotesDialogBV();
+                    RelativeLayout addNotesDialogBV = ((NotesLayout) homeLayout.pageViews.notesPage).getAddNotesDialogBV();
                     RelativeLayout.LayoutParams dialogParams = new RelativeLayout.LayoutParams(Launcher.instance.screenWidth, Launcher.instance.screenHeight);
                     addNotesDialogBV.setLayoutParams(dialogParams);
                     dialogParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -2595,7 +2596,7 @@ public class Launcher extends AppCompatActivity {
                     notesHeader.setBackgroundColor(0);
                     Launcher.viewHolder.register(notesHeader);
                     addNotesDialogBV.addView(notesHeader);
-                    RelativeLayout saveNoteButtonBV = ((NotesLayout) homeLayout.pageViews.f).getSaveNoteButtonBV();
+                    RelativeLayout saveNoteButtonBV = ((NotesLayout) homeLayout.pageViews.notesPage).getSaveNoteButtonBV();
                     RelativeLayout.LayoutParams saveParams = new RelativeLayout.LayoutParams(rowHeight, rowHeight);
                     saveNoteButtonBV.setLayoutParams(saveParams);
                     saveParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -2607,8 +2608,8 @@ public class Launcher extends AppCompatActivity {
                     int savePadding = Launcher.instance.unitSize;
                     saveIcon.setPadding(savePadding, savePadding, savePadding, savePadding);
                     saveNoteButtonBV.addView(saveIcon);
-                    ((NotesLayout) homeLayout.pageViews.f).getTitleEditTextBV().removeAllViews();
-                    RelativeLayout titleEditTextBV = ((NotesLayout) homeLayout.pageViews.f).getTitleEditTextBV();
+                    ((NotesLayout) homeLayout.pageViews.notesPage).getTitleEditTextBV().removeAllViews();
+                    RelativeLayout titleEditTextBV = ((NotesLayout) homeLayout.pageViews.notesPage).getTitleEditTextBV();
                     titleEditTextBV.setLayoutParams(new RelativeLayout.LayoutParams(Launcher.instance.screenWidth, rowHeight));
                     // Rows are one tenth of the screen height: the header is at 0, the title at
                     // rowHeight and the description at 2 * rowHeight, e.g. 234 and 468 for a
@@ -2637,7 +2638,7 @@ public class Launcher extends AppCompatActivity {
                     if (AppUtils.supportsCustomKeyboard()) {
                         homeLayout.keyboard.registerEditText(titleEdit);
                     }
-                    RelativeLayout descriptionEditTextBV = ((NotesLayout) homeLayout.pageViews.f).getDescriptionEditTextBV();
+                    RelativeLayout descriptionEditTextBV = ((NotesLayout) homeLayout.pageViews.notesPage).getDescriptionEditTextBV();
                     int descriptionWidth = homeLayout.screenWidth;
                     descriptionEditTextBV.setLayoutParams(new RelativeLayout.LayoutParams(descriptionWidth, -1));
                     int descriptionTop = rowHeight + rowHeight;
@@ -2668,7 +2669,7 @@ public class Launcher extends AppCompatActivity {
                         homeLayout.keyboard.registerEditText(descriptionEdit);
                     }
                     int listRowHeight = Launcher.instance.screenHeight / 10;
-                    RelativeLayout showNotesBV = ((NotesLayout) homeLayout.pageViews.f).getShowNotesBV();
+                    RelativeLayout showNotesBV = ((NotesLayout) homeLayout.pageViews.notesPage).getShowNotesBV();
                     Launcher listLauncher = Launcher.instance;
                     int showNotesWidth = listLauncher.screenWidth * 90 / 100;
                     int showNotesHeight = listLauncher.screenHeight * 85 / 100;
@@ -2678,7 +2679,7 @@ public class Launcher extends AppCompatActivity {
                     showNotesParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                     showNotesBV.setBackgroundColor(0);
                     int headingButtonSize = listRowHeight / 2;
-                    RelativeLayout addNoteHeadingButtonBV = ((NotesLayout) homeLayout.pageViews.f).getAddNoteHeadingButtonBV();
+                    RelativeLayout addNoteHeadingButtonBV = ((NotesLayout) homeLayout.pageViews.notesPage).getAddNoteHeadingButtonBV();
                     RelativeLayout.LayoutParams headingButtonParams = new RelativeLayout.LayoutParams(headingButtonSize, headingButtonSize);
                     addNoteHeadingButtonBV.setLayoutParams(headingButtonParams);
                     headingButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -2706,9 +2707,9 @@ public class Launcher extends AppCompatActivity {
                     // there are no notes, the list otherwise.
                     if (savedNotes != null) {
                         if (savedNotes.size() == 0) {
-                            ((NotesLayout) homeLayout.pageViews.f).getAddNoteStartButtonBV().setVisibility(View.VISIBLE);
+                            ((NotesLayout) homeLayout.pageViews.notesPage).getAddNoteStartButtonBV().setVisibility(View.VISIBLE);
                         } else {
-                            ((NotesLayout) homeLayout.pageViews.f).getShowNotesBV().setVisibility(View.VISIBLE);
+                            ((NotesLayout) homeLayout.pageViews.notesPage).getShowNotesBV().setVisibility(View.VISIBLE);
                         }
                     }
                 } else {

@@ -61,7 +61,7 @@ public class MusicTest extends LauncherTestBase {
         if (granted) shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         prefs().edit().putBoolean("pref_key__terms_pending", false).commit();
         l = start();
-        pl = (PlayerLayout) AppGlobals.pageViews.e;
+        pl = (PlayerLayout) AppGlobals.pageViews.playerPage;
         p = l.musicPlayer;
         ((HomeLayout) l.presenter).rotatedSlotA.performClick();
         idle(1000);

@@ -36,7 +36,7 @@ public class NotesTest extends LauncherTestBase {
     void go() {
         app.getSharedPreferences("settings", 0).edit().putBoolean("pref_key__terms_pending", false).commit();
         l = start();
-        nl = (NotesLayout) AppGlobals.pageViews.f;
+        nl = (NotesLayout) AppGlobals.pageViews.notesPage;
         l.mainPager.setCurrentItem(2, false);
         relayout();
     }

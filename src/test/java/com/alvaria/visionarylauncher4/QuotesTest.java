@@ -39,7 +39,7 @@ public class QuotesTest extends LauncherTestBase {
     Launcher go(int savedIndex) {
         prefs().edit().putInt("pref_key__quote_index", savedIndex).commit();
         Launcher l = start();
-        q = (QuotesLayout) AppGlobals.pageViews.g;
+        q = (QuotesLayout) AppGlobals.pageViews.quotesPage;
         return l;
     }
 
@@ -48,7 +48,7 @@ public class QuotesTest extends LauncherTestBase {
         controller.pause().stop().destroy();
         resetStatics();
         start();
-        q = (QuotesLayout) AppGlobals.pageViews.g;
+        q = (QuotesLayout) AppGlobals.pageViews.quotesPage;
     }
 
     static TextView text(RelativeLayout bv) { return (TextView) ((ViewGroup) bv.getChildAt(0)).getChildAt(0); }
