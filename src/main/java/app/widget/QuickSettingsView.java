@@ -31,7 +31,7 @@ public class QuickSettingsView extends RelativeLayout implements ToggleWidget {
   public String colorHex;
   public final int size, iconRadius, iconSpacing, centerY, leftX, unit, strokeUnit, centerX;
   public float touchDownX, touchDownY;
-  public boolean longPressed, touchMoved, attached = false;
+  public boolean swiped, longPressed, attached = false;
   public final Path path;
   public final Paint paint;
   public Drawable wifiIcon, bluetoothIcon, dataIcon, airplaneIcon;
@@ -70,7 +70,7 @@ public class QuickSettingsView extends RelativeLayout implements ToggleWidget {
       public void onLongPress() {
         // Any press callback disqualifies the touch as a tap. The pager is scaled only once,
         // guarded by the shared editModeActive flag.
-        touchMoved = true;
+        longPressed = true;
         if (!AppGlobals.editModeActive) {
           Launcher.animateScale(Launcher.instance.mainPager, 1f, 0.8f, true);
           AppGlobals.editModeActive = true;
@@ -79,7 +79,7 @@ public class QuickSettingsView extends RelativeLayout implements ToggleWidget {
 
       @Override
       public void onSwipe() {
-        longPressed = true;
+        swiped = true;
       }
 
       @Override
@@ -88,8 +88,8 @@ public class QuickSettingsView extends RelativeLayout implements ToggleWidget {
           case MotionEvent.ACTION_DOWN:
             touchDownX = event.getX();
             touchDownY = event.getY();
-            touchMoved = false;
             longPressed = false;
+            swiped = false;
             break;
           case MotionEvent.ACTION_UP:
             float x = event.getX();
@@ -97,8 +97,8 @@ public class QuickSettingsView extends RelativeLayout implements ToggleWidget {
             // A tap needs no long-press or swipe callback and at most 80 px of drift on each axis
             // between down and up.
             boolean isClick =
-                !touchMoved
-                    && !longPressed
+                !longPressed
+                    && !swiped
                     && (Math.abs(touchDownX - x) <= 80)
                     && (Math.abs(touchDownY - y) <= 80);
             if (isClick) {

@@ -76,7 +76,7 @@ public class HomeLayout extends HomeLayoutBase {
     public final Context context;
     public final Activity activity;
     public final Settings settings;
-    public final AppCache appLoader;
+    public final AppCache appCache;
     public Typeface typeface;
     public int cellSize;
     public int pivotX;
@@ -108,7 +108,7 @@ public class HomeLayout extends HomeLayoutBase {
         this.context = context;
         this.activity = activity;
         settings = settingsManager;
-        appLoader = AppCache.instance;
+        appCache = AppCache.instance;
 
         settingsManager.putInt(R.string.pref_key__dialog_no, 1);
 
@@ -164,15 +164,15 @@ public class HomeLayout extends HomeLayoutBase {
         // Quick settings bar with clock
         RelativeLayout layerParent = rootLayout;
         // The bar is a sixth of the width tall, 180 at 1080.
-        int layerWidth = screenWidth / 6;
-        QuickSettingsView quickSettings = new QuickSettingsView(context, Launcher.instance.accentColor, screenWidth, layerWidth);
-        quickSettings.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth, layerWidth));
+        int barHeight = screenWidth / 6;
+        QuickSettingsView quickSettings = new QuickSettingsView(context, Launcher.instance.accentColor, screenWidth, barHeight);
+        quickSettings.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth, barHeight));
         quickSettings.setBackgroundColor(Color.TRANSPARENT);
         Launcher.viewHolder.toggleWidget = quickSettings;
 
         int clockWidth = screenWidth / 4;
-        ClockTextView clockTextView = new ClockTextView(context, clockWidth, layerWidth, typeface);
-        android.widget.RelativeLayout.LayoutParams clockParams = new android.widget.RelativeLayout.LayoutParams(clockWidth, layerWidth);
+        ClockTextView clockTextView = new ClockTextView(context, clockWidth, barHeight, typeface);
+        android.widget.RelativeLayout.LayoutParams clockParams = new android.widget.RelativeLayout.LayoutParams(clockWidth, barHeight);
         clockTextView.setLayoutParams(clockParams);
         // Rule 13 is CENTER_IN_PARENT. It is added to the params object already set on the view,
         // so it still takes effect at layout.
@@ -208,29 +208,29 @@ public class HomeLayout extends HomeLayoutBase {
         layerParent.addView(buildCornerButton(4,topExpandedY));
 
         // Settings button
-        int fontSize = screenWidth / 8;
-        TextShapeView fontFrame = new TextShapeView(context, Launcher.instance.accentColor, fontSize, fontSize) ;
-        android.widget.RelativeLayout.LayoutParams fontParams = new android.widget.RelativeLayout.LayoutParams(fontSize, fontSize);
-        fontParams.addRule(13);
-        fontFrame.setLayoutParams(fontParams);
-        fontFrame.setBackgroundColor(android.graphics.Color.TRANSPARENT);
-        fontFrame.setY(topExpandedY);
-        Launcher.viewHolder.addFontView(fontFrame);
+        int settingsSize = screenWidth / 8;
+        TextShapeView settingsFrame = new TextShapeView(context, Launcher.instance.accentColor, settingsSize, settingsSize) ;
+        android.widget.RelativeLayout.LayoutParams settingsParams = new android.widget.RelativeLayout.LayoutParams(settingsSize, settingsSize);
+        settingsParams.addRule(13);
+        settingsFrame.setLayoutParams(settingsParams);
+        settingsFrame.setBackgroundColor(android.graphics.Color.TRANSPARENT);
+        settingsFrame.setY(topExpandedY);
+        Launcher.viewHolder.addFontView(settingsFrame);
 
-        ImageView fontIcon = new ImageView(context);
+        ImageView settingsIcon = new ImageView(context);
 
-        android.widget.RelativeLayout.LayoutParams iconParams = new android.widget.RelativeLayout.LayoutParams(fontSize, fontSize);
-        fontIcon.setLayoutParams(iconParams);
+        android.widget.RelativeLayout.LayoutParams iconParams = new android.widget.RelativeLayout.LayoutParams(settingsSize, settingsSize);
+        settingsIcon.setLayoutParams(iconParams);
         iconParams.addRule(13);
-        fontIcon.setBackgroundColor(android.graphics.Color.TRANSPARENT);
+        settingsIcon.setBackgroundColor(android.graphics.Color.TRANSPARENT);
         // The padding uses Launcher's unitSize, not the local cellSize.
-        int fontPadding = unitSize * 2;
-        fontIcon.setPadding(fontPadding, fontPadding, fontPadding, fontPadding);
+        int settingsPadding = unitSize * 2;
+        settingsIcon.setPadding(settingsPadding, settingsPadding, settingsPadding, settingsPadding);
 
-        fontFrame.addView(fontIcon);
-        fontIcon.setImageResource(R.drawable.settings);
-        fontFrame.setOnClickListener(new PlaybackClickListener(this));
-        layerParent2.addView(fontFrame);
+        settingsFrame.addView(settingsIcon);
+        settingsIcon.setImageResource(R.drawable.settings);
+        settingsFrame.setOnClickListener(new PlaybackClickListener(this));
+        layerParent2.addView(settingsFrame);
 
 
         // Music container
@@ -302,9 +302,9 @@ public class HomeLayout extends HomeLayoutBase {
         homeContainer.setBackgroundColor(android.graphics.Color.TRANSPARENT);
         homeContainer.setVisibility(View.GONE);
         GlyphView rectFrameView = new GlyphView(context, semiLayerWidth, semiLayerHeight, Launcher.instance.accentColor);
-        android.widget.RelativeLayout.LayoutParams waringMessageContainerParams = new android.widget.RelativeLayout.LayoutParams(semiLayerWidth, semiLayerHeight);
-        waringMessageContainerParams.addRule(13);
-        rectFrameView.setLayoutParams(waringMessageContainerParams);
+        android.widget.RelativeLayout.LayoutParams rectFrameParams = new android.widget.RelativeLayout.LayoutParams(semiLayerWidth, semiLayerHeight);
+        rectFrameParams.addRule(13);
+        rectFrameView.setLayoutParams(rectFrameParams);
         // screenHeight*6 is computed in int before the float division: 1920 gives 115.2. The
         // player base view and the weather panel use the same Y, so all three frames overlap.
         float semiTransparentY = this.screenHeight * 6/ 100.0f;
@@ -690,11 +690,11 @@ public class HomeLayout extends HomeLayoutBase {
         ((PlayerScreen) this.pageViews.playerPage).getSeekBarView().setY(labelMargin + albumSize);
 
         // Start time
-        int startTimeHeight = seekContainerWidth / 5;
+        int timeLabelWidth = seekContainerWidth / 5;
 
-        // The width comes from startTimeHeight (172 at 1080). The height is a fixed 100 px.
+        // The width comes from timeLabelWidth (172 at 1080). The height is a fixed 100 px.
         android.widget.RelativeLayout.LayoutParams startTimeParams =
-                new android.widget.RelativeLayout.LayoutParams(startTimeHeight, 100);
+                new android.widget.RelativeLayout.LayoutParams(timeLabelWidth, 100);
 
         ((PlayerScreen) this.pageViews.playerPage).getSongStartTimeView().setLayoutParams(startTimeParams);
         // Rule 15 is CENTER_VERTICAL. X stays free, so the start time sits 2 units from the left
@@ -711,7 +711,7 @@ public class HomeLayout extends HomeLayoutBase {
 
         // End time
         android.widget.RelativeLayout.LayoutParams endTimeParams =
-                new android.widget.RelativeLayout.LayoutParams(startTimeHeight, 100);
+                new android.widget.RelativeLayout.LayoutParams(timeLabelWidth, 100);
 
         ((PlayerScreen) this.pageViews.playerPage).getSongEndTimeView().setLayoutParams(endTimeParams);
         endTimeParams.addRule(15);
@@ -734,8 +734,8 @@ public class HomeLayout extends HomeLayoutBase {
         int weatherContainerHeight = this.screenHeight * 32/ 100;
         int weatherIconSizeBase = weatherContainerHeight/52;
         this.sidePanel = new WeatherView(context,weatherContainerWidth, weatherContainerHeight, Launcher.instance.accentColor, typeface, settings);
-        android.widget.RelativeLayout.LayoutParams weatherAnimismParams = RelativeParams.withRule(weatherContainerWidth, weatherContainerHeight,13);
-        this.sidePanel.setLayoutParams(weatherAnimismParams);
+        android.widget.RelativeLayout.LayoutParams sidePanelParams = RelativeParams.withRule(weatherContainerWidth, weatherContainerHeight,13);
+        this.sidePanel.setLayoutParams(sidePanelParams);
         this.sidePanel.setY(this.screenHeight * 6/ 100.0f);
         this.sidePanel.setBackgroundColor(android.graphics.Color.TRANSPARENT);
         this.sidePanel.setVisibility(View.GONE);
@@ -820,37 +820,37 @@ public class HomeLayout extends HomeLayoutBase {
      * Plays the slide-in on homeContainer. Like the five helpers below, it needs createHomePage to
      * have run so that the target panel and pivot exist.
      */
-    public static void slideInPanelP(final HomeLayout homeLayout) {
+    public static void slideInHomeContainer(final HomeLayout homeLayout) {
         homeLayout.homeContainer.startAnimation(AnimationFactory.slideIn(
                 homeLayout.pivotX,
                 homeLayout.pivotY));
     }
 
-    public static void slideOutPanelN(final HomeLayout homeLayout) {
+    public static void slideOutSidePanel(final HomeLayout homeLayout) {
         homeLayout.sidePanel.startAnimation(AnimationFactory.slideOut(
                 homeLayout.pivotX,
                 homeLayout.pivotY));
     }
 
-    public static void slideInPanelO(final HomeLayout homeLayout) {
+    public static void slideInMusicContainer(final HomeLayout homeLayout) {
         homeLayout.musicContainer.startAnimation(AnimationFactory.slideIn(
                 homeLayout.pivotX,
                 homeLayout.pivotY));
     }
 
-    public static void slideOutPanelP(final HomeLayout homeLayout) {
+    public static void slideOutHomeContainer(final HomeLayout homeLayout) {
         homeLayout.homeContainer.startAnimation(AnimationFactory.slideOut(
                 homeLayout.pivotX,
                 homeLayout.pivotY));
     }
 
-    public static void slideInPanelN(final HomeLayout homeLayout) {
+    public static void slideInSidePanel(final HomeLayout homeLayout) {
         homeLayout.sidePanel.startAnimation(AnimationFactory.slideIn(
                 homeLayout.pivotX,
                 homeLayout.pivotY));
     }
 
-    public static void slideOutPanelO(final HomeLayout homeLayout) {
+    public static void slideOutMusicContainer(final HomeLayout homeLayout) {
         homeLayout.musicContainer.startAnimation(AnimationFactory.slideOut(
                 homeLayout.pivotX,
                 homeLayout.pivotY));
@@ -879,7 +879,7 @@ public class HomeLayout extends HomeLayoutBase {
      * A line decoration pinned bottom-left (rules 9 and 12), one sixth of the width wide and 15
      * truncated density units tall.
      */
-    public RelativeLayout createBottomRightCorner(float density, int screenWidth) {
+    public RelativeLayout createBottomLeftCorner(float density, int screenWidth) {
 
 
         int lineWidth = screenWidth / 6;
@@ -901,7 +901,7 @@ public class HomeLayout extends HomeLayoutBase {
      * A square corner piece pinned bottom-right (rules 11 and 12). It is rotated 180 degrees and
      * pulled 1.5 density units in from both edges.
      */
-    public RelativeLayout createBottomLeftCorner(float density) {
+    public RelativeLayout createBottomRightCorner(float density) {
 
         // The truncation happens first: density 2.75 gives 26, not 35.
         int cornerSize = (int) density * 13;
@@ -949,14 +949,14 @@ public class HomeLayout extends HomeLayoutBase {
             // right edge, move left by the same 54 px.
             this.topLeftCorner.setRotation(-45.0f);
             RelativeLayout rotatedContainer = this.topLeftCorner;
-            TextPathView searchIcon = new TextPathView(context, buttonWidth, buttonWidth, "Q", typeface);
+            TextPathView quotesIcon = new TextPathView(context, buttonWidth, buttonWidth, "Q", typeface);
             android.widget.RelativeLayout.LayoutParams iconParams = new android.widget.RelativeLayout.LayoutParams(buttonWidth, buttonWidth);
-            searchIcon.setLayoutParams(iconParams);
-            searchIcon.setRotation(45.0f);
-            searchIcon.setBackgroundColor(android.graphics.Color.TRANSPARENT);
-            Launcher.viewHolder.addFontView(searchIcon);
-            searchIcon.setOnClickListener(new ShowFirstPageListener(this));
-            rotatedContainer.addView(searchIcon);
+            quotesIcon.setLayoutParams(iconParams);
+            quotesIcon.setRotation(45.0f);
+            quotesIcon.setBackgroundColor(android.graphics.Color.TRANSPARENT);
+            Launcher.viewHolder.addFontView(quotesIcon);
+            quotesIcon.setOnClickListener(new ShowFirstPageListener(this));
+            rotatedContainer.addView(quotesIcon);
             this.topLeftCorner.setBackgroundColor(android.graphics.Color.TRANSPARENT);
             Launcher.viewHolder.addFontView(this.topLeftCorner);
             return this.topLeftCorner;
@@ -970,14 +970,14 @@ public class HomeLayout extends HomeLayoutBase {
             this.topRightCorner.setY(yOffset);
             this.topRightCorner.setRotation(45.0f);
             RelativeLayout rotatedContainer2 = this.topRightCorner;
-            TextPathView settingsIcon = new TextPathView(context, buttonWidth, buttonWidth, "N", typeface);
+            TextPathView notesIcon = new TextPathView(context, buttonWidth, buttonWidth, "N", typeface);
             android.widget.RelativeLayout.LayoutParams iconParams2 = new android.widget.RelativeLayout.LayoutParams(buttonWidth, buttonWidth);
-            settingsIcon.setLayoutParams(iconParams2);
-            settingsIcon.setRotation(-45.0f);
-            settingsIcon.setBackgroundColor(android.graphics.Color.TRANSPARENT);
-            Launcher.viewHolder.addFontView(settingsIcon);
-            settingsIcon.setOnClickListener(new ShowThirdPageListener(this));
-            rotatedContainer2.addView(settingsIcon);
+            notesIcon.setLayoutParams(iconParams2);
+            notesIcon.setRotation(-45.0f);
+            notesIcon.setBackgroundColor(android.graphics.Color.TRANSPARENT);
+            Launcher.viewHolder.addFontView(notesIcon);
+            notesIcon.setOnClickListener(new ShowThirdPageListener(this));
+            rotatedContainer2.addView(notesIcon);
             this.topRightCorner.setX(-unitSize / 4);
             this.topRightCorner.setBackgroundColor(android.graphics.Color.TRANSPARENT);
             Launcher.viewHolder.addFontView(this.topRightCorner);
@@ -1082,13 +1082,13 @@ public class HomeLayout extends HomeLayoutBase {
     }
 
     /**
-     * A thin vertical stroke one density unit wide. Its height is the screen width minus 29
-     * truncated density units: 1080 - 2*29 = 1022 at density 2.75. Below the top corner piece it
+     * A thin vertical stroke one density unit wide. Its height is frameHeight minus 29
+     * truncated density units: 2340 - 2*29 = 2282 at density 2.75. Below the top corner piece it
      * starts at 1.5 + 13 density units.
      */
-    public RelativeLayout createLeftLine(float density, int screenWidth) {
+    public RelativeLayout createLeftLine(float density, int frameHeight) {
 
-        int stripeHeight = screenWidth - (((int) density) * 29);
+        int stripeHeight = frameHeight - (((int) density) * 29);
         StrokeIconView stripeView = new StrokeIconView(context, stripeHeight, Launcher.instance.accentColor, density);
         RelativeLayout.LayoutParams stripeParams = new RelativeLayout.LayoutParams((int) density, stripeHeight);
         stripeView.setLayoutParams(stripeParams);
@@ -1104,9 +1104,9 @@ public class HomeLayout extends HomeLayoutBase {
      * The same stroke, aligned right (rule 11) and starting 2 density units lower than the left
      * one.
      */
-    public RelativeLayout createRightLine(float density, int screenWidth) {
+    public RelativeLayout createRightLine(float density, int frameHeight) {
 
-        int stripeHeight = screenWidth - (((int) density) * 29);
+        int stripeHeight = frameHeight - (((int) density) * 29);
         StrokeIconView line = new StrokeIconView(context, stripeHeight, Launcher.instance.accentColor, density);
         android.widget.RelativeLayout.LayoutParams paramsRight = RelativeParams.withRule((int) density, stripeHeight,11);
         line.setY((density * 3 / 2) + (density * 15));
@@ -1155,7 +1155,7 @@ public class HomeLayout extends HomeLayoutBase {
     }
 
     /**
-     * The top-right counterpart of createBottomRightCorner: aligned right (rule 11) and turned 180 degrees.
+     * The top-right counterpart of createBottomLeftCorner: aligned right (rule 11) and turned 180 degrees.
      */
     public RelativeLayout createTopRightCorner(float density, int screenWidth) {
 
@@ -1195,7 +1195,7 @@ public class HomeLayout extends HomeLayoutBase {
          */
         @Override
         public String doInBackground(String... params) {
-            apps = appLoader.getInstalledApps(context);
+            apps = appCache.getInstalledApps(context);
             if (apps == null || apps.size() <= 0) {
                 AppScanner scanner = new AppScanner();
                 apps = scanner.scan(context, settings);

@@ -20,55 +20,55 @@ public class RightSwipeListener implements View.OnClickListener{
         if(launcher.leftPanelType.equals("music") && launcher.rightPanelType.equals("weather")){
             launcher.rightPanelType = "home";
             launcher.rightIcon.setImageResource(R.drawable.home_new);
-            // Slide-outs follow the new right type and slide-ins the old one, pairing O with home,
-            // N with weather and P with music.
-            HomeLayout.slideOutPanelO(launcher);
+            // Slide-outs follow the new right type and slide-ins the old one, pairing musicContainer with
+            // home, sidePanel with weather and homeContainer with music.
+            HomeLayout.slideOutMusicContainer(launcher);
             // The visible container depends on the old right type: music shows homeContainer, home
             // shows musicContainer, and weather shows sidePanel.
             launcher.sidePanel.setVisibility(View.VISIBLE);
             launcher.homeContainer.setVisibility(View.GONE);
             launcher.musicContainer.setVisibility(View.GONE);
-            HomeLayout.slideInPanelN(launcher);
+            HomeLayout.slideInSidePanel(launcher);
         } else if(launcher.leftPanelType.equals("music") && launcher.rightPanelType.equals("home")){
             launcher.rightPanelType = "weather";
             launcher.rightIcon.setImageResource(R.drawable.weather);
-            HomeLayout.slideOutPanelN(launcher);
+            HomeLayout.slideOutSidePanel(launcher);
             launcher.musicContainer.setVisibility(View.VISIBLE);
             launcher.homeContainer.setVisibility(View.GONE);
             launcher.sidePanel.setVisibility(View.GONE);
-            HomeLayout.slideInPanelO(launcher);
+            HomeLayout.slideInMusicContainer(launcher);
         } else if(launcher.leftPanelType.equals("home") && launcher.rightPanelType.equals("music")) {
             launcher.rightPanelType = "weather";
             launcher.rightIcon.setImageResource(R.drawable.weather);
-            HomeLayout.slideOutPanelN(launcher);
+            HomeLayout.slideOutSidePanel(launcher);
             launcher.homeContainer.setVisibility(View.VISIBLE);
             launcher.musicContainer.setVisibility(View.GONE);
             launcher.sidePanel.setVisibility(View.GONE);
-            HomeLayout.slideInPanelP(launcher);
+            HomeLayout.slideInHomeContainer(launcher);
         } else if(launcher.leftPanelType.equals("home") && launcher.rightPanelType.equals("weather")){
             launcher.rightPanelType = "music";
             launcher.rightIcon.setImageResource(R.drawable.music_new);
-            HomeLayout.slideOutPanelP(launcher);
+            HomeLayout.slideOutHomeContainer(launcher);
             launcher.sidePanel.setVisibility(View.VISIBLE);
             launcher.musicContainer.setVisibility(View.GONE);
             launcher.homeContainer.setVisibility(View.GONE);
-            HomeLayout.slideInPanelN(launcher);
+            HomeLayout.slideInSidePanel(launcher);
         } else if(launcher.leftPanelType.equals("weather") && launcher.rightPanelType.equals("home")){
             launcher.rightPanelType = "music";
             launcher.rightIcon.setImageResource(R.drawable.music_new);
-            HomeLayout.slideOutPanelP(launcher);
+            HomeLayout.slideOutHomeContainer(launcher);
             launcher.musicContainer.setVisibility(View.VISIBLE);
             launcher.homeContainer.setVisibility(View.GONE);
             launcher.sidePanel.setVisibility(View.GONE);
-            HomeLayout.slideInPanelO(launcher);
+            HomeLayout.slideInMusicContainer(launcher);
         } else if(launcher.leftPanelType.equals("weather") && launcher.rightPanelType.equals("music")){
             launcher.rightPanelType = "home";
             launcher.rightIcon.setImageResource(R.drawable.home_new);
-            HomeLayout.slideOutPanelO(launcher);
+            HomeLayout.slideOutMusicContainer(launcher);
             launcher.homeContainer.setVisibility(View.VISIBLE);
             launcher.musicContainer.setVisibility(View.GONE);
             launcher.sidePanel.setVisibility(View.GONE);
-            HomeLayout.slideInPanelP(launcher);
+            HomeLayout.slideInHomeContainer(launcher);
         }
         launcher.rotatedSlotA.setEnabled(true);
     }

@@ -2290,8 +2290,8 @@ public class Launcher extends AppCompatActivity {
                     inflatedLayout.addView(homeLayout.createBottomLine(frameUnit, pageWidth));
                     inflatedLayout.addView(homeLayout.createTopLeftCorner(frameUnit));
                     inflatedLayout.addView(homeLayout.createTopRightCorner(frameUnit, pageWidth));
-                    inflatedLayout.addView(homeLayout.createBottomRightCorner(frameUnit, pageWidth));
-                    inflatedLayout.addView(homeLayout.createBottomLeftCorner(frameUnit));
+                    inflatedLayout.addView(homeLayout.createBottomLeftCorner(frameUnit, pageWidth));
+                    inflatedLayout.addView(homeLayout.createBottomRightCorner(frameUnit));
                     int headerWidth = Launcher.instance.screenWidth * 3 / 5;
                     int headerHeight = Launcher.instance.screenHeight / 10;
                     PolygonIconView headerLine = new PolygonIconView(homeLayout.context, Launcher.instance.accentColor);
@@ -2316,8 +2316,8 @@ public class Launcher extends AppCompatActivity {
                     innerFrame.setBackgroundColor(0);
                     innerFrame.addView(homeLayout.createTopLeftCorner(innerUnit));
                     innerFrame.addView(homeLayout.createTopRightCorner(innerUnit, frameWidth));
-                    innerFrame.addView(homeLayout.createBottomRightCorner(innerUnit, frameWidth));
-                    innerFrame.addView(homeLayout.createBottomLeftCorner(innerUnit));
+                    innerFrame.addView(homeLayout.createBottomLeftCorner(innerUnit, frameWidth));
+                    innerFrame.addView(homeLayout.createBottomRightCorner(innerUnit));
                     innerFrame.addView(homeLayout.createBottomLine(innerUnit, frameWidth));
                     innerFrame.addView(homeLayout.createTopLine(innerUnit, frameWidth));
                     innerFrame.addView(homeLayout.createLeftLine(innerUnit, frameHeight));
@@ -2522,8 +2522,8 @@ public class Launcher extends AppCompatActivity {
                     inflatedLayout.addView(homeLayout.createBottomLine(frameUnit, homeLayout.screenWidth));
                     inflatedLayout.addView(homeLayout.createTopLeftCorner(frameUnit));
                     inflatedLayout.addView(homeLayout.createTopRightCorner(frameUnit, homeLayout.screenWidth));
-                    inflatedLayout.addView(homeLayout.createBottomRightCorner(frameUnit, homeLayout.screenWidth));
-                    inflatedLayout.addView(homeLayout.createBottomLeftCorner(frameUnit));
+                    inflatedLayout.addView(homeLayout.createBottomLeftCorner(frameUnit, homeLayout.screenWidth));
+                    inflatedLayout.addView(homeLayout.createBottomRightCorner(frameUnit));
                     RelativeLayout notesFullScreenBV = ((NotesLayout) homeLayout.pageViews.notesPage).getNotesFullScreenBV();
                     int notesWidth = Launcher.instance.screenWidth * 100 / 100;
                     int notesHeight = Launcher.instance.screenHeight;
