@@ -10,6 +10,6 @@ public class IconConfig {
     public Typeface typeface;
     public String themeName;
     public boolean shadow, visibleA, visibleB;
-    // Cut positions.
-    public int[] indices;
+    // RelativeLayout rules for a dock icon's layout params.
+    public int[] layoutRules;
 }

@@ -25,7 +25,7 @@ import core.IconConfig;
 
 /**
  * An app icon in an accent ring. Mode 1: a dock icon placed by its IconConfig (size x*y, layout
- * rules in indices, offsets), registered as a home icon, no label. Mode 2: a drawer grid cell,
+ * rules in layoutRules, offsets), registered as a home icon, no label. Mode 2: a drawer grid cell,
  * label under the icon. Mode 3: a drawer list row, label right of the icon. A tap launches the app.
  */
 public class AppIconView extends RelativeLayout implements HomeIcon {
@@ -50,7 +50,7 @@ public class AppIconView extends RelativeLayout implements HomeIcon {
         setWillNotDraw(false);
         if (mode == 1) {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(config.x, config.y);
-            for (int rule : config.indices) {
+            for (int rule : config.layoutRules) {
                 params.addRule(rule);
             }
             setLayoutParams(params);

@@ -176,7 +176,7 @@ public class RoundedRectPathBuilder {
       cornerTransforms[nextEdgeIndex].mapPoints(edgeBuffer);
 
       // Get the length of the edge.
-      float interiorAngle =
+      float edgeLength =
           (float) Math.hypot(pointBuffer[0] - edgeBuffer[0], pointBuffer[1] - edgeBuffer[1]);
 
       // Shorten the edge by a small epsilon, never below zero.
@@ -184,7 +184,7 @@ public class RoundedRectPathBuilder {
 
       // The edge is shortened slightly and never goes negative. For example, a length of 100 gives
       // 99.999 and a length of 0.0005 gives 0.
-      float distanceToEdgeEnd = Math.max(interiorAngle - edgeIntersectionCheckEpsilon, 0);
+      float distanceToEdgeEnd = Math.max(edgeLength - edgeIntersectionCheckEpsilon, 0);
 
       // Map the end of this corner, where the edge starts, into place again.
       pointBuffer[0] = cornerPaths[i].endX;
@@ -192,7 +192,7 @@ public class RoundedRectPathBuilder {
       cornerTransforms[i].mapPoints(pointBuffer);
 
       // Distance from the edge start to the center of the bounds along the edge.
-      float startTanAngle =
+      float edgeCenter =
           i == 1 || i == 3
               ? Math.abs(bounds.centerX() - pointBuffer[0])
               : Math.abs(bounds.centerY() - pointBuffer[1]);
@@ -206,7 +206,7 @@ public class RoundedRectPathBuilder {
               : shapeAppearanceModel.bottomEdge)
           .buildEdge(
               distanceToEdgeEnd,
-              startTanAngle,
+              edgeCenter,
               interpolation,
               tempEdge);
 

@@ -17,7 +17,7 @@ public class BackSettingClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        launcher.resetPagerBackground();
+        launcher.exitEditMode();
         AppUtils.openPage(new SettingsScreen().createView(), "SETTING");
     }
 }

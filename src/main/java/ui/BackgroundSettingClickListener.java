@@ -14,6 +14,6 @@ public class BackgroundSettingClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        launcher.resetPagerBackground();
+        launcher.exitEditMode();
     }
 }

@@ -53,7 +53,7 @@ public class TextPathView extends RelativeLayout implements FontTarget, FontAwar
         }
 
         @Override
-        public void applyFont(String font, int style, Typeface typeface) {
+        public void applyFont(String colorHex, int size, Typeface typeface) {
                 this.typeface = typeface;
                 invalidate();
         }

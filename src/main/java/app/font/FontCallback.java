@@ -8,7 +8,7 @@ import cards.WidgetCard;
  * Receives font, text, reset and refresh notifications for a view.
  */
 public interface FontCallback extends FontTarget, WidgetCard {
-    void applyFont(String fontName, int gravity, Typeface typeface);
+    void applyFont(String colorHex, int size, Typeface typeface);
 
     void setText(String text);
 

@@ -71,7 +71,7 @@ public class AppsLabelView extends RelativeLayout implements FontTarget {
     }
 
     @Override
-    public void applyFont(String name, int index, Typeface font) {
+    public void applyFont(String colorHex, int size, Typeface font) {
         this.typeface = font;
         // A detached view just keeps the new value, and its next draw after attaching picks it up.
         if (this.attached) {

@@ -60,7 +60,7 @@ public class ArrowLabelView extends RelativeLayout implements FontCallback {
     }
 
     @Override
-    public void applyFont(String family, int id, Typeface typeface) {
+    public void applyFont(String colorHex, int size, Typeface typeface) {
         this.typeface = typeface;
         if(attached)
             invalidate();

@@ -45,7 +45,7 @@ public class CircleIconView extends RelativeLayout implements FontTarget {
     }
 
     @Override
-    public void applyFont(String className, int index, Typeface typeface) {
+    public void applyFont(String colorHex, int size, Typeface typeface) {
 
     }
 

@@ -33,7 +33,7 @@ public class ClockTextView extends RelativeLayout implements ClockWidget {
     public Typeface typeface;
 
     public String timeText = "", timeFormat;
-    public final int pathLength, textSize;
+    public final int pathLength, height;
     public Calendar calendar;
     public boolean attached = false;
 
@@ -41,14 +41,14 @@ public class ClockTextView extends RelativeLayout implements ClockWidget {
     public float downX, downY;
 
 
-    public ClockTextView(Context context, int pathLength, int pathradius, Typeface typeface) {
+    public ClockTextView(Context context, int pathLength, int height, Typeface typeface) {
         super(context);
 
         // initialize variables
         this.context = context;
         this.typeface = typeface;
         this.pathLength = pathLength;
-        this.textSize = pathradius;
+        this.height = height;
 
         // initialize objects
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
@@ -93,9 +93,9 @@ public class ClockTextView extends RelativeLayout implements ClockWidget {
                                 !(isActionCancel || isGestureCancel);
 
                         // The press must start inside the text band, 0 to pathLength wide and 0 to
-                        // textSize tall.
+                        // height tall.
                         if (isClick && (downX > 0 && downX < pathLength && downY > 0
-                                && downY < textSize)) {
+                                && downY < height)) {
                             // If the user has chosen a clock app, it takes precedence over the
                             // system alarms screen.
                             if (Preferences.getInstance().getBoolean(
@@ -162,15 +162,15 @@ public class ClockTextView extends RelativeLayout implements ClockWidget {
         textPaint.setTypeface(typeface);
         textPaint.setStyle(Paint.Style.FILL);
         textPaint.setTextAlign(Paint.Align.CENTER);
-        // One quarter of pathradius, so pathradius 200 gives 50px text.
-        textPaint.setTextSize(textSize / 4.0F);
+        // One quarter of height, so a height of 200 gives 50px text.
+        textPaint.setTextSize(height / 4.0F);
 
         // draw time
         textPath.reset();
         // The path runs across the middle of the band, and CENTER alignment centres the time along
         // its length.
-        textPath.moveTo(0, textSize / 2.0F);
-        textPath.lineTo(pathLength, textSize / 2.0F);
+        textPath.moveTo(0, height / 2.0F);
+        textPath.lineTo(pathLength, height / 2.0F);
         canvas.drawTextOnPath(timeText, textPath, 0, 0, textPaint);
     }
 

@@ -43,7 +43,7 @@ public class GlyphView extends RelativeLayout implements FontTarget {
   }
 
   @Override
-  public void applyFont(String filePath, int typeface, Typeface tf) {}
+  public void applyFont(String colorHex, int size, Typeface typeface) {}
 
   @Override
   public void onReset() {}

@@ -53,7 +53,7 @@ public class LineIconView extends RelativeLayout implements FontTarget {
     }
 
     @Override
-    public void applyFont(String className, int index, Typeface typeface) {
+    public void applyFont(String colorHex, int size, Typeface typeface) {
     }
 
     @Override

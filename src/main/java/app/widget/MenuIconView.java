@@ -64,7 +64,7 @@ public class MenuIconView extends RelativeLayout implements FontTarget {
     }
 
     @Override
-    public void applyFont(String name, int index, Typeface font) {
+    public void applyFont(String colorHex, int size, Typeface font) {
     }
 
     @Override

@@ -124,7 +124,7 @@ public class PolygonIconView extends RelativeLayout implements FontTarget {
     }
 
     @Override
-    public void applyFont(String file, int style, Typeface typeface) {
+    public void applyFont(String colorHex, int size, Typeface typeface) {
     }
 
     @Override

@@ -46,7 +46,7 @@ public class QuoteTextView extends RelativeLayout implements FontTarget, FontAwa
     }
 
     @Override
-    public void applyFont(String file, int style, Typeface typeface) {
+    public void applyFont(String colorHex, int size, Typeface typeface) {
         this.font = typeface;
         if (attached) {
             invalidate();

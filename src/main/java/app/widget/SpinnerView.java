@@ -25,12 +25,12 @@ public class SpinnerView extends RelativeLayout implements FontTarget,
     public boolean spinning;
     public Animation animation;
 
-	public SpinnerView(Context context, String label, int width, int height, boolean spinning, float fromXDelta, float fromYDelta) {
+	public SpinnerView(Context context, String label, int width, int height, boolean spinning, float pivotX, float pivotY) {
 		super(context);
 
         this.spinning = spinning;
         // The last two arguments are the pivot point, in pixels from the view's left and top.
-        this.animation = new RotateAnimation(0, 360, fromXDelta, fromYDelta);
+        this.animation = new RotateAnimation(0, 360, pivotX, pivotY);
         animation.setInterpolator(new LinearInterpolator());
         animation.setRepeatCount(Animation.INFINITE);
         // With infinite repeats, each 8-second turn reverses the direction of the one before.
@@ -73,7 +73,7 @@ public class SpinnerView extends RelativeLayout implements FontTarget,
     }
 
 	@Override
-	public void applyFont(String className, int index, Typeface typeface) {
+	public void applyFont(String colorHex, int size, Typeface typeface) {
 	}
 
 	@Override

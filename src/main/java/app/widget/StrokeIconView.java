@@ -37,7 +37,7 @@ public class StrokeIconView extends RelativeLayout implements FontTarget {
     }
 
     @Override
-    public void applyFont(String colorHex, int unit, Typeface typeface) {
+    public void applyFont(String colorHex, int size, Typeface typeface) {
 
     }
 

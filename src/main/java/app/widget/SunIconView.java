@@ -84,7 +84,7 @@ public class SunIconView extends RelativeLayout implements FontTarget {
     }
 
     @Override
-    public void applyFont(String file, int style, Typeface typeface) {
+    public void applyFont(String colorHex, int size, Typeface typeface) {
     }
 
     @Override

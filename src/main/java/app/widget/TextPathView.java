@@ -34,7 +34,7 @@ public class TextPathView extends RelativeLayout implements FontTarget {
     }
 
     @Override
-    public void applyFont(String file, int style, Typeface typeface) {
+    public void applyFont(String colorHex, int size, Typeface typeface) {
         this.font = typeface;
         if (attached) {
             invalidate();

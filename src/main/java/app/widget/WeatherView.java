@@ -42,7 +42,7 @@ public class WeatherView extends RelativeLayout implements FontCallback {
     public boolean attached = false;
     public String day1Name = "", day2Name = "", day3Name = "", day4Name = "";
     public String day1Temps= "", day2Temps= "", day3Temps= "", day4Temps= "";
-    public String unit2 = "";
+    public String temperatureUnit = "";
     public String currentTemp= "";
     public String summary = "";
     public int day1High, day1Low, day2High, day2Low, day3High, day3Low, day4High, day4Low;
@@ -123,7 +123,7 @@ public class WeatherView extends RelativeLayout implements FontCallback {
     }
 
     @Override
-    public void applyFont(String family, int id, Typeface typeface) {
+    public void applyFont(String colorHex, int size, Typeface typeface) {
         this.typeface = typeface;
         if(attached)
             invalidate();
@@ -172,7 +172,7 @@ public class WeatherView extends RelativeLayout implements FontCallback {
      * as plain integers, and any other unit goes through AppUtils.formatTemp.
      */
     public void refreshData(){
-        unit2 = data.getUnit();
+        temperatureUnit = data.getUnit();
         data.refreshSettings();
         currentTemp = data.getCurrentTemp();
         summary = data.getSummary();
@@ -188,16 +188,16 @@ public class WeatherView extends RelativeLayout implements FontCallback {
         day3Low = data.getDay3Low();
         day4High = data.getDay4High();
         day4Low = data.getDay4Low();
-        if("C".equalsIgnoreCase(unit2)){
-            day1Temps = day1High + " - " + day1Low + "°" + unit2;
-            day2Temps = day2High + " - " + day2Low + "°" + unit2;
-            day3Temps = day3High + " - " + day3Low + "°" + unit2;
-            day4Temps = day4High + " - " + day4Low + "°" + unit2;
+        if("C".equalsIgnoreCase(temperatureUnit)){
+            day1Temps = day1High + " - " + day1Low + "°" + temperatureUnit;
+            day2Temps = day2High + " - " + day2Low + "°" + temperatureUnit;
+            day3Temps = day3High + " - " + day3Low + "°" + temperatureUnit;
+            day4Temps = day4High + " - " + day4Low + "°" + temperatureUnit;
         }else {
-            day1Temps = AppUtils.formatTemp(day1High) + " - " + AppUtils.formatTemp(day1Low) + "°" + unit2;
-            day2Temps = AppUtils.formatTemp(day2High) + " - " + AppUtils.formatTemp(day2Low) + "°" + unit2;
-            day3Temps = AppUtils.formatTemp(day3High) + " - " + AppUtils.formatTemp(day3Low) + "°" + unit2;
-            day4Temps = AppUtils.formatTemp(day4High) + " - " + AppUtils.formatTemp(day4Low) + "°" + unit2;
+            day1Temps = AppUtils.formatTemp(day1High) + " - " + AppUtils.formatTemp(day1Low) + "°" + temperatureUnit;
+            day2Temps = AppUtils.formatTemp(day2High) + " - " + AppUtils.formatTemp(day2Low) + "°" + temperatureUnit;
+            day3Temps = AppUtils.formatTemp(day3High) + " - " + AppUtils.formatTemp(day3Low) + "°" + temperatureUnit;
+            day4Temps = AppUtils.formatTemp(day4High) + " - " + AppUtils.formatTemp(day4Low) + "°" + temperatureUnit;
         }
     }
 

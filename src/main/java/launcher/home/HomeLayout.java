@@ -1051,10 +1051,10 @@ public class HomeLayout extends HomeLayoutBase {
 
     /**
      * Builds the icon config shared by the dock slots. Fields x and y receive the icon width and
-     * height, and offsetX and offsetY receive the margins. The cutPositions array is stored by
+     * height, and offsetX and offsetY receive the margins. The layoutRules array is stored by
      * reference, not copied.
      */
-    public final IconConfig createIconConfig(int iconW, int iconH, int marginX, int marginY, int[] cutPositions, int radius) {
+    public final IconConfig createIconConfig(int iconW, int iconH, int marginX, int marginY, int[] layoutRules, int radius) {
         IconConfig config = new IconConfig();
         config.x = iconW;
         config.y = iconH;
@@ -1075,7 +1075,7 @@ public class HomeLayout extends HomeLayoutBase {
         config.offsetX = marginX;
         config.offsetY = marginY;
         config.alpha = 80;
-        config.indices = cutPositions;
+        config.layoutRules = layoutRules;
         config.visibleA = true;
         config.visibleB = true;
         return config;
@@ -1207,9 +1207,9 @@ public class HomeLayout extends HomeLayoutBase {
         public void onPostExecute(String result) {
             HomeLayout homeLayout = HomeLayout.this;
             List<AppInfo> homeApps = apps;
-            // This empty array and menuCutPositions below are each shared by two configs, so
+            // This empty array and menuLayoutRules below are each shared by two configs, so
             // changing one array changes both icons.
-            int[] emptyCutPositions = new int[0];
+            int[] noLayoutRules = new int[0];
 
             // At 1080 wide: a 180 px dock with 108 px icons, and a vertical icon offset of
             // 180*7/20 = 63.
@@ -1234,7 +1234,7 @@ public class HomeLayout extends HomeLayoutBase {
                     launcherIconSize,
                     iconMarginX,
                     iconMarginY,
-                    emptyCutPositions,
+                    noLayoutRules,
                     65
             );
             // Each of the four slots checks its own index, so a short app list leaves the later
@@ -1252,7 +1252,7 @@ public class HomeLayout extends HomeLayoutBase {
                     launcherIconSize,
                     homeLayout.screenWidth / 5 + (homeLayout.screenWidth / 16),
                     iconMarginY,
-                    emptyCutPositions,
+                    noLayoutRules,
                     65
             );
             if (AppUtils.hasItemAt(homeApps, 1)) {
@@ -1261,13 +1261,13 @@ public class HomeLayout extends HomeLayoutBase {
                 );
             }
 
-            int[] menuCutPositions = {11};
+            int[] menuLayoutRules = {11};
             IconConfig config3 = homeLayout.createIconConfig(
                     launcherIconSize,
                     launcherIconSize,
                     -homeLayout.screenWidth / 10,
                     iconMarginY,
-                    menuCutPositions,
+                    menuLayoutRules,
                     65
             );
             if (AppUtils.hasItemAt(homeApps, 2)) {
@@ -1281,7 +1281,7 @@ public class HomeLayout extends HomeLayoutBase {
                     launcherIconSize,
                     -((homeLayout.screenWidth / 5) + (homeLayout.screenWidth / 16)),
                     iconMarginY,
-                    menuCutPositions,
+                    menuLayoutRules,
                     65
             );
             if (AppUtils.hasItemAt(homeApps, 3)) {

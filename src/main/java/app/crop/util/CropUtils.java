@@ -99,7 +99,7 @@ public class CropUtils {
 	 * Caches the answer per application context. The cache is reused only for the same context
 	 * object, and synchronized keeps both static fields consistent.
 	 */
-	public static synchronized boolean isInstantApp2(Context context) {
+	public static synchronized boolean isInstantApp(Context context) {
 		Context applicationContext = context.getApplicationContext();
 		if (appContext != null && instantAppCache != null && appContext == applicationContext) {
 			return instantAppCache;
@@ -228,7 +228,7 @@ public class CropUtils {
 	}
 
 	// coroutine resume helpers
-	public static final  <T> void resumeCoroutine(PendingTask<? super T> task, Continuation<? super T> delegate, boolean useMode) {
+	public static final  <T> void resumeCoroutine(PendingTask<? super T> task, Continuation<? super T> delegate, boolean undispatched) {
 		// The state is taken once. A non-null exception builds the result from that exception
 		// instead of the success value.
 		Object state = task.takeState();
@@ -240,10 +240,10 @@ public class CropUtils {
 			result = task.successOf(state);
 		}
 
-		// With useMode set, the delegate must be a DispatchedContinuation. The thread context is
+		// With undispatched set, the delegate must be a DispatchedContinuation. The thread context is
 		// swapped before resuming and restored in finally even if resume throws, unless an
 		// undispatched completion exists and declines to clear it.
-		if (useMode) {
+		if (undispatched) {
 			DispatchedContinuation dispatched = (DispatchedContinuation) delegate;
 			Continuation continuation = dispatched.continuation;
 			Object countOrElement = dispatched.countOrElement;

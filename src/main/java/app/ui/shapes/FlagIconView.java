@@ -80,7 +80,7 @@ public class FlagIconView extends RelativeLayout implements FontTarget {
     }
 
     @Override
-    public void applyFont(String fontName, int gravity, Typeface typeface) {
+    public void applyFont(String colorHex, int size, Typeface typeface) {
     }
 
     @Override

@@ -114,7 +114,7 @@ public class PathIconView extends RelativeLayout implements FontTarget {
     }
 
     @Override
-    public void applyFont(String fontName, int gravity, Typeface typeface) {
+    public void applyFont(String colorHex, int size, Typeface typeface) {
     }
 
     @Override

@@ -81,7 +81,7 @@ public class TextShapeView extends RelativeLayout implements FontTarget {
     }
 
     @Override
-    public void applyFont(String fontName, int gravity, Typeface typeface) {
+    public void applyFont(String colorHex, int size, Typeface typeface) {
     }
 
     @Override

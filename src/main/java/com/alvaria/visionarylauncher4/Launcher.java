@@ -104,8 +104,6 @@ import icons.HomeIcon;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Comparator;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
@@ -470,7 +468,7 @@ public class Launcher extends AppCompatActivity {
         recreateLater();
     }
 
-    public final void resetPagerBackground() {
+    public final void exitEditMode() {
         // Reverses the edit-mode zoom from 0.8 back to 1. The flag is cleared immediately, and the
         // animation end clears it again.
         if (AppGlobals.editModeActive) {
@@ -531,7 +529,6 @@ public class Launcher extends AppCompatActivity {
                 // removed app.
                 if (allApps != null && allApps.size() > 0) {
                     String themePackage = Preferences.getSettings().getThemePackage();
-                    Comparator<AppInfo> appComparator = AppUtils.appComparator;
                     String[] keyParts = removedKey.split("##");
                     // If the removed package was the applied theme, the theme falls back to this
                     // launcher's own package. The length check keeps a key without "##" from
@@ -605,7 +602,6 @@ public class Launcher extends AppCompatActivity {
                             iconCheck:
                             {
                                 if (icon.getIconType() != null) {
-                                    HashMap<String, Integer> typeIndexMap = AppGlobals.typeIndexMap;
                                     if ("ICON".equals(icon.getIconType())) {
                                         AppInfo replacement = new AppInfo(icon.getIconNum(), replacementName, replacementPackage,
                                                 replacementActivity, "ICON", "", null);
@@ -621,7 +617,6 @@ public class Launcher extends AppCompatActivity {
                                 if (icon.getIconType() == null) {
                                     continue;
                                 }
-                                HashMap<String, Integer> typeIndexMap = AppGlobals.typeIndexMap;
                                 // Only folders with a list are examined. Any other icon type is
                                 // skipped.
                                 if (!"FOLDER".equals(icon.getIconType()) || icon.getFolderList() == null) {
@@ -805,14 +800,14 @@ public class Launcher extends AppCompatActivity {
             labelTextView.setText(context.getResources().getString(R.string.by_continuing_you_agree));
             lwsTermsLayout.addView(labelTextView);
 
-            final TextView suggestVoteTextView = new TextView(context);
-            suggestVoteTextView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-            suggestVoteTextView.setText(" " + context.getResources().getString(R.string.terms_and_conditions));
-            AppUtils.styleText(suggestVoteTextView, 14, fontSize, "000000", typeface, 0);
-            suggestVoteTextView.setPadding(0, 0, 2 * topMargin, 0);
-            suggestVoteTextView.setTextColor(Color.parseColor("#FE4D00"));
-            lwsTermsLayout.addView(suggestVoteTextView);
-            suggestVoteTextView.setOnClickListener(new TermsClickListener(termsAndCondition, context));
+            final TextView termsLinkTextView = new TextView(context);
+            termsLinkTextView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+            termsLinkTextView.setText(" " + context.getResources().getString(R.string.terms_and_conditions));
+            AppUtils.styleText(termsLinkTextView, 14, fontSize, "000000", typeface, 0);
+            termsLinkTextView.setPadding(0, 0, 2 * topMargin, 0);
+            termsLinkTextView.setTextColor(Color.parseColor("#FE4D00"));
+            lwsTermsLayout.addView(termsLinkTextView);
+            termsLinkTextView.setOnClickListener(new TermsClickListener(termsAndCondition, context));
 
             final LinearLayout lwsPolicyLayout = new LinearLayout(context);
             LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(screenWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -827,14 +822,14 @@ public class Launcher extends AppCompatActivity {
             AppUtils.styleText(labelTextView1, 14, fontSize, "000000", typeface, 0);
             lwsPolicyLayout.addView(labelTextView1);
 
-            final TextView suggestVoteTextView1 = new TextView(context);
-            suggestVoteTextView1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-            suggestVoteTextView1.setText(context.getResources().getString(R.string.privacy_policy));
-            AppUtils.styleText(suggestVoteTextView1, 14, fontSize, "000000", typeface, 0);
-            suggestVoteTextView1.setPadding(0, 0, 2 * topMargin, 0);
-            suggestVoteTextView1.setTextColor(Color.parseColor("#FE4D00"));
-            lwsPolicyLayout.addView(suggestVoteTextView1);
-            suggestVoteTextView1.setOnClickListener(new PrivacyClickListener(termsAndCondition, context));
+            final TextView privacyLinkTextView = new TextView(context);
+            privacyLinkTextView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+            privacyLinkTextView.setText(context.getResources().getString(R.string.privacy_policy));
+            AppUtils.styleText(privacyLinkTextView, 14, fontSize, "000000", typeface, 0);
+            privacyLinkTextView.setPadding(0, 0, 2 * topMargin, 0);
+            privacyLinkTextView.setTextColor(Color.parseColor("#FE4D00"));
+            lwsPolicyLayout.addView(privacyLinkTextView);
+            privacyLinkTextView.setOnClickListener(new PrivacyClickListener(termsAndCondition, context));
 
             final LinearLayout buttonHolderLayout = new LinearLayout(context);
             LinearLayout.LayoutParams dialogButtonHolderLayerParms = new LinearLayout.LayoutParams(screenWidth - 4 * topMargin,
@@ -1134,7 +1129,7 @@ public class Launcher extends AppCompatActivity {
                     if (panel != null && panel.getPanelState().equals(SlidingUpPanelLayout.PanelState.EXPANDED)) {
                         instance.slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
                     }
-                    resetPagerBackground();
+                    exitEditMode();
                     AppUtils.setSystemBarColors("00000000", "02000000");
                     if (AppGlobals.pageViews != null) {
                         ViewGroup pager = instance.mainPager;
@@ -1201,7 +1196,6 @@ public class Launcher extends AppCompatActivity {
         if (Preferences.appListManager == null) {
             AppListManager appListManager = new AppListManager(this);
             String currentPackage = Launcher.instance.packageName;
-            Comparator<AppInfo> appComparator = AppUtils.appComparator;
             // The shared list manager is only installed when packageName equals the decoded value.
             // Otherwise Preferences.appListManager stays null here.
             if (currentPackage.equals(Decoder.decode("ulwx+kqRLNoACSWIxogdgRfiheAZl8vNoXh6lYx7eSqjbm+Z1XJhDXFD3PUJAQljJLbI0IJ0JqDq2hlAjC3ZRKBvqPLBnGS/h3OWkaJ2lkS3dVhRFLzUwy/TO+7dL/QJkFkAyqU0IfFeMYOqp1SuumpzNkQDqabNx5jChgnZCsU="))) {
@@ -1255,7 +1249,6 @@ public class Launcher extends AppCompatActivity {
 
         presenter = new HomeLayout(instance, instance, preferences);
 
-        Comparator<AppInfo> appComparator = AppUtils.appComparator;
         screenWidth = instance.getResources().getDisplayMetrics().widthPixels;
         screenHeight = instance.getResources().getDisplayMetrics().heightPixels;
         // One layout unit is a sixtieth of the screen width, e.g. 1080 px gives 18 px.
@@ -1319,11 +1312,11 @@ public class Launcher extends AppCompatActivity {
         AppUtils.updateLocale();
         ThemeState.init();
         this.accentColor = preferences.getAccentColor();
-        String typeFace = preferences.getFontPath();
+        String fontPath = preferences.getFontPath();
         // A missing or unreadable font asset falls back to the system sans-serif face instead of
         // failing the create.
         try {
-            this.fontTypeface = Typeface.createFromAsset(instance.getAssets(), typeFace);
+            this.fontTypeface = Typeface.createFromAsset(instance.getAssets(), fontPath);
         } catch (Exception e) {
             this.fontTypeface = Typeface.create("sans-serif", Typeface.NORMAL);
         }
@@ -1392,8 +1385,6 @@ public class Launcher extends AppCompatActivity {
             audioManager.requestAudioFocus(player.audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         }
         AppGlobals.songs = new ArrayList<>();
-        new ArrayList<>();
-        HashMap<String, Integer> typeIndexMap = AppGlobals.typeIndexMap;
         player.currentIndex = player.settings.getInt(R.string.pref_key__song_index, 0);
         player.seekPosition = player.settings.getInt(R.string.pref_key__seek_timer, 0);
         // The MediaPlayer is created only once per controller, and the controller itself receives
@@ -1818,10 +1809,10 @@ public class Launcher extends AppCompatActivity {
         // skipped.
         if (appInfos != null && appInfos.size() > 0) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                LauncherApps launcher = (LauncherApps) instance.getSystemService(Context.LAUNCHER_APPS_SERVICE);
+                LauncherApps launcherApps = (LauncherApps) instance.getSystemService(Context.LAUNCHER_APPS_SERVICE);
                 List<LauncherActivityInfo> apps = new ArrayList<>();
-                for (UserHandle profile : launcher.getProfiles()) {
-                    apps.addAll(launcher.getActivityList(null, profile));
+                for (UserHandle profile : launcherApps.getProfiles()) {
+                    apps.addAll(launcherApps.getActivityList(null, profile));
                 }
                 // On API 26 and above the count of launcher activities over all user profiles, as
                 // AppScanner caches them, is compared with the cached count. A mismatch runs
@@ -1866,7 +1857,7 @@ public class Launcher extends AppCompatActivity {
                         homeDock.close();
                 }
             }
-            resetPagerBackground();
+            exitEditMode();
             AppUtils.hideSoftKeyboard();
             if (loadingLayer.getVisibility() == View.VISIBLE)
                 AppUtils.setSystemBarColors("80000000", "80000000");
@@ -2364,7 +2355,6 @@ public class Launcher extends AppCompatActivity {
                     authorImageHolder.addView(authorImage);
                     int quoteIndex = homeLayout.settings.getQuoteIndex();
                     String author = AppGlobals.quotes.get(quoteIndex).author;
-                    Comparator<AppInfo> appComparator = AppUtils.appComparator;
                     authorImage.setImageResource(QuotesController.authorDrawable(author));
                     RelativeLayout quoteDataBV = ((QuotesLayout) homeLayout.pageViews.quotesPage).getQuoteDataBV();
                     int quoteWidth = Launcher.instance.screenWidth * 4 / 7;

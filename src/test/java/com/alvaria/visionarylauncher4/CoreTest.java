@@ -194,8 +194,8 @@ public class CoreTest extends LauncherTestBase {
         assertNull(shadowOf(launcher).getNextStartedActivity());
         // nor is a press that starts below the text band, or one that ends over 80 px away
         down = SystemClock.uptimeMillis();
-        clock.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, clock.textSize + 5, 0));
-        clock.dispatchTouchEvent(MotionEvent.obtain(down, down + 40, MotionEvent.ACTION_UP, 5, clock.textSize + 5, 0));
+        clock.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, clock.height + 5, 0));
+        clock.dispatchTouchEvent(MotionEvent.obtain(down, down + 40, MotionEvent.ACTION_UP, 5, clock.height + 5, 0));
         touch(clock, MotionEvent.ACTION_DOWN, down);
         clock.dispatchTouchEvent(MotionEvent.obtain(down, down + 40, MotionEvent.ACTION_UP, 95, 5, 0));
         assertNull(shadowOf(launcher).getNextStartedActivity());
