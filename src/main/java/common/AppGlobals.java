@@ -1,7 +1,6 @@
 package common;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
 
 import app.player.SongItem;
@@ -14,7 +13,6 @@ public class AppGlobals {
     public static boolean editModeActive;
     // Set before launching an app for request 1003, so one missing app is not taken as removed.
     public static Boolean ignoreNextRemoval = false;
-    public static HashMap<String, Integer> typeIndexMap = new HashMap<>();
     // The player, notes and quotes pages.
     public static PageViews pageViews;
     // "activity##package" keys from TAB_LOCKED_APPS.

@@ -18,15 +18,10 @@ import android.widget.RelativeLayout;
 import com.alvaria.visionarylauncher4.Launcher;
 import com.alvaria.visionarylauncher4.R;
 
-import java.util.Comparator;
-import java.util.HashMap;
-
 import action.ActionBuilder;
 import drawing.PaintHelper;
 import battery.BatteryWidget;
-import apps.AppInfo;
 import text.StringConcat;
-import common.AppGlobals;
 import common.AppUtils;
 import util.GestureListener;
 import common.Preferences;
@@ -154,14 +149,12 @@ public class BatteryView extends RelativeLayout implements BatteryWidget {
                             if (Preferences.getInstance().getBoolean(R.string.pref_key__is_default_battery_changed, false)) {
                                 AppUtils.launchPackage(Preferences.getInstance().getString(R.string.pref_key__default_battery_activity_pkg, ""));
                             } else {
-                                Context context2 = context;
-                                Comparator<AppInfo> comparator = AppUtils.appComparator;
-                                Intent intent = new Intent("android.intent.action.POWER_USAGE_SUMMARY");
-                                intent.addFlags(268435456);
+                                Intent intent = new Intent(Intent.ACTION_POWER_USAGE_SUMMARY);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 // Started only when some activity resolves the intent, so a device
                                 // without that screen ignores the tap.
-                                if (context2.getPackageManager().resolveActivity(intent, 0) != null) {
-                                    context2.startActivity(intent);
+                                if (context.getPackageManager().resolveActivity(intent, 0) != null) {
+                                    context.startActivity(intent);
                                 }
                             }
                         }
@@ -174,27 +167,25 @@ public class BatteryView extends RelativeLayout implements BatteryWidget {
     public final void drawCenteredText(String text, int x, int y, Paint paint, Canvas canvas) {
         // Half the width is subtracted here because the paint is left-aligned whenever this is
         // called.
-        int measureText = (int) (paint.measureText(text) / 2.0f);
+        int halfTextWidth = (int) (paint.measureText(text) / 2.0f);
         // Ascent is negative, so subtracting half of ascent plus descent puts the glyphs' vertical
         // middle on y.
-        canvas.drawText(text, (float) (x - measureText), (float) ((int) (y - ((paint.descent() + paint.ascent()) / 2.0f))), paint);
+        canvas.drawText(text, (float) (x - halfTextWidth), (float) ((int) (y - ((paint.descent() + paint.ascent()) / 2.0f))), paint);
     }
 
     public final void updateLevel() {
-        Comparator<AppInfo> comparator = AppUtils.appComparator;
-        Launcher launcher = Launcher.emptyLauncher;
         Activity activity = Launcher.instance;
         // falls back to 50% when the level can't be read
-        float f = 50.0f;
+        float capacity = 50.0f;
         if (activity != null) {
             try {
                 BatteryManager batteryManager = (BatteryManager) activity.getSystemService(Context.BATTERY_SERVICE);
-                f = batteryManager.getIntProperty(4);
+                capacity = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
             } catch (Exception unused) {
             }
         }
         // The fraction is truncated, and the same level drives both the text and the arc.
-        this.level = (int) f;
+        this.level = (int) capacity;
         this.levelText = StringConcat.concat(new StringBuilder(), this.level, "%");
         // Maps 0..100 to 0..270 degrees with truncation. For example, 50 gives 135 and 33 gives
         // 89.
@@ -209,7 +200,6 @@ public class BatteryView extends RelativeLayout implements BatteryWidget {
         // per attach.
         Handler handler = new Handler();
         BatteryRedrawRunnable redrawRunnable = new BatteryRedrawRunnable(this);
-        HashMap<String, Integer> valueMap = AppGlobals.typeIndexMap;
         handler.postDelayed(redrawRunnable, 350L);
     }
 

@@ -10,13 +10,10 @@ import android.os.Handler;
 import android.text.TextPaint;
 import android.widget.RelativeLayout;
 
-import java.util.HashMap;
-
 import app.font.FontCallback;
 import drawing.PaintHelper;
 import shapes.ArcPathHelper;
 import shapes.LinePathHelper;
-import common.AppGlobals;
 import common.AppUtils;
 import common.Settings;
 
@@ -57,7 +54,7 @@ public class TemperatureView extends RelativeLayout implements FontCallback {
     }
 
     @Override
-    public void applyFont(String file, int style, Typeface typeface) {
+    public void applyFont(String colorHex, int size, Typeface typeface) {
         this.font = typeface;
         if (attached) {
             invalidate();
@@ -108,7 +105,6 @@ public class TemperatureView extends RelativeLayout implements FontCallback {
         // task's attached check covers an early detach.
         Handler handler = new Handler();
         TemperatureRefreshTask task = new TemperatureRefreshTask(this);
-        HashMap<String, Integer> map = AppGlobals.typeIndexMap;
         handler.postDelayed(task, 350L);
     }
 
