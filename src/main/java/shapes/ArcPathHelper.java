@@ -3,8 +3,8 @@ package shapes;
 import android.graphics.Path;
 
 public class ArcPathHelper {
-    /** Starts the path at (x, c - a / b). */
-    public static void moveTo(float a, float b, float c, Path path, float x) {
-        path.moveTo(x, c - a / b);
+    /** Starts the path at (x, baseY - value / divisor). */
+    public static void moveTo(float value, float divisor, float baseY, Path path, float x) {
+        path.moveTo(x, baseY - value / divisor);
     }
 }

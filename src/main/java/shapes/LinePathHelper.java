@@ -3,8 +3,8 @@ package shapes;
 import android.graphics.Path;
 
 public class LinePathHelper {
-    /** Draws a line to (x, c - a / b). */
-    public static void lineTo(float a, float b, float c, Path path, float x) {
-        path.lineTo(x, c - a / b);
+    /** Draws a line to (x, baseY - value / divisor). */
+    public static void lineTo(float value, float divisor, float baseY, Path path, float x) {
+        path.lineTo(x, baseY - value / divisor);
     }
 }
