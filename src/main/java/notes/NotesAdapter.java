@@ -77,7 +77,6 @@ public class NotesAdapter extends RecyclerView.Adapter {
             myViewHolder.descriptionView.setTypeface(typeface);
 
             ViewGroup parent = (ViewGroup) myViewHolder.itemView;
-            Launcher current = Launcher.instance;
             // accentColor is prefixed with an alpha byte, so it must be six hex digits without
             // '#'.
             AppUtils.setRoundedBackground(
@@ -106,7 +105,6 @@ public class NotesAdapter extends RecyclerView.Adapter {
         mainLayout.setLayoutParams(layoutParams1);
         mainLayout.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL);
         mainLayout.setPadding(padding, padding, padding, padding);
-        Launcher current = Launcher.instance;
         // "#26" plus six hex digits makes the #AARRGGBB form parseColor accepts. 0x26 is 38 of
         // 255, about 15% opaque. Any other accentColor length makes parseColor throw.
         mainLayout.setBackgroundColor(
@@ -249,7 +247,6 @@ public class NotesAdapter extends RecyclerView.Adapter {
             headingView.setEllipsize(TextUtils.TruncateAt.END);
             headingView.setMaxLines(1);
             headingView.setGravity(Gravity.CENTER);
-            Launcher current = Launcher.instance;
             Launcher launcher = Launcher.instance;
             AppUtils.styleText(headingView, 14, launcher.fontSize, launcher.fontColor, typeface, 1);
             header.addView(headingView);

@@ -380,7 +380,6 @@ public class MusicPlaybackController implements
                 controller.currentIndex--;
                 // The index is persisted before playSong runs, so it is saved even when audio
                 // focus is refused.
-                controller.currentIndex = controller.currentIndex;
                 controller.seekPosition = 0;
                 controller.settings.setCurrentIndex(controller.currentIndex);
                 controller.playSong(

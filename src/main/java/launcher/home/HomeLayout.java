@@ -8,7 +8,6 @@ import android.os.AsyncTask;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -313,10 +312,6 @@ public class HomeLayout extends HomeLayoutBase {
         Launcher.viewHolder.addFontView(rectFrameView);
 
         homeContainer.addView(rectFrameView);
-
-        ScaleAnimation scaleAnimation = new ScaleAnimation(0.0f, 1.0f, 1.0f, 1.0f, 0.0f, 1.0f);
-        scaleAnimation.setDuration(300);
-
 
         // homeContainer is shown only for {home, weather} in either order.
         if (leftPanelType.equals("home") && rightPanelType.equals("weather")) {
@@ -675,7 +670,6 @@ public class HomeLayout extends HomeLayoutBase {
         int seekContainerWidth = this.screenWidth * 4 / 5;
         // At 1080 wide: seekContainerWidth 864 and seek bar 561. The seek bar and both time labels
         // share Y = labelMargin + albumSize, 111 at 1920 tall.
-        int seekBarHeight = this.screenWidth / 5;
         int seekBarWidth = seekContainerWidth * 65 / 100;
 
         android.widget.RelativeLayout.LayoutParams seekBarParams =
@@ -1182,7 +1176,6 @@ public class HomeLayout extends HomeLayoutBase {
         public List<AppInfo> apps;
 
         private LoadAppsTask() {
-            System.currentTimeMillis();
         }
 
         @Override
@@ -1307,7 +1300,7 @@ public class HomeLayout extends HomeLayoutBase {
             // the 216 x 60 label one unit above the bottom edge.
             appsLabelParams.addRule(14);
             appsLabelParams.addRule(12);
-            appsLabel.setY((float) (-Launcher.instance.unitSize));
+            appsLabel.setY(-Launcher.instance.unitSize);
             appsLabel.setLayoutParams(appsLabelParams);
             appsLabel.setBackgroundColor(Color.TRANSPARENT);
             Launcher.viewHolder.addFontView(appsLabel);

@@ -220,8 +220,7 @@ public class CropUtils {
 			case 0:
 				return Collections.emptyList();
 			case 1:
-				List list = Collections.singletonList(elements.get(0));
-				return list;
+				return Collections.singletonList(elements.get(0));
 			default:
 				return (List<T>) elements;
 		}

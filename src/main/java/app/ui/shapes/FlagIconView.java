@@ -31,7 +31,6 @@ public class FlagIconView extends RelativeLayout implements FontTarget {
         this.strokeWidth = width / 52;
         this.padding = width / 10;
         this.text = text;
-        this.text = text;
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         path = new Path();

@@ -34,7 +34,6 @@ public class PathIconView extends RelativeLayout implements FontTarget {
         // Example: width 520 gives strokeWidth 10 and padding 52.
         this.padding = width / 10;
         this.text = text;
-        this.text = text;
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         path = new Path();

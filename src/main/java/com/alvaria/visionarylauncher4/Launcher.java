@@ -75,7 +75,6 @@ import common.AppListManager;
 import common.AppLoader;
 import common.AppUtils;
 import common.BackHandlingScreen;
-import common.BasePreferences;
 import common.ContextHolder;
 import common.Decoder;
 import common.DrawerWidget;
@@ -627,17 +626,17 @@ public class Launcher extends AppCompatActivity {
                                 // The same app may appear more than once in a folder, and every
                                 // copy gets the replacement name, package and activity.
                                 for (int folderIndex = 0; folderIndex < icon.getFolderList().size(); folderIndex++) {
-                                    if (((AppInfo) icon.getFolderList().get(folderIndex)).getComponentKey().equals(removedKey)) {
-                                        matches.add(Integer.valueOf(folderIndex));
+                                    if (icon.getFolderList().get(folderIndex).getComponentKey().equals(removedKey)) {
+                                        matches.add(folderIndex);
                                     }
                                 }
                                 if (matches.size() <= 0) {
                                     continue;
                                 }
                                 for (int matchIndex = 0; matchIndex < matches.size(); matchIndex++) {
-                                    ((AppInfo) icon.getFolderList().get(matches.get(matchIndex))).appName = replacementName;
-                                    ((AppInfo) icon.getFolderList().get(matches.get(matchIndex))).packageName = replacementPackage;
-                                    ((AppInfo) icon.getFolderList().get(matches.get(matchIndex))).activityName = replacementActivity;
+                                    icon.getFolderList().get(matches.get(matchIndex)).appName = replacementName;
+                                    icon.getFolderList().get(matches.get(matchIndex)).packageName = replacementPackage;
+                                    icon.getFolderList().get(matches.get(matchIndex)).activityName = replacementActivity;
                                 }
                                 icon.refreshFolder();
                             }
@@ -944,8 +943,8 @@ public class Launcher extends AppCompatActivity {
         preferences.putString(R.string.pref_key__saved_password, "aaaaa");
         preferences.putBoolean(R.string.pref_key__is_app_lock_done, false);
         preferences.setPasswordEnabled(false);
-        preferences.setAppLockEnabled(Boolean.FALSE);
-        preferences.setHiddenAppsLocked(Boolean.FALSE);
+        preferences.setAppLockEnabled(false);
+        preferences.setHiddenAppsLocked(false);
         preferences.setLockType(0);
         database.db.execSQL("delete from TAB_HIDDEN_APPS");
         database.db.execSQL("delete from TAB_LOCKED_APPS");
@@ -1283,13 +1282,11 @@ public class Launcher extends AppCompatActivity {
             AppUtils.updateLocale();
             AppUtils.setDefaultLayout(presenter);
 
-            BasePreferences basePreferences = preferences;
-            basePreferences.putBoolean(R.string.pref_key__is_first_time_initialization, false);
+            preferences.putBoolean(R.string.pref_key__is_first_time_initialization, false);
             // -12 matches the default read in showAdsIfNeeded, so the first interstitial needs 29
             // counted calls.
             preferences.setAdsCount(-12);
-            basePreferences = preferences;
-            basePreferences.putBoolean(R.string.pref_key__is_rating_done, false);
+            preferences.putBoolean(R.string.pref_key__is_rating_done, false);
             preferences.setLaunchCount(1);
             preferences.setRatingInterval(8);
             preferences.putInt(R.string.pref_key__app_store_version_code, AppUtils.getVersionCode());
@@ -2049,9 +2046,7 @@ public class Launcher extends AppCompatActivity {
                                 AppAdapter.AppHolder appHolder = (AppAdapter.AppHolder) sectionHolder.appsView.findViewHolderForAdapterPosition(child);
                                 if (appHolder != null && appHolder.iconView.getPkgName() != null) {
                                     AppIconView iconView = appHolder.iconView;
-                                    Launcher iconLauncher = Launcher.instance;
-                                    String iconFontColor = iconLauncher.fontColor;
-                                    Typeface iconTypeface = iconLauncher.fontTypeface;
+                                    Typeface iconTypeface = Launcher.instance.fontTypeface;
                                     if (iconTypeface != null) {
                                         iconView.labelStyle.typeface = iconTypeface;
                                     }
@@ -2581,8 +2576,7 @@ public class Launcher extends AppCompatActivity {
                     // button, which is aligned to the parent's right edge.
                     int headerWidth = headerLauncher.screenWidth - rowHeight;
                     NotesHeaderView notesHeader = new NotesHeaderView(homeLayout.context, headerWidth, rowHeight, headerLauncher.fontTypeface);
-                    int notesHeaderWidth = Launcher.instance.screenWidth - rowHeight;
-                    notesHeader.setLayoutParams(new RelativeLayout.LayoutParams(notesHeaderWidth, rowHeight));
+                    notesHeader.setLayoutParams(new RelativeLayout.LayoutParams(headerWidth, rowHeight));
                     notesHeader.setBackgroundColor(0);
                     Launcher.viewHolder.register(notesHeader);
                     addNotesDialogBV.addView(notesHeader);
@@ -2675,7 +2669,6 @@ public class Launcher extends AppCompatActivity {
                     headingButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                     addNoteHeadingButtonBV.setX(-Launcher.instance.unitSize);
                     addNoteHeadingButtonBV.setY(listRowHeight / 4.0F);
-                    int unusedButtonSize = Launcher.instance.screenWidth / 9;
                     CircleIconView headingButton = new CircleIconView(homeLayout.context, Launcher.instance.accentColor, headingButtonSize, headingButtonSize);
                     RelativeLayout.LayoutParams headingButtonViewParams = new RelativeLayout.LayoutParams(headingButtonSize, headingButtonSize);
                     headingButton.setBackgroundColor(0);
