@@ -16,6 +16,7 @@ import android.net.wifi.WifiManager;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.RelativeLayout;
@@ -182,7 +183,7 @@ public class AppUtils {
             closePopup();
         }
         popupView = overlay;
-        Launcher.instance.fragmentHolder.addView(overlay, new RelativeLayout.LayoutParams(-1, -1));
+        Launcher.instance.fragmentHolder.addView(overlay, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     public static void closePopup() {
@@ -192,7 +193,7 @@ public class AppUtils {
 
     public static void openPage(View page, String tag) {
         Launcher.screenStack.push(tag);
-        Launcher.instance.fragmentHolder.addView(page, new RelativeLayout.LayoutParams(-1, -1));
+        Launcher.instance.fragmentHolder.addView(page, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     public static void hideSoftKeyboard() {
@@ -206,7 +207,7 @@ public class AppUtils {
     public static RelativeLayout createLoadingLayer(int width, int unit, String text, String bgColor, String textColor) {
         Launcher launcher = Launcher.instance;
         RelativeLayout layer = new RelativeLayout(launcher);
-        layer.setLayoutParams(new RelativeLayout.LayoutParams(width, -1));
+        layer.setLayoutParams(new RelativeLayout.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT));
         layer.setBackgroundColor(Color.parseColor(bgColor));
         layer.setClickable(true);
         layer.setGravity(Gravity.CENTER);

@@ -129,8 +129,8 @@ public class HomeLayout extends HomeLayoutBase {
     public RelativeLayout createHomePage(RelativeLayout layer) {
 
         rootLayout = new RelativeLayout(context);
-        // -1 is MATCH_PARENT, so the root is as tall as its parent and exactly one screen wide.
-        rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(Launcher.instance.screenWidth, -1));
+        // The root is as tall as its parent and exactly one screen wide.
+        rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(Launcher.instance.screenWidth, ViewGroup.LayoutParams.MATCH_PARENT));
         // A null layer keeps the parentLayout from an earlier call instead of clearing it.
         if (layer != null) {
             parentLayout = layer;
@@ -296,7 +296,7 @@ public class HomeLayout extends HomeLayoutBase {
         int iconSize = semiLayerHeight/52;
         int playWidth = semiLayerHeight/6;
         homeContainer = new RelativeLayout(context);
-        android.widget.RelativeLayout.LayoutParams homeContainerParams = RelativeParams.withRule(-1, -1,13);
+        android.widget.RelativeLayout.LayoutParams homeContainerParams = RelativeParams.withRule(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT,13);
         homeContainer.setLayoutParams(homeContainerParams);
         homeContainer.setBackgroundColor(android.graphics.Color.TRANSPARENT);
         homeContainer.setVisibility(View.GONE);
@@ -332,7 +332,7 @@ public class HomeLayout extends HomeLayoutBase {
 
         android.widget.RelativeLayout.LayoutParams mediaParams = new android.widget.RelativeLayout.LayoutParams(
                 Launcher.instance.screenWidth,
-                -1);
+                ViewGroup.LayoutParams.MATCH_PARENT);
         mediaParams.addRule(13);
         media.setLayoutParams(mediaParams);
         media.setBackgroundColor(android.graphics.Color.TRANSPARENT);
@@ -346,7 +346,7 @@ public class HomeLayout extends HomeLayoutBase {
 
         // Song list background view
         RelativeLayout songListBackView = ((PlayerScreen) this.pageViews.playerPage).getMusicSongListBackView();
-        android.widget.RelativeLayout.LayoutParams songListParams = new android.widget.RelativeLayout.LayoutParams(-1, -1);
+        android.widget.RelativeLayout.LayoutParams songListParams = new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         songListParams.addRule(13);
         songListBackView.setLayoutParams(songListParams);
 
@@ -388,7 +388,7 @@ public class HomeLayout extends HomeLayoutBase {
 
         ImageView defaultMusicHead = new ImageView(context);
         android.widget.RelativeLayout.LayoutParams headParams =
-                new android.widget.RelativeLayout.LayoutParams(-1, -1);
+                new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         defaultMusicHead.setLayoutParams(headParams);
         headParams.addRule(13);
@@ -453,7 +453,7 @@ public class HomeLayout extends HomeLayoutBase {
         FlagIconView playlistButtonBackground = new FlagIconView(context, playWidth, playWidth, Launcher.instance.accentColor);
 
         playlistButtonBackground.setLayoutParams(
-                new android.widget.RelativeLayout.LayoutParams(-1, -1));
+                new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         playlistButtonBackground.setBackgroundColor(android.graphics.Color.TRANSPARENT);
         Launcher.viewHolder.addFontView(playlistButtonBackground);
 
@@ -461,7 +461,7 @@ public class HomeLayout extends HomeLayoutBase {
 
         ImageView playlistIcon = new ImageView(context);
         playlistIcon.setLayoutParams(
-                new android.widget.RelativeLayout.LayoutParams(-1, -1));
+                new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         playlistIcon.setImageResource(R.drawable.playlist);
         playlistIcon.setPadding(iconSize, iconSize, iconSize, iconSize);
 
@@ -490,7 +490,7 @@ public class HomeLayout extends HomeLayoutBase {
         FlagIconView prevButtonBackground = new FlagIconView(context, smallButtonSize, smallButtonSize, Launcher.instance.accentColor);
 
         prevButtonBackground.setLayoutParams(
-                new android.widget.RelativeLayout.LayoutParams(-1, -1));
+                new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         prevButtonBackground.setBackgroundColor(android.graphics.Color.TRANSPARENT);
         Launcher.viewHolder.addFontView(prevButtonBackground);
 
@@ -501,7 +501,7 @@ public class HomeLayout extends HomeLayoutBase {
         int prevPadding = iconSize * 3 / 2;
 
         android.widget.RelativeLayout.LayoutParams prevIconParams =
-                new android.widget.RelativeLayout.LayoutParams(-1, -1);
+                new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         prevIcon.setLayoutParams(prevIconParams);
         prevIconParams.addRule(13);
@@ -539,7 +539,7 @@ public class HomeLayout extends HomeLayoutBase {
         ImageView playIcon = new ImageView(context);
 
         android.widget.RelativeLayout.LayoutParams playIconParams =
-                new android.widget.RelativeLayout.LayoutParams(-1, -1);
+                new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         playIcon.setLayoutParams(playIconParams);
         playIconParams.addRule(13);
@@ -564,7 +564,7 @@ public class HomeLayout extends HomeLayoutBase {
         FlagIconView nextButtonBackground = new FlagIconView(context, smallButtonSize, smallButtonSize, Launcher.instance.accentColor);
 
         nextButtonBackground.setLayoutParams(
-                new android.widget.RelativeLayout.LayoutParams(-1, -1));
+                new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         nextButtonBackground.setBackgroundColor(Color.TRANSPARENT);
         Launcher.viewHolder.addFontView(nextButtonBackground);
 
@@ -573,7 +573,7 @@ public class HomeLayout extends HomeLayoutBase {
         ImageView nextIcon = new ImageView(context);
 
         android.widget.RelativeLayout.LayoutParams nextIconParams =
-                new android.widget.RelativeLayout.LayoutParams(-1, -1);
+                new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         nextIcon.setLayoutParams(nextIconParams);
         nextIconParams.addRule(13);
@@ -598,7 +598,7 @@ public class HomeLayout extends HomeLayoutBase {
         FlagIconView shuffleButtonBackground = new FlagIconView(context, playWidth, playWidth, Launcher.instance.accentColor);
 
         shuffleButtonBackground.setLayoutParams(
-                new android.widget.RelativeLayout.LayoutParams(-1, -1));
+                new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         shuffleButtonBackground.setBackgroundColor(android.graphics.Color.TRANSPARENT);
         Launcher.viewHolder.addFontView(shuffleButtonBackground);
 
@@ -607,7 +607,7 @@ public class HomeLayout extends HomeLayoutBase {
         ImageView shuffleIcon = new ImageView(context);
 
         android.widget.RelativeLayout.LayoutParams shuffleIconParams =
-                new android.widget.RelativeLayout.LayoutParams(-1, -1);
+                new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         shuffleIcon.setLayoutParams(shuffleIconParams);
         shuffleIconParams.addRule(13);
@@ -642,7 +642,7 @@ public class HomeLayout extends HomeLayoutBase {
         FlagIconView repeatButtonBackground = new FlagIconView(context, playWidth, playWidth, Launcher.instance.accentColor);
 
         repeatButtonBackground.setLayoutParams(
-                new android.widget.RelativeLayout.LayoutParams(-1, -1));
+                new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         repeatButtonBackground.setBackgroundColor(Color.TRANSPARENT);
         Launcher.viewHolder.addFontView(repeatButtonBackground);
 
@@ -651,7 +651,7 @@ public class HomeLayout extends HomeLayoutBase {
         ImageView repeatIcon = new ImageView(context);
 
         android.widget.RelativeLayout.LayoutParams repeatIconParams =
-                new android.widget.RelativeLayout.LayoutParams(-1, -1);
+                new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         repeatIcon.setLayoutParams(repeatIconParams);
         repeatIconParams.addRule(13);
@@ -1211,7 +1211,7 @@ public class HomeLayout extends HomeLayoutBase {
 
             // Bottom dock
             MenuIconView launcherMenu = new MenuIconView(homeLayout.context, homeLayout.screenWidth, launcherMenuHeight, Launcher.instance.accentColor, 2);
-            android.widget.RelativeLayout.LayoutParams menuParams = new android.widget.RelativeLayout.LayoutParams(-1, launcherMenuHeight);
+            android.widget.RelativeLayout.LayoutParams menuParams = new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, launcherMenuHeight);
             menuParams.addRule(12);
             launcherMenu.setLayoutParams(menuParams);
             launcherMenu.setBackgroundColor(Color.TRANSPARENT);

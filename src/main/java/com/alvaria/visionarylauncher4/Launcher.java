@@ -1392,11 +1392,11 @@ public class Launcher extends AppCompatActivity {
         SeekBar seekBar = (SeekBar) ((LayoutInflater) player.context.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.seekbar_layout, null)
                 .findViewById(R.id.songProgressBar);
-        seekBar.setLayoutParams(new LinearLayout.LayoutParams(-2, -2, 1.0F));
+        seekBar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0F));
         seekBar.setOnSeekBarChangeListener(player);
         seekBar.setProgress(0);
         seekBar.setMax(100);
-        playerLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        playerLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         playerLayout.setBackgroundColor(Color.DKGRAY);
         RelativeLayout contentLayout = new RelativeLayout(player.context);
         RelativeLayout songListBackView = new RelativeLayout(player.context);
@@ -1480,7 +1480,7 @@ public class Launcher extends AppCompatActivity {
         String listColor = player.accentColor;
         int listWidth = player.width;
         int listHeight = player.height;
-        RelativeLayout.LayoutParams songListParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams songListParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         playerLayout.getMusicSongListBackView().setLayoutParams(songListParams);
         playerLayout.getMusicSongListBackView().setVisibility(View.GONE);
         playerLayout.getMusicSongListBackView().setBackgroundColor(Color.WHITE);
@@ -1498,7 +1498,7 @@ public class Launcher extends AppCompatActivity {
             viewHolder.register(songListHeader);
         }
         player.allSongsView = new TextView(player.context);
-        RelativeLayout.LayoutParams allSongsParams = RelativeParams.withRule(-1, headerHeight, RelativeLayout.ALIGN_PARENT_TOP);
+        RelativeLayout.LayoutParams allSongsParams = RelativeParams.withRule(ViewGroup.LayoutParams.MATCH_PARENT, headerHeight, RelativeLayout.ALIGN_PARENT_TOP);
         player.allSongsView.setLayoutParams(allSongsParams);
         player.allSongsView.setId(R.id.all_song_tv_id);
         player.allSongsView.setGravity(Gravity.CENTER_VERTICAL);
@@ -1508,7 +1508,7 @@ public class Launcher extends AppCompatActivity {
         player.allSongsView.setPadding(20, 0, headerHeight, 0);
         player.allSongsView.setTextColor(Color.WHITE);
         player.songListView = new RecyclerView(player.context, null);
-        RelativeLayout.LayoutParams songRecyclerParams = new RelativeLayout.LayoutParams(-1, listHeight);
+        RelativeLayout.LayoutParams songRecyclerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, listHeight);
         songRecyclerParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         songRecyclerParams.addRule(RelativeLayout.BELOW, R.id.all_song_tv_id);
         player.songListView.setLayoutParams(songRecyclerParams);
@@ -1517,7 +1517,7 @@ public class Launcher extends AppCompatActivity {
         (player.songLayoutManager = new WrapContentGridLayoutManager(player.context, 1)).setOrientation(1);
         player.songListView.setLayoutManager(player.songLayoutManager);
         player.emptyView = new TextView(player.context);
-        RelativeLayout.LayoutParams emptyParams = RelativeParams.withRule(-2, -2, RelativeLayout.CENTER_IN_PARENT);
+        RelativeLayout.LayoutParams emptyParams = RelativeParams.withRule(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, RelativeLayout.CENTER_IN_PARENT);
         player.emptyView.setLayoutParams(emptyParams);
         player.emptyView.setVisibility(View.GONE);
         ResourceText.set(player.context, R.string.no_song_in_the_list, player.emptyView);
@@ -1544,7 +1544,7 @@ public class Launcher extends AppCompatActivity {
         NotesViewState notesState = notesPanel;
         AppGlobals.notes = new ArrayList<>();
         (notesState.database = AppCache.instance).loadNotes(AppGlobals.notes);
-        notesViews.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        notesViews.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         notesViews.setBackgroundColor(Color.DKGRAY);
         RelativeLayout notesFullScreen = new RelativeLayout(notesState.context);
         RelativeLayout addNoteStartButton = new RelativeLayout(notesState.context);
@@ -1580,7 +1580,7 @@ public class Launcher extends AppCompatActivity {
         // The notes list takes five sixths of the panel height and starts one tenth down, e.g.
         // 2340 gives 1950 px starting at y = 234.
         int notesListHeight = notesPanelHeight - notesPanelHeight / 6;
-        AbsListView.LayoutParams notesListParams = new AbsListView.LayoutParams(-1, notesListHeight);
+        AbsListView.LayoutParams notesListParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, notesListHeight);
         notesState.notesListView.setLayoutParams(notesListParams);
         notesState.titleView.setLayoutParams(notesTitleParams);
         notesState.notesListView.setY(notesState.height / 10.0F);
@@ -1628,7 +1628,7 @@ public class Launcher extends AppCompatActivity {
             }
         }
         cursor.close();
-        quotesViews.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        quotesViews.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         quotesViews.setBackgroundColor(Color.DKGRAY);
         RelativeLayout quotesFullScreen = new RelativeLayout(quotesController.context);
         RelativeLayout quoteHeading = new RelativeLayout(quotesController.context);
@@ -2339,10 +2339,10 @@ public class Launcher extends AppCompatActivity {
                     authorImageBV.setBackgroundColor(0);
                     authorImageBV.setY(pageHeight * 27 / 100.0F);
                     RelativeLayout authorImageHolder = new RelativeLayout(homeLayout.context);
-                    authorImageHolder.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                    authorImageHolder.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     authorImageBV.addView(authorImageHolder);
                     ImageView authorImage = new ImageView(homeLayout.context);
-                    RelativeLayout.LayoutParams authorImageViewParams = new RelativeLayout.LayoutParams(-1, -1);
+                    RelativeLayout.LayoutParams authorImageViewParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     authorImageViewParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                     authorImage.setLayoutParams(authorImageViewParams);
                     int authorPadding = Launcher.instance.unitSize;
@@ -2353,15 +2353,15 @@ public class Launcher extends AppCompatActivity {
                     authorImage.setImageResource(QuotesController.authorDrawable(author));
                     RelativeLayout quoteDataBV = ((QuotesLayout) homeLayout.pageViews.quotesPage).getQuoteDataBV();
                     int quoteWidth = Launcher.instance.screenWidth * 4 / 7;
-                    RelativeLayout.LayoutParams quoteDataParams = new RelativeLayout.LayoutParams(quoteWidth, -2);
+                    RelativeLayout.LayoutParams quoteDataParams = new RelativeLayout.LayoutParams(quoteWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
                     quoteDataBV.setLayoutParams(quoteDataParams);
                     quoteDataParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                     quoteDataBV.setY(pageHeight * 40 / 100.0F);
                     RelativeLayout quoteDataHolder = new RelativeLayout(homeLayout.context);
-                    quoteDataHolder.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+                    quoteDataHolder.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     quoteDataBV.addView(quoteDataHolder);
                     TextView quoteTextView = new TextView(homeLayout.context);
-                    RelativeLayout.LayoutParams quoteTextParams = new RelativeLayout.LayoutParams(-1, -2);
+                    RelativeLayout.LayoutParams quoteTextParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     quoteTextParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                     quoteTextView.setLayoutParams(quoteTextParams);
                     quoteTextView.setGravity(Gravity.CENTER);
@@ -2379,10 +2379,10 @@ public class Launcher extends AppCompatActivity {
                     authorNameParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                     authorNameBV.setY(pageHeight * 62 / 100.0F);
                     RelativeLayout authorNameHolder = new RelativeLayout(homeLayout.context);
-                    authorNameHolder.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                    authorNameHolder.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     authorNameBV.addView(authorNameHolder);
                     TextView authorNameView = new TextView(homeLayout.context);
-                    RelativeLayout.LayoutParams authorNameViewParams = new RelativeLayout.LayoutParams(-1, -2);
+                    RelativeLayout.LayoutParams authorNameViewParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     authorNameViewParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                     authorNameView.setGravity(Gravity.END);
                     authorNameView.setPadding(0, 0, authorSize, 0);
@@ -2528,14 +2528,14 @@ public class Launcher extends AppCompatActivity {
                     startButtonParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                     addNoteStartButtonBV.setLayoutParams(startButtonParams);
                     LinearLayout startButtonLayout = new LinearLayout(homeLayout.context);
-                    startButtonLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+                    startButtonLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     startButtonLayout.setGravity(Gravity.CENTER);
                     int startPadding = Launcher.instance.unitSize;
                     startButtonLayout.setPadding(startPadding, startPadding, startPadding, startPadding);
                     startButtonLayout.setOrientation(LinearLayout.VERTICAL);
                     addNoteStartButtonBV.addView(startButtonLayout);
                     TextView addNoteText = new TextView(homeLayout.context);
-                    RelativeLayout.LayoutParams addNoteTextParams = new RelativeLayout.LayoutParams(-1, -2);
+                    RelativeLayout.LayoutParams addNoteTextParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     addNoteTextParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                     addNoteText.setGravity(Gravity.CENTER);
                     addNoteText.setLayoutParams(addNoteTextParams);
@@ -2567,7 +2567,7 @@ public class Launcher extends AppCompatActivity {
                     dialogParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                     addNotesDialogBV.setBackgroundColor(Color.BLACK);
                     NotesBackgroundView dialogBackground = new NotesBackgroundView(homeLayout.context, Launcher.instance.accentColor);
-                    dialogBackground.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                    dialogBackground.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     dialogBackground.setBackgroundColor(0);
                     Launcher.viewHolder.register(dialogBackground);
                     addNotesDialogBV.addView(dialogBackground, 0);
@@ -2585,7 +2585,7 @@ public class Launcher extends AppCompatActivity {
                     saveNoteButtonBV.setLayoutParams(saveParams);
                     saveParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                     ImageView saveIcon = new ImageView(homeLayout.context);
-                    RelativeLayout.LayoutParams saveIconParams = new RelativeLayout.LayoutParams(-1, -1);
+                    RelativeLayout.LayoutParams saveIconParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     saveIconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                     saveIcon.setLayoutParams(saveIconParams);
                     saveIcon.setImageResource(R.drawable.right_check);
@@ -2608,7 +2608,7 @@ public class Launcher extends AppCompatActivity {
                     Launcher.viewHolder.register(titleBackground);
                     titleEditTextBV.addView(titleBackground, 0);
                     EditText titleEdit = new EditText(homeLayout.context);
-                    titleEdit.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+                    titleEdit.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     titleEdit.setHint(homeLayout.context.getResources().getString(R.string.title));
                     titleEdit.setHintTextColor(Color.LTGRAY);
                     titleEdit.setY(Launcher.instance.unitSize / 4.0F);
@@ -2624,7 +2624,7 @@ public class Launcher extends AppCompatActivity {
                     }
                     RelativeLayout descriptionEditTextBV = ((NotesLayout) homeLayout.pageViews.notesPage).getDescriptionEditTextBV();
                     int descriptionWidth = homeLayout.screenWidth;
-                    descriptionEditTextBV.setLayoutParams(new RelativeLayout.LayoutParams(descriptionWidth, -1));
+                    descriptionEditTextBV.setLayoutParams(new RelativeLayout.LayoutParams(descriptionWidth, ViewGroup.LayoutParams.MATCH_PARENT));
                     int descriptionTop = rowHeight + rowHeight;
                     descriptionEditTextBV.setY(descriptionTop);
                     descriptionEditTextBV.setMinimumHeight(descriptionTop);
@@ -2632,11 +2632,11 @@ public class Launcher extends AppCompatActivity {
                     int editorHeight = editorLauncher.screenHeight * 70 / 100;
                     int descriptionHeight = SizeMath.subtractPercent(editorLauncher.screenWidth, 55, 100, editorHeight) - AppUtils.getNavigationBarHeight();
                     RelativeLayout descriptionHolder = new RelativeLayout(homeLayout.context);
-                    LayoutParamsSetter.apply(-1, descriptionHeight, descriptionHolder);
+                    LayoutParamsSetter.apply(ViewGroup.LayoutParams.MATCH_PARENT, descriptionHeight, descriptionHolder);
                     descriptionEditTextBV.addView(descriptionHolder, 0);
                     descriptionHolder.setBackgroundColor(0);
                     EditText descriptionEdit = new EditText(homeLayout.context);
-                    descriptionEdit.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                    descriptionEdit.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     descriptionEdit.setHint(homeLayout.context.getResources().getString(R.string.description));
                     descriptionEdit.setTypeface(Launcher.instance.fontTypeface);
                     descriptionEdit.setHintTextColor(Color.LTGRAY);
@@ -2678,7 +2678,7 @@ public class Launcher extends AppCompatActivity {
                     Launcher.viewHolder.register(headingButton);
                     addNoteHeadingButtonBV.addView(headingButton);
                     ImageView headingIcon = new ImageView(homeLayout.context);
-                    RelativeLayout.LayoutParams headingIconParams = new RelativeLayout.LayoutParams(-1, -1);
+                    RelativeLayout.LayoutParams headingIconParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     headingIconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                     headingIcon.setLayoutParams(headingIconParams);
                     headingIcon.setImageResource(R.drawable.add);
