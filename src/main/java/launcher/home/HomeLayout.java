@@ -175,7 +175,7 @@ public class HomeLayout extends HomeLayoutBase {
         clockTextView.setLayoutParams(clockParams);
         // Rule 13 is CENTER_IN_PARENT. It is added to the params object already set on the view,
         // so it still takes effect at layout.
-        clockParams.addRule(13);
+        clockParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         // The "#00" prefix gives zero alpha, so the background is fully transparent. This only
         // parses if accentColor is six hex digits; otherwise parseColor throws
         // IllegalArgumentException.
@@ -190,7 +190,7 @@ public class HomeLayout extends HomeLayoutBase {
         int layerHeight = screenWidth / 6;
         CalendarIconView calendarView = new CalendarIconView(context, Launcher.instance.accentColor, calendarWidth, layerHeight, typeface);
         android.widget.RelativeLayout.LayoutParams calendarParams = new android.widget.RelativeLayout.LayoutParams(calendarWidth, layerHeight);
-        calendarParams.addRule(13);
+        calendarParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         calendarView.setLayoutParams(calendarParams);
         calendarView.setY(topCollapsedY);
         calendarView.setBackgroundColor(android.graphics.Color.TRANSPARENT);
@@ -210,7 +210,7 @@ public class HomeLayout extends HomeLayoutBase {
         int settingsSize = screenWidth / 8;
         TextShapeView settingsFrame = new TextShapeView(context, Launcher.instance.accentColor, settingsSize, settingsSize) ;
         android.widget.RelativeLayout.LayoutParams settingsParams = new android.widget.RelativeLayout.LayoutParams(settingsSize, settingsSize);
-        settingsParams.addRule(13);
+        settingsParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         settingsFrame.setLayoutParams(settingsParams);
         settingsFrame.setBackgroundColor(android.graphics.Color.TRANSPARENT);
         settingsFrame.setY(topExpandedY);
@@ -220,7 +220,7 @@ public class HomeLayout extends HomeLayoutBase {
 
         android.widget.RelativeLayout.LayoutParams iconParams = new android.widget.RelativeLayout.LayoutParams(settingsSize, settingsSize);
         settingsIcon.setLayoutParams(iconParams);
-        iconParams.addRule(13);
+        iconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         settingsIcon.setBackgroundColor(android.graphics.Color.TRANSPARENT);
         // The padding uses Launcher's unitSize, not the local cellSize.
         int settingsPadding = unitSize * 2;
@@ -237,7 +237,7 @@ public class HomeLayout extends HomeLayoutBase {
         int musicWidth = screenWidth * 3 / 5;
         int musicHeight = screenWidth * 3/ 5;
         musicContainer = new RelativeLayout(context);
-        android.widget.RelativeLayout.LayoutParams musicContainerParams = RelativeParams.withRule(musicWidth, musicHeight,13);
+        android.widget.RelativeLayout.LayoutParams musicContainerParams = RelativeParams.withRule(musicWidth, musicHeight, RelativeLayout.CENTER_IN_PARENT);
         musicContainer.setLayoutParams(musicContainerParams);
         // This is the same half-cell downward shift used in topCollapsedY and topExpandedY, 108 px
         // at 1080 wide.
@@ -247,7 +247,7 @@ public class HomeLayout extends HomeLayoutBase {
         // preference is unset.
         boolean enableRotation = settings.getBoolean(R.string.pref_key__animation_status, true);
         musicWidget = new SpinnerView(context, Launcher.instance.accentColor, musicWidth, musicHeight, enableRotation, (musicWidth)/2,(musicHeight)/2);
-        android.widget.RelativeLayout.LayoutParams musicWidgetParams = RelativeParams.withRule(musicWidth, musicHeight,13);
+        android.widget.RelativeLayout.LayoutParams musicWidgetParams = RelativeParams.withRule(musicWidth, musicHeight, RelativeLayout.CENTER_IN_PARENT);
         musicWidget.setLayoutParams(musicWidgetParams);
         musicWidget.setBackgroundColor(android.graphics.Color.TRANSPARENT);
         Launcher.viewHolder.addFontView(musicWidget);
@@ -263,7 +263,7 @@ public class HomeLayout extends HomeLayoutBase {
 
         BatteryView batteryView = new BatteryView(context,  Launcher.instance.accentColor, musicWidth, musicHeight, typeface);
         android.widget.RelativeLayout.LayoutParams batteryParams = new android.widget.RelativeLayout.LayoutParams(musicWidth, musicHeight);
-        batteryParams.addRule(13);
+        batteryParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         batteryView.setLayoutParams(batteryParams);
         batteryView.setBackgroundColor(android.graphics.Color.TRANSPARENT);
         Launcher.viewHolder.batteryWidget = batteryView;
@@ -296,13 +296,13 @@ public class HomeLayout extends HomeLayoutBase {
         int iconSize = semiLayerHeight/52;
         int playWidth = semiLayerHeight/6;
         homeContainer = new RelativeLayout(context);
-        android.widget.RelativeLayout.LayoutParams homeContainerParams = RelativeParams.withRule(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT,13);
+        android.widget.RelativeLayout.LayoutParams homeContainerParams = RelativeParams.withRule(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, RelativeLayout.CENTER_IN_PARENT);
         homeContainer.setLayoutParams(homeContainerParams);
         homeContainer.setBackgroundColor(android.graphics.Color.TRANSPARENT);
         homeContainer.setVisibility(View.GONE);
         GlyphView rectFrameView = new GlyphView(context, semiLayerWidth, semiLayerHeight, Launcher.instance.accentColor);
         android.widget.RelativeLayout.LayoutParams rectFrameParams = new android.widget.RelativeLayout.LayoutParams(semiLayerWidth, semiLayerHeight);
-        rectFrameParams.addRule(13);
+        rectFrameParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         rectFrameView.setLayoutParams(rectFrameParams);
         // screenHeight*6 is computed in int before the float division: 1920 gives 115.2. The
         // player base view and the weather panel use the same Y, so all three frames overlap.
@@ -333,7 +333,7 @@ public class HomeLayout extends HomeLayoutBase {
         android.widget.RelativeLayout.LayoutParams mediaParams = new android.widget.RelativeLayout.LayoutParams(
                 Launcher.instance.screenWidth,
                 ViewGroup.LayoutParams.MATCH_PARENT);
-        mediaParams.addRule(13);
+        mediaParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         media.setLayoutParams(mediaParams);
         media.setBackgroundColor(android.graphics.Color.TRANSPARENT);
 
@@ -347,14 +347,14 @@ public class HomeLayout extends HomeLayoutBase {
         // Song list background view
         RelativeLayout songListBackView = ((PlayerScreen) this.pageViews.playerPage).getMusicSongListBackView();
         android.widget.RelativeLayout.LayoutParams songListParams = new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        songListParams.addRule(13);
+        songListParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         songListBackView.setLayoutParams(songListParams);
 
         // Media screen base view
         RelativeLayout mediaBaseView = ((PlayerScreen) this.pageViews.playerPage).getMusicBaseView();
         android.widget.RelativeLayout.LayoutParams mediaBaseParams =
                 new android.widget.RelativeLayout.LayoutParams(semiLayerWidth, semiLayerHeight);
-        mediaBaseParams.addRule(13);
+        mediaBaseParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         mediaBaseView.setLayoutParams(mediaBaseParams);
         mediaBaseView.setY(this.screenHeight * 6 / 100.0f);
         // Alpha 0x26 is about 15% opaque black.
@@ -375,7 +375,7 @@ public class HomeLayout extends HomeLayoutBase {
                 new android.widget.RelativeLayout.LayoutParams(albumSize, albumSize);
 
         albumContainer.setLayoutParams(albumParams);
-        albumParams.addRule(11);
+        albumParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         albumContainer.setBackgroundColor(android.graphics.Color.TRANSPARENT);
         albumContainer.setX(albumOffsetX);
         albumContainer.setY(albumOffsetY);
@@ -391,7 +391,7 @@ public class HomeLayout extends HomeLayoutBase {
                 new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         defaultMusicHead.setLayoutParams(headParams);
-        headParams.addRule(13);
+        headParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         defaultMusicHead.setImageResource(R.drawable.music_node);
         defaultMusicHead.setPadding(iconSize, iconSize, iconSize, iconSize);
         defaultMusicHead.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -411,7 +411,7 @@ public class HomeLayout extends HomeLayoutBase {
 
         songName.setLayoutParams(songNameParams);
         songNameParams.setMargins(iconSize / 2, 0, iconSize / 2, 0);
-        songNameParams.addRule(13);
+        songNameParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         songName.setTextColor(android.graphics.Color.WHITE);
         songName.setGravity(Gravity.CENTER);
         songName.setX(0);
@@ -426,7 +426,7 @@ public class HomeLayout extends HomeLayoutBase {
 
         singerName.setLayoutParams(singerNameParams);
         singerNameParams.setMargins(iconSize / 2, 0, iconSize / 2, 0);
-        singerNameParams.addRule(13);
+        singerNameParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         singerName.setTextColor(android.graphics.Color.WHITE);
         singerName.setGravity(Gravity.CENTER);
         singerName.setX(0);
@@ -483,7 +483,7 @@ public class HomeLayout extends HomeLayoutBase {
                 new android.widget.RelativeLayout.LayoutParams(smallButtonSize, smallButtonSize);
 
         prevButtonContainer.setLayoutParams(prevButtonParams);
-        prevButtonParams.addRule(13);
+        prevButtonParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         prevButtonContainer.setX(prevButtonX);
         prevButtonContainer.setY(prevButtonY);
 
@@ -504,7 +504,7 @@ public class HomeLayout extends HomeLayoutBase {
                 new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         prevIcon.setLayoutParams(prevIconParams);
-        prevIconParams.addRule(13);
+        prevIconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         prevIcon.setImageResource(R.drawable.previous);
         prevIcon.setPadding(prevPadding, prevPadding, prevPadding, prevPadding);
         // Index 0 puts the icon first among the background's children, so it is drawn beneath any
@@ -523,7 +523,7 @@ public class HomeLayout extends HomeLayoutBase {
                 new android.widget.RelativeLayout.LayoutParams(playWidth, playWidth);
 
         playButtonContainer.setLayoutParams(playButtonParams);
-        playButtonParams.addRule(13);
+        playButtonParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         playButtonContainer.setX(playButtonX);
         playButtonContainer.setY(prevButtonY);
 
@@ -542,7 +542,7 @@ public class HomeLayout extends HomeLayoutBase {
                 new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         playIcon.setLayoutParams(playIconParams);
-        playIconParams.addRule(13);
+        playIconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         playIcon.setImageResource(R.drawable.play);
         playIcon.setPadding(prevPadding, prevPadding, prevPadding, prevPadding);
         playButtonBackground.addView(playIcon, 0);
@@ -557,7 +557,7 @@ public class HomeLayout extends HomeLayoutBase {
                 new android.widget.RelativeLayout.LayoutParams(smallButtonSize, smallButtonSize);
 
         nextButtonContainer.setLayoutParams(nextButtonParams);
-        nextButtonParams.addRule(13);
+        nextButtonParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         nextButtonContainer.setX(nextButtonX);
         nextButtonContainer.setY(prevButtonY);
 
@@ -576,7 +576,7 @@ public class HomeLayout extends HomeLayoutBase {
                 new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         nextIcon.setLayoutParams(nextIconParams);
-        nextIconParams.addRule(13);
+        nextIconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         nextIcon.setImageResource(R.drawable.next);
         nextIcon.setPadding(prevPadding, prevPadding, prevPadding, prevPadding);
         nextButtonBackground.addView(nextIcon, 0);
@@ -610,7 +610,7 @@ public class HomeLayout extends HomeLayoutBase {
                 new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         shuffleIcon.setLayoutParams(shuffleIconParams);
-        shuffleIconParams.addRule(13);
+        shuffleIconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         shuffleIcon.setImageResource(R.drawable.shuffel_image);
         shuffleIcon.setPadding(prevPadding, prevPadding, prevPadding, prevPadding);
         // The icon goes straight into the container, above its background, not inside the
@@ -654,7 +654,7 @@ public class HomeLayout extends HomeLayoutBase {
                 new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         repeatIcon.setLayoutParams(repeatIconParams);
-        repeatIconParams.addRule(13);
+        repeatIconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         repeatIcon.setImageResource(R.drawable.repeate_image);
         repeatIcon.setPadding(prevPadding, prevPadding, prevPadding, prevPadding);
         repeatButtonContainer.addView(repeatIcon);
@@ -680,7 +680,7 @@ public class HomeLayout extends HomeLayoutBase {
         ((PlayerScreen) this.pageViews.playerPage).getSeekBarView().setLayoutParams(seekBarParams);
         // Rule 13 is added after the params were set on the view, and still applies because it is
         // the same object.
-        seekBarParams.addRule(13);
+        seekBarParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         ((PlayerScreen) this.pageViews.playerPage).getSeekBarView().setY(labelMargin + albumSize);
 
         // Start time
@@ -693,7 +693,7 @@ public class HomeLayout extends HomeLayoutBase {
         ((PlayerScreen) this.pageViews.playerPage).getSongStartTimeView().setLayoutParams(startTimeParams);
         // Rule 15 is CENTER_VERTICAL. X stays free, so the start time sits 2 units from the left
         // and the end time at 82% of 864, 708 px.
-        startTimeParams.addRule(15);
+        startTimeParams.addRule(RelativeLayout.CENTER_VERTICAL);
         ((PlayerScreen) this.pageViews.playerPage).getSongStartTimeView().setGravity(Gravity.CENTER);
         ((PlayerScreen) this.pageViews.playerPage).getSongStartTimeView().setText("00:00");
         ((PlayerScreen) this.pageViews.playerPage).getSongStartTimeView().setTextColor(Color.WHITE);
@@ -708,7 +708,7 @@ public class HomeLayout extends HomeLayoutBase {
                 new android.widget.RelativeLayout.LayoutParams(timeLabelWidth, 100);
 
         ((PlayerScreen) this.pageViews.playerPage).getSongEndTimeView().setLayoutParams(endTimeParams);
-        endTimeParams.addRule(15);
+        endTimeParams.addRule(RelativeLayout.CENTER_VERTICAL);
         ((PlayerScreen) this.pageViews.playerPage).getSongEndTimeView().setGravity(Gravity.CENTER);
         ((PlayerScreen) this.pageViews.playerPage).getSongEndTimeView().setText("00:00");
         ((PlayerScreen) this.pageViews.playerPage).getSongEndTimeView().setTextColor(Color.WHITE);
@@ -728,7 +728,7 @@ public class HomeLayout extends HomeLayoutBase {
         int weatherContainerHeight = this.screenHeight * 32/ 100;
         int weatherIconSizeBase = weatherContainerHeight/52;
         this.sidePanel = new WeatherView(context,weatherContainerWidth, weatherContainerHeight, Launcher.instance.accentColor, typeface, settings);
-        android.widget.RelativeLayout.LayoutParams sidePanelParams = RelativeParams.withRule(weatherContainerWidth, weatherContainerHeight,13);
+        android.widget.RelativeLayout.LayoutParams sidePanelParams = RelativeParams.withRule(weatherContainerWidth, weatherContainerHeight, RelativeLayout.CENTER_IN_PARENT);
         this.sidePanel.setLayoutParams(sidePanelParams);
         this.sidePanel.setY(this.screenHeight * 6/ 100.0f);
         this.sidePanel.setBackgroundColor(android.graphics.Color.TRANSPARENT);
@@ -779,7 +779,7 @@ public class HomeLayout extends HomeLayoutBase {
         android.widget.RelativeLayout.LayoutParams temperatureViewParams = new android.widget.RelativeLayout.LayoutParams(temperatureWidth, temperatureWidth);
         // Rule 11 is ALIGN_PARENT_RIGHT, so the negative X moves the temperature in from the right
         // edge: -88 at 614 tall.
-        temperatureViewParams.addRule(11);
+        temperatureViewParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         temperatureView.setLayoutParams(temperatureViewParams);
         temperatureView.setX(-weatherIconSizeBase*8);
         temperatureView.setY(arrowViewY);
@@ -859,7 +859,7 @@ public class HomeLayout extends HomeLayoutBase {
         // The cast binds before the multiplication: density 2.75 gives 2*2 = 4, not 5.
         int waveHeight = (int) density * 2;
         WaveIconView waveView = new WaveIconView(context, Launcher.instance.accentColor, density, waveWidth, waveHeight);
-        android.widget.RelativeLayout.LayoutParams waveParams = RelativeParams.withRule(waveWidth, waveHeight,12);
+        android.widget.RelativeLayout.LayoutParams waveParams = RelativeParams.withRule(waveWidth, waveHeight, RelativeLayout.ALIGN_PARENT_BOTTOM);
         waveView.setX(screenWidth/6);
         waveView.setY(-density * 3 / 2);
         waveView.setLayoutParams(waveParams);
@@ -881,8 +881,8 @@ public class HomeLayout extends HomeLayoutBase {
         LineIconView lineView = new LineIconView(context, Launcher.instance.accentColor, lineWidth, lineHeight);
 
         android.widget.RelativeLayout.LayoutParams lineParams = new android.widget.RelativeLayout.LayoutParams(lineWidth, lineHeight);
-        lineParams.addRule(9);
-        lineParams.addRule(12);
+        lineParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        lineParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         lineView.setLayoutParams(lineParams);
         lineView.setY(-density * 3 / 2);
         lineView.setBackgroundColor(android.graphics.Color.TRANSPARENT);
@@ -902,8 +902,8 @@ public class HomeLayout extends HomeLayoutBase {
         SunIconView sunView = new SunIconView(context, Launcher.instance.accentColor, density, cornerSize);
 
         android.widget.RelativeLayout.LayoutParams sunParams = new android.widget.RelativeLayout.LayoutParams(cornerSize, cornerSize);
-        sunParams.addRule(11);
-        sunParams.addRule(12);
+        sunParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        sunParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         sunView.setLayoutParams(sunParams);
         sunView.setRotation(180);
         sunView.setX(-density * 3 / 2);
@@ -935,8 +935,8 @@ public class HomeLayout extends HomeLayoutBase {
             this.topLeftCorner = new SunriseIconView(context, buttonWidth, buttonHeight, Launcher.instance.accentColor );
             this.topLeftCorner.setLayoutParams(rotatedParams);
             this.topLeftCorner.setBackgroundColor(android.graphics.Color.TRANSPARENT);
-            rotatedParams.addRule(9);
-            rotatedParams.addRule(15);
+            rotatedParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            rotatedParams.addRule(RelativeLayout.CENTER_VERTICAL);
             this.topLeftCorner.setY(yOffset);
             this.topLeftCorner.setX(unitSize / 4);
             // The left buttons move right by a quarter cell; the right buttons, aligned to the
@@ -959,8 +959,8 @@ public class HomeLayout extends HomeLayoutBase {
             this.topRightCorner = new SunriseIconView(context, buttonWidth, buttonHeight, Launcher.instance.accentColor);
             this.topRightCorner.setLayoutParams(rotatedParams);
             this.topRightCorner.setBackgroundColor(android.graphics.Color.TRANSPARENT);
-            rotatedParams.addRule(11);
-            rotatedParams.addRule(15);
+            rotatedParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            rotatedParams.addRule(RelativeLayout.CENTER_VERTICAL);
             this.topRightCorner.setY(yOffset);
             this.topRightCorner.setRotation(45.0f);
             RelativeLayout rotatedContainer2 = this.topRightCorner;
@@ -981,20 +981,20 @@ public class HomeLayout extends HomeLayoutBase {
             this.bottomLeftCorner = new SunriseIconView(context, buttonWidth, buttonHeight, Launcher.instance.accentColor);
             this.bottomLeftCorner.setLayoutParams(rotatedParams);
             this.bottomLeftCorner.setBackgroundColor(android.graphics.Color.TRANSPARENT);
-            rotatedParams.addRule(9);
-            rotatedParams.addRule(15);
+            rotatedParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            rotatedParams.addRule(RelativeLayout.CENTER_VERTICAL);
             this.bottomLeftCorner.setY(yOffset);
             RelativeLayout rotatedContainerA = this.bottomLeftCorner;
             rotatedSlotA = new RelativeLayout(context);
             // Rule 14 is CENTER_HORIZONTAL. rotatedSlotB gets no rule, so the two slots are not
             // placed the same way.
-            android.widget.RelativeLayout.LayoutParams slotAParams = RelativeParams.withRule(buttonWidth, buttonWidth,14);
+            android.widget.RelativeLayout.LayoutParams slotAParams = RelativeParams.withRule(buttonWidth, buttonWidth, RelativeLayout.CENTER_HORIZONTAL);
             rotatedSlotA.setLayoutParams(slotAParams);
             rotatedSlotA.setRotation(135.0f);
             rotatedSlotA.setBackgroundColor(android.graphics.Color.TRANSPARENT);
 
             leftIcon = new ImageView(context);
-            android.widget.RelativeLayout.LayoutParams leftIconParams = RelativeParams.withRule(buttonWidth, buttonWidth,13);
+            android.widget.RelativeLayout.LayoutParams leftIconParams = RelativeParams.withRule(buttonWidth, buttonWidth, RelativeLayout.CENTER_IN_PARENT);
             leftIcon.setLayoutParams(leftIconParams);
             int leftPadding = strokeWidth * 8;
             leftIcon.setPadding(leftPadding, leftPadding, leftPadding, leftPadding);
@@ -1014,8 +1014,8 @@ public class HomeLayout extends HomeLayoutBase {
             this.bottomRightCorner = new SunriseIconView(context, buttonWidth, buttonHeight, Launcher.instance.accentColor);
             this.bottomRightCorner.setLayoutParams(rotatedParams);
             this.bottomRightCorner.setBackgroundColor(android.graphics.Color.TRANSPARENT);
-            rotatedParams.addRule(11);
-            rotatedParams.addRule(15);
+            rotatedParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            rotatedParams.addRule(RelativeLayout.CENTER_VERTICAL);
             this.bottomRightCorner.setY(yOffset);
             RelativeLayout rotatedContainerB = this.bottomRightCorner;
             rotatedSlotB = new RelativeLayout(context);
@@ -1025,7 +1025,7 @@ public class HomeLayout extends HomeLayoutBase {
             rotatedSlotB.setBackgroundColor(android.graphics.Color.TRANSPARENT);
 
             rightIcon = new ImageView(context);
-            android.widget.RelativeLayout.LayoutParams rightIconParams = RelativeParams.withRule(buttonWidth, buttonWidth,13);
+            android.widget.RelativeLayout.LayoutParams rightIconParams = RelativeParams.withRule(buttonWidth, buttonWidth, RelativeLayout.CENTER_IN_PARENT);
             rightIcon.setLayoutParams(rightIconParams);
             int rightPadding = strokeWidth * 8;
             rightIcon.setPadding(rightPadding, rightPadding, rightPadding, rightPadding);
@@ -1102,7 +1102,7 @@ public class HomeLayout extends HomeLayoutBase {
 
         int stripeHeight = frameHeight - (((int) density) * 29);
         StrokeIconView line = new StrokeIconView(context, stripeHeight, Launcher.instance.accentColor, density);
-        android.widget.RelativeLayout.LayoutParams paramsRight = RelativeParams.withRule((int) density, stripeHeight,11);
+        android.widget.RelativeLayout.LayoutParams paramsRight = RelativeParams.withRule((int) density, stripeHeight, RelativeLayout.ALIGN_PARENT_RIGHT);
         line.setY((density * 3 / 2) + (density * 15));
         line.setX(-(density * 3 / 2));
         line.setLayoutParams(paramsRight);
@@ -1139,7 +1139,7 @@ public class HomeLayout extends HomeLayoutBase {
         int cornerSize = (int) density * 13;
         SunIconView sunView = new SunIconView(context, Launcher.instance.accentColor, density, cornerSize);
         RelativeLayout.LayoutParams sunParams = new RelativeLayout.LayoutParams(cornerSize, cornerSize);
-        sunParams.addRule(9);
+        sunParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         sunView.setLayoutParams(sunParams);
         sunView.setX(density * 3 / 2);
         sunView.setY(density * 3 / 2);
@@ -1158,7 +1158,7 @@ public class HomeLayout extends HomeLayoutBase {
         LineIconView lineView = new LineIconView(context, Launcher.instance.accentColor, lineWidth, lineHeight);
 
         RelativeLayout.LayoutParams lineParams = new RelativeLayout.LayoutParams(lineWidth, lineHeight);
-        lineParams.addRule(11);
+        lineParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         lineView.setRotation(180);
         lineView.setY(density * 3 / 2);
         lineView.setLayoutParams(lineParams);
@@ -1212,7 +1212,7 @@ public class HomeLayout extends HomeLayoutBase {
             // Bottom dock
             MenuIconView launcherMenu = new MenuIconView(homeLayout.context, homeLayout.screenWidth, launcherMenuHeight, Launcher.instance.accentColor, 2);
             android.widget.RelativeLayout.LayoutParams menuParams = new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, launcherMenuHeight);
-            menuParams.addRule(12);
+            menuParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             launcherMenu.setLayoutParams(menuParams);
             launcherMenu.setBackgroundColor(Color.TRANSPARENT);
             Launcher.viewHolder.addFontView(launcherMenu);
@@ -1254,7 +1254,7 @@ public class HomeLayout extends HomeLayoutBase {
                 );
             }
 
-            int[] menuLayoutRules = {11};
+            int[] menuLayoutRules = {RelativeLayout.ALIGN_PARENT_RIGHT};
             IconConfig config3 = homeLayout.createIconConfig(
                     launcherIconSize,
                     launcherIconSize,
@@ -1298,8 +1298,8 @@ public class HomeLayout extends HomeLayoutBase {
 
             // Rules 14 and 12 are CENTER_HORIZONTAL and ALIGN_PARENT_BOTTOM. The negative Y lifts
             // the 216 x 60 label one unit above the bottom edge.
-            appsLabelParams.addRule(14);
-            appsLabelParams.addRule(12);
+            appsLabelParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            appsLabelParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             appsLabel.setY(-Launcher.instance.unitSize);
             appsLabel.setLayoutParams(appsLabelParams);
             appsLabel.setBackgroundColor(Color.TRANSPARENT);
