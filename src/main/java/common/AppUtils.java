@@ -44,6 +44,7 @@ import core.IconConfig;
 import icons.AppIconView;
 import lock.PasswordActivity;
 import music.PlayClickListener;
+import strings.RecentAppsHelper;
 
 /** Static helpers shared by the launcher's screens and widgets. */
 public class AppUtils {
@@ -360,7 +361,7 @@ public class AppUtils {
         int count = 1;
         if (old != null) {
             for (String e : old.split("//")) {
-                if (count < 8 && !e.isEmpty() && !e.equals(entry)) {
+                if (count < RecentAppsHelper.MAX_RECENT_APPS && !e.isEmpty() && !e.equals(entry)) {
                     recent.append(e).append("//");
                     count++;
                 }

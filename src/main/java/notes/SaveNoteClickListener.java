@@ -3,6 +3,7 @@ package notes;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.alvaria.visionarylauncher4.R;
 
@@ -70,7 +71,7 @@ public class SaveNoteClickListener implements View.OnClickListener {
             MessageHelper.showMessage(state.context,
               R.string.please_write,
               state.context,
-              0);
+              Toast.LENGTH_SHORT);
         }
         // Runs on both branches, even when nothing was saved.
         state.notesAdapter.notifyDataSetChanged();

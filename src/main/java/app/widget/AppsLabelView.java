@@ -2,6 +2,7 @@ package app.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Typeface;
@@ -62,7 +63,7 @@ public class AppsLabelView extends RelativeLayout implements FontTarget {
         this.outerPadding = segment / 2;
         this.strokeUnit = (height * 3) / 20;
         this.centerX = width / 2;
-        this.paint = new Paint(1);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // Center alignment lets onDraw center the label on a full-width path with no horizontal
         // offset.
         this.paint.setTextAlign(Paint.Align.CENTER);
@@ -137,7 +138,7 @@ public class AppsLabelView extends RelativeLayout implements FontTarget {
         this.paint.setTypeface(this.typeface);
         this.paint.setStrokeWidth(((float) this.strokeUnit) / 2.0f);
         this.paint.setStyle(Paint.Style.FILL);
-        this.paint.setColor(-1);
+        this.paint.setColor(Color.WHITE);
         this.paint.setTextSize((float) (this.strokeUnit * 3));
         this.path.reset();
         this.path.moveTo(0.0f, ((float) this.height) / 2.0f);

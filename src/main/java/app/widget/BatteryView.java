@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
@@ -100,8 +101,8 @@ public class BatteryView extends RelativeLayout implements BatteryWidget {
         this.centerY = height / 2;
         this.levelArcRadius = (this.unit / 2) + (this.unit * 14);
         this.rect = new RectF();
-        this.paint = new Paint(1);
-        this.textPaint = new TextPaint(1);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         this.path = new Path();
         this.label = context.getResources().getString(R.string.battery);
         setOnTouchListener(new GestureListener(context) {
@@ -277,7 +278,7 @@ public class BatteryView extends RelativeLayout implements BatteryWidget {
         this.path.reset();
         this.path.moveTo(this.startX, this.startY);
         this.path.lineTo(this.endX, this.endY);
-        this.textPaint.setColor(-1);
+        this.textPaint.setColor(Color.WHITE);
         this.textPaint.setStyle(Paint.Style.FILL);
         canvas.drawTextOnPath("0", this.path, 0.0f, 0.0f, this.textPaint);
         // This path runs from inner to outer, the reverse direction of the "0" path.
@@ -288,7 +289,7 @@ public class BatteryView extends RelativeLayout implements BatteryWidget {
         this.path.reset();
         this.path.moveTo(this.endX, this.endY);
         this.path.lineTo(this.startX, this.startY);
-        this.textPaint.setColor(-1);
+        this.textPaint.setColor(Color.WHITE);
         this.textPaint.setStyle(Paint.Style.FILL);
         canvas.drawTextOnPath("100", this.path, 0.0f, 0.0f, this.textPaint);
         // drawCenteredText below does its own centering and relies on this left alignment.
@@ -304,7 +305,7 @@ public class BatteryView extends RelativeLayout implements BatteryWidget {
         canvas.drawArc(this.rect, 225.0f, (float) (-this.sweepAngle), false, this.paint);
         this.textPaint.setTextSize((float) (this.unit * 3));
         this.textPaint.setStyle(Paint.Style.FILL);
-        this.textPaint.setColor(-1);
+        this.textPaint.setColor(Color.WHITE);
         drawCenteredText(this.levelText, this.width / 2, this.height / 2, this.textPaint, canvas);
         this.textPaint.setTextSize((float) (this.unit * 3));
         drawCenteredText(this.label, this.width / 2, this.height / 4, this.textPaint, canvas);

@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Typeface;
 import android.os.Handler;
+import android.provider.AlarmClock;
 import android.text.TextPaint;
 import android.text.format.DateFormat;
 import android.view.MotionEvent;
@@ -105,7 +106,7 @@ public class ClockTextView extends RelativeLayout implements ClockWidget {
                                         Preferences.getInstance().getString(R.string.pref_key__default_clock_activity_pkg, ""));
                             } else {
                                 // open the system alarms screen when one is available
-                                Intent intent = new Intent("android.intent.action.SHOW_ALARMS");
+                                Intent intent = new Intent(AlarmClock.ACTION_SHOW_ALARMS);
                                 // Needed when the context is not an Activity.
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 // Starting an intent that no activity resolves would throw, so in

@@ -47,7 +47,7 @@ public class MenuIconView extends RelativeLayout implements FontTarget {
         this.widthUnit = width / 52;
         this.centerX = width / 2;
         this.mode = mode;
-        this.paint = new Paint(1);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.path = new Path();
     }
 

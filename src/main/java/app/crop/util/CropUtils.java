@@ -43,6 +43,7 @@ import androidx.core.content.FileProvider;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.Continuation;
 import kotlin.io.ByteStreamsKt;
+import kotlin.io.ConstantsKt;
 
 public class CropUtils {
 	/**
@@ -148,7 +149,7 @@ public class CropUtils {
 				try {
 					in = new FileInputStream(file);
 					out = new FileOutputStream(cacheLocation);
-					ByteStreamsKt.copyTo(in, out, 8192);
+					ByteStreamsKt.copyTo(in, out, ConstantsKt.DEFAULT_BUFFER_SIZE);
 					Log.i("AIC", "Completed Android N+ file copy. Attempting to return the cached file");
 					return FileProvider.getUriForFile(context, authority, cacheLocation);
 				} catch (Exception ex2) {

@@ -1,5 +1,6 @@
 package com.alvaria.visionarylauncher4;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.LauncherActivityInfo;
@@ -1470,8 +1471,8 @@ public class Launcher extends AppCompatActivity {
         // From API 23 on, songs load here only when the permission check returns 0, the value of
         // PERMISSION_GRANTED. Otherwise they load later from onRequestPermissionsResult with
         // request code 23.
-        if (Build.VERSION.SDK_INT > 22) {
-            if (ContextCompat.checkSelfPermission(player.context, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (ContextCompat.checkSelfPermission(player.context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 player.new SongLoader(player.context, Launcher.instance.accentColor).execute(new Void[0]);
             }
         } else {
@@ -1514,7 +1515,7 @@ public class Launcher extends AppCompatActivity {
         player.songListView.setLayoutParams(songRecyclerParams);
         player.songListView.setVerticalScrollBarEnabled(false);
         playerLayout.getMusicSongListBackView().addView(player.songListView);
-        (player.songLayoutManager = new WrapContentGridLayoutManager(player.context, 1)).setOrientation(1);
+        (player.songLayoutManager = new WrapContentGridLayoutManager(player.context, 1)).setOrientation(RecyclerView.VERTICAL);
         player.songListView.setLayoutManager(player.songLayoutManager);
         player.emptyView = new TextView(player.context);
         RelativeLayout.LayoutParams emptyParams = RelativeParams.withRule(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, RelativeLayout.CENTER_IN_PARENT);
@@ -1588,7 +1589,7 @@ public class Launcher extends AppCompatActivity {
                 notesState.width, notesState.accentColor, Launcher.instance.fontColor, Launcher.instance.fontSize,
                 Launcher.instance.fontTypeface);
         notesState.notesListView.setAdapter(notesAdapter);
-        (notesState.notesLayoutManager = new WrapContentGridLayoutManager(notesState.context, 1)).setOrientation(1);
+        (notesState.notesLayoutManager = new WrapContentGridLayoutManager(notesState.context, 1)).setOrientation(RecyclerView.VERTICAL);
         notesState.notesListView.setLayoutManager(notesState.notesLayoutManager);
         // The handlers are static on NotesAdapter, so each create replaces those of the previous
         // instance.
@@ -1781,7 +1782,7 @@ public class Launcher extends AppCompatActivity {
                 for (int i = 0; i < permissions.length; i++) {
                     String permission = permissions[i];
                     switch (permission) {
-                        case "android.permission.READ_EXTERNAL_STORAGE":
+                        case Manifest.permission.READ_EXTERNAL_STORAGE:
                             // Results are matched by index to the permissions array. The length
                             // check guards against a shorter grantResults array.
                             if (grantResults.length > i) {
@@ -2725,7 +2726,7 @@ public class Launcher extends AppCompatActivity {
 
         @Override
         public int getItemPosition(Object object) {
-            return -2;
+            return POSITION_NONE;
         }
 
         @Override

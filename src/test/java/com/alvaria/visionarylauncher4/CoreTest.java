@@ -53,7 +53,7 @@ public class CoreTest extends LauncherTestBase {
 
     // Stored before start, as a previous run of the app would have left it.
     static void store(int key, boolean value) {
-        app().getSharedPreferences("settings", 0).edit().putBoolean(app().getString(key), value).commit();
+        app().getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putBoolean(app().getString(key), value).commit();
     }
 
     // An installed app with a launcher activity "<pkg>.Main", for PackageManager and LauncherApps.

@@ -95,7 +95,7 @@ public class DockTest extends LauncherTestBase {
     Launcher startHome() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         AppGlobals.ignoreNextRemoval = false; // static, left set by an unlock in another test
-        app().getSharedPreferences("settings", 0).edit().putBoolean(app().getString(R.string.pref_key__terms_pending), false).commit();
+        app().getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putBoolean(app().getString(R.string.pref_key__terms_pending), false).commit();
         return start();
     }
 

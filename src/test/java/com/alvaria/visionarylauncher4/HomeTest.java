@@ -42,7 +42,7 @@ public class HomeTest extends LauncherTestBase {
     Launcher l;
     HomeLayout hl;
 
-    SharedPreferences.Editor prefs() { return app.getSharedPreferences("settings", 0).edit(); }
+    SharedPreferences.Editor prefs() { return app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit(); }
 
     void go() {
         prefs().putBoolean("pref_key__terms_pending", false).commit();

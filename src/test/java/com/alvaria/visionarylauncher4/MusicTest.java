@@ -50,7 +50,7 @@ public class MusicTest extends LauncherTestBase {
 
     Launcher l; PlayerLayout pl; MusicPlaybackController p; Application app = RuntimeEnvironment.getApplication();
 
-    SharedPreferences prefs() { return app.getSharedPreferences("settings", 0); }
+    SharedPreferences prefs() { return app.getSharedPreferences("settings", Context.MODE_PRIVATE); }
 
     /** Songs in MediaStore, terms accepted; the home panel pair switched to show the player. */
     void go(boolean granted) {

@@ -34,7 +34,7 @@ public class NotesTest extends LauncherTestBase {
 
     /** Terms accepted (so Back acts), started, pager on the notes page. */
     void go() {
-        app.getSharedPreferences("settings", 0).edit().putBoolean("pref_key__terms_pending", false).commit();
+        app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putBoolean("pref_key__terms_pending", false).commit();
         l = start();
         nl = (NotesLayout) AppGlobals.pageViews.notesPage;
         l.mainPager.setCurrentItem(2, false);
@@ -245,7 +245,7 @@ public class NotesTest extends LauncherTestBase {
     /** With the app keyboard off (the keyboard screen's setting) the note fields use the system input. */
     @Test
     public void withAppKeyboardOffFieldsUseTheSystemInput() {
-        app.getSharedPreferences("settings", 0).edit().putBoolean("pref_key__custom_keyboard", false).commit();
+        app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putBoolean("pref_key__custom_keyboard", false).commit();
         go();
         assertNull(((HomeLayout) l.presenter).keyboard);
         assertTrue(title().getShowSoftInputOnFocus());

@@ -25,7 +25,7 @@ public class QuotesTest extends LauncherTestBase {
     Application app = RuntimeEnvironment.getApplication();
     QuotesLayout q;
 
-    SharedPreferences prefs() { return app.getSharedPreferences("settings", 0); }
+    SharedPreferences prefs() { return app.getSharedPreferences("settings", Context.MODE_PRIVATE); }
 
     /** The shipped rows of res/raw/quotes.txt: {text, author}. */
     List<String[]> lines() throws IOException {

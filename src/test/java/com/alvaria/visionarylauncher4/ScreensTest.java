@@ -53,7 +53,7 @@ public class ScreensTest extends LauncherTestBase {
 
     Launcher home() {
         Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("settings", 0).edit().putBoolean(app.getString(R.string.pref_key__terms_pending), false).commit();
+        app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putBoolean(app.getString(R.string.pref_key__terms_pending), false).commit();
         return start();
     }
 
