@@ -11,8 +11,6 @@ import com.alvaria.visionarylauncher4.R;
 
 import app.ui.theme.ThemeOverlays;
 
-import app.ui.attrs.RadioButtonAttrs;
-
 import app.util.ColorUtils;
 
 import androidx.core.widget.CompoundButtonCompat;
@@ -53,15 +51,13 @@ public class MaterialRadioButton extends AppCompatRadioButton {
     TypedArray attributes =
         context.obtainStyledAttributes(
             attrs,
-            RadioButtonAttrs.RADIO_BUTTON,
+            R.styleable.MaterialRadioButton,
             R.attr.radioButtonStyle,
             R.style.Widget_MaterialComponents_CompoundButton_RadioButton);
-    // Indices 0 and 1 are positions in RadioButtonAttrs.RADIO_BUTTON. Reordering that array
-    // changes what these reads return.
-    if (attributes.hasValue(0)) {
-      CompoundButtonCompat.setButtonTintList(this, attributes.getColorStateList(0));
+    if (attributes.hasValue(R.styleable.MaterialRadioButton_buttonTint)) {
+      CompoundButtonCompat.setButtonTintList(this, attributes.getColorStateList(R.styleable.MaterialRadioButton_buttonTint));
     }
-    useThemeColors = attributes.getBoolean(1, false);
+    useThemeColors = attributes.getBoolean(R.styleable.MaterialRadioButton_useMaterialThemeColors, false);
     // The TypedArray must not be touched after recycle, so every value is read above.
     attributes.recycle();
   }
