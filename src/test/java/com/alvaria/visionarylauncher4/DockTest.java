@@ -52,7 +52,7 @@ import icons.AppIconView;
 import icons.HomeIcon;
 import lock.PasswordActivity;
 
-/** Dock, app drawer, installed-app sync and locked apps (JOBS 9, 10, 11, 18). */
+/** Dock, app drawer, installed-app sync and locked apps. */
 // Native graphics: LauncherActivityInfo.getLabel() gives the label, not the package name.
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DockTest extends LauncherTestBase {

@@ -35,7 +35,7 @@ import app.widget.*;
 import common.AppGlobals;
 import launcher.home.HomeLayout;
 
-/** The home page (JOBS 3-8, 15), driven from the Launcher's start behind the package check. */
+/** The home page, driven from the Launcher's start behind the package check. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeTest extends LauncherTestBase {
     final Application app = RuntimeEnvironment.getApplication();
@@ -95,7 +95,6 @@ public class HomeTest extends LauncherTestBase {
         return s;
     }
 
-    /** Job 3. */
     @Test
     public void clockAndDateShowNowTickerRefreshesThemAndDateTapOpensTheSystemCalendar() {
         install("com.android.calendar");
@@ -132,7 +131,6 @@ public class HomeTest extends LauncherTestBase {
         assertNull(started());
     }
 
-    /** Job 4. */
     @Test
     public void batteryShowsTheCapacityRefreshesOnTheFifthTickAndTapOpensTheChosenApp() {
         install("com.example.power");
@@ -152,7 +150,6 @@ public class HomeTest extends LauncherTestBase {
         assertEquals("com.example.power", started());
     }
 
-    /** Job 5. */
     @Test
     public void quickSettingsRetintWhenARadioChanges() {
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
@@ -172,7 +169,6 @@ public class HomeTest extends LauncherTestBase {
         for (Drawable d : icons) assertEquals(Color.parseColor("#" + q.colorHex), ink(d, null));
     }
 
-    /** Job 6. */
     @Test
     public void weatherCardShowsTheStoredForecastInTheChosenUnitAndOpensTheWeatherPage() {
         prefs().putInt("pref_key__temp_current", 25).putString("pref_key__temp_summary", "Rain")
@@ -196,7 +192,6 @@ public class HomeTest extends LauncherTestBase {
         assertEquals(0, l.fragmentHolder.getChildCount());
     }
 
-    /** Job 7. */
     @Test
     public void bottomCornerSlotsCycleThePanelsWithSlides() {
         go();
@@ -214,7 +209,6 @@ public class HomeTest extends LauncherTestBase {
         assertEquals(View.GONE, hl.sidePanel.getVisibility());
     }
 
-    /** Job 8. */
     @Test
     public void qShowsQuotesNShowsNotesAndTheGearPlaysAndPauses() {
         go();
@@ -254,7 +248,6 @@ public class HomeTest extends LauncherTestBase {
         assertNull(l.mainPager.getAnimation());
     }
 
-    /** Job 15. */
     @Test
     public void longPressZoomsOutToEditModeAndBackOrResumeRestores() {
         go();

@@ -27,7 +27,7 @@ import common.*;
 import launcher.home.*;
 import music.PlayerLayout;
 
-/** Job 14: the music player on the home page, with songs from MediaStore and MediaPlayer shadows. */
+/** The music player on the home page, with songs from MediaStore and MediaPlayer shadows. */
 public class MusicTest extends LauncherTestBase {
     static final String[][] ROWS = {{"1", "Alpha", "Ann", "100000"}, {"2", "Beta", "Bob", "200000"}, {"3", "Gamma", "Gus", "300000"}};
 

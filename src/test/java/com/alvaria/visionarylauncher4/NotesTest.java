@@ -26,7 +26,7 @@ import database.AppCache;
 import launcher.home.HomeLayout;
 import notes.NotesLayout;
 
-/** Jobs 13 and 17: the notes page (page 2) and the app's own keyboard, driven from the Launcher's start. */
+/** The notes page (page 2) and the app's own keyboard, driven from the Launcher's start. */
 public class NotesTest extends LauncherTestBase {
     Application app = RuntimeEnvironment.getApplication();
     Launcher l;

@@ -20,7 +20,7 @@ import common.AppGlobals;
 import database.AppCache;
 import quotes.QuotesLayout;
 
-/** Job 12: the quotes page (page 0), driven from the Launcher's start. */
+/** The quotes page (page 0), driven from the Launcher's start. */
 public class QuotesTest extends LauncherTestBase {
     Application app = RuntimeEnvironment.getApplication();
     QuotesLayout q;

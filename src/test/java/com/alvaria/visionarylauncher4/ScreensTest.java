@@ -47,7 +47,7 @@ import common.Preferences;
 import launcher.home.HomeLayout;
 import terms.TermsScreen;
 
-/** Terms dialog, edit-mode screens, keyboard screen, ads, Back and Home (JOBS 2, 16, 17, 19, 20). */
+/** Terms dialog, edit-mode screens, keyboard screen, ads, Back and Home. */
 public class ScreensTest extends LauncherTestBase {
     static final Intent HOME = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
 
