@@ -775,16 +775,16 @@ public class Launcher extends AppCompatActivity {
             helpInfoTextView.setPadding(2 * topMargin, 0, 2 * topMargin, 0);
             innerBaseLayer.addView(helpInfoTextView);
 
-            final TextView PrivacyPolicy = new TextView(context);
-            LinearLayout.LayoutParams pivacyBox = new LinearLayout.LayoutParams(screenWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
-            PrivacyPolicy.setLayoutParams(pivacyBox);
-            pivacyBox.setMargins(0, 2 * topMargin, 0, 0);
-            PrivacyPolicy.setText("This App " + context.getResources().getString(R.string.do_not_fetch_any_contacts));
-            PrivacyPolicy.setLineSpacing(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, context.getResources().getDisplayMetrics()), .8f);
-            AppUtils.styleText(PrivacyPolicy, 14, fontSize, "000000", typeface, 0);
-            PrivacyPolicy.setPadding(2 * topMargin, 0, 2 * topMargin, 0);
-            PrivacyPolicy.setMaxLines(Integer.MAX_VALUE);
-            innerBaseLayer.addView(PrivacyPolicy);
+            final TextView privacyTextView = new TextView(context);
+            LinearLayout.LayoutParams privacyTextParams = new LinearLayout.LayoutParams(screenWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
+            privacyTextView.setLayoutParams(privacyTextParams);
+            privacyTextParams.setMargins(0, 2 * topMargin, 0, 0);
+            privacyTextView.setText("This App " + context.getResources().getString(R.string.do_not_fetch_any_contacts));
+            privacyTextView.setLineSpacing(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, context.getResources().getDisplayMetrics()), .8f);
+            AppUtils.styleText(privacyTextView, 14, fontSize, "000000", typeface, 0);
+            privacyTextView.setPadding(2 * topMargin, 0, 2 * topMargin, 0);
+            privacyTextView.setMaxLines(Integer.MAX_VALUE);
+            innerBaseLayer.addView(privacyTextView);
 
             final LinearLayout lwsTermsLayout = new LinearLayout(context);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
