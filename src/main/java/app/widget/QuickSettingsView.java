@@ -172,12 +172,12 @@ public class QuickSettingsView extends RelativeLayout implements ToggleWidget {
 
   public final void tintIcon(boolean isActive, Drawable icon) {
     if (icon != null) {
-      Drawable mutate = androidx.core.graphics.drawable.DrawableCompat.wrap(icon);
+      Drawable wrapped = androidx.core.graphics.drawable.DrawableCompat.wrap(icon);
       if (isActive) {
         // Active icons take the panel color and inactive ones are white.
-        androidx.core.graphics.drawable.DrawableCompat.setTint(mutate, Color.parseColor("#" + colorHex));
+        androidx.core.graphics.drawable.DrawableCompat.setTint(wrapped, Color.parseColor("#" + colorHex));
       } else {
-        androidx.core.graphics.drawable.DrawableCompat.setTint(mutate, Color.WHITE);
+        androidx.core.graphics.drawable.DrawableCompat.setTint(wrapped, Color.WHITE);
       }
     }
   }
