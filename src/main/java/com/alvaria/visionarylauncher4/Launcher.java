@@ -1367,7 +1367,7 @@ public class Launcher extends AppCompatActivity {
         // The three page slots receive the player, notes and quotes layouts below. onBackPressed,
         // onNewIntent, applyTypeface and DockPagerAdapter cast them back to PlayerScreen,
         // NotesLayout and QuotesLayout.
-        AppGlobals.pageViews = new PageViews(2);
+        AppGlobals.pageViews = new PageViews();
 
         musicPlayer = new MusicPlaybackController(instance, instance, accentColor, screenWidth,
                 screenHeight, false, fontTypeface,
